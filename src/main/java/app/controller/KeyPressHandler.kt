@@ -1,0 +1,68 @@
+package app.controller
+
+import android.view.KeyEvent
+import input.ControllerInput
+
+class KeyPressHandler {
+    private val lastPressTimes = mutableMapOf<String, Long>()
+    private val heldButtons = mutableSetOf<String>()
+    private val debounceMs = 350L
+
+    companion object
+
+    /**
+     * Repeats and non-down actions produce no input. A key-up only releases a held shoulder
+     * button.
+     */
+    fun onKeyEvent(event: KeyEvent): ControllerInput? {
+        val name = TaskLib.CursorUtil.keyName(event.keyCode) ?: return null
+        val action = event.action
+        val hasRepeat = event.repeatCount > 0
+
+        if (action == KeyEvent.ACTION_UP) {
+            heldButtons.remove(name)
+            return null
+        }
+
+        if (action != KeyEvent.ACTION_DOWN || hasRepeat) {
+            return null
+        }
+
+        return when (name) {
+            "BUTTON_L1", "BUTTON_R1", "BUTTON_L2", "BUTTON_R2" -> {
+                heldButtons.add(name)
+                takeIfDebounced(name)
+            }
+            else -> {
+                // Other keys get the held shoulder buttons prefixed in press order, e.g. L1 held
+                // then <name> gives "BUTTON_L1+<name>".
+                val key = if (heldButtons.isNotEmpty()) {
+                    (heldButtons + name).joinToString("+")
+                } else {
+                    name
+                }
+                takeIfDebounced(key)
+            }
+        }
+    }
+
+    /**
+     * Each key string, combos included, fires at most once per 350 ms. A first press always
+     * passes.
+     */
+    private fun takeIfDebounced(key: String): ControllerInput? {
+        val now = System.currentTimeMillis()
+        val last = lastPressTimes[key] ?: 0L
+        val elapsed = now - last
+        if (elapsed < debounceMs) {
+            return null
+        }
+        lastPressTimes[key] = now
+        return ControllerInput(key, TaskLib.CursorUtil.keyLabel(key), "+" in key)
+    }
+
+    var longPressFired = false
+    var repeatFired = false
+    var holdStartX = 0f
+    var holdStartY = 0f
+}

@@ -1,0 +1,63 @@
+package app.data.dao;
+
+import app.data.converters.TypeConverters;
+
+import com.obvera.taprelay.data.local.AppDatabase_Impl;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import options.Options;
+
+import storage.DaoStatement;
+import storage.DeleteAdapter;
+
+public final class AppDao {
+    public final Object converters;
+    public final Object db;
+    public final Object insertAdapter;
+    public final Object deletionAdapter;
+    public final Object updateAdapter;
+    public Object statement;
+
+    /**
+     * Here db holds a read-only view of the set, or an empty set if it is null. insertAdapter
+     * holds a separate read-only copy, so later changes to the set show in db but not in
+     * insertAdapter.
+     */
+    public AppDao(Set set, String firstValue, String secondValue) {
+        Options defaults = Options.DEFAULT;
+        db = set == null ? Collections.emptySet() : Collections.unmodifiableSet(set);
+        Map map = Collections.emptyMap();
+        this.converters = firstValue;
+        this.deletionAdapter = secondValue;
+        updateAdapter = defaults;
+        HashSet allValues = new HashSet<>((Collection) db);
+        Iterator iterator = map.values().iterator();
+        if (iterator.hasNext()) {
+            iterator.next().getClass();
+            throw new ClassCastException();
+        }
+        this.insertAdapter = Collections.unmodifiableSet(allValues);
+    }
+
+    /**
+     * The callables cast these fields to the types set here. Only this constructor gives them
+     * valid values.
+     */
+    public AppDao(AppDatabase_Impl database) {
+        converters = new TypeConverters();
+        db = database;
+        insertAdapter = new InsertAdapter(this, database, 1);
+        deletionAdapter = new DeleteAdapter(database, 1);
+        updateAdapter = new UpdateAdapter(this, database, 1);
+        // statement is the only non-final field. It holds the statement that
+        // GeofenceUpdateCallable binds with two values.
+        statement = new DaoStatement(database, 22);
+        new DaoStatement(database, 23);
+    }
+}

@@ -1,0 +1,512 @@
+package app.devices.ui
+
+import android.Manifest
+import android.app.Application
+import android.content.pm.PackageManager
+import android.location.Location
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import app.data.dao.ControllerMappingDaoCallable
+import app.data.dao.PlaceTriggerDaoCallable
+import app.data.dao.TagDaoCallable
+import selriRen.TagEntity
+import app.dispatch.TriggerSource
+import app.haptics.ControllerHapticSettings
+import app.haptics.HapticPatterns
+import app.model.ActionType
+import app.model.ActivationMode
+import app.model.DeviceInfo
+import app.model.LightColors
+import app.model.TargetType
+import app.prefs.AccentColor
+import app.prefs.DisplayMode
+import app.prefs.HomeLayout
+import app.setup.SetupController
+import app.store.dataStore
+import app.util.ColorTemperature
+import com.obvera.taprelay.TapRelayApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import app.dispatch.Dispatcher
+import java.util.UUID
+
+/**
+ * Holds the tag list, the tag wizard, controller input, place triggers and location permission
+ * state for the screens built on it.
+ */
+class AodViewModel(app: Application) : AndroidViewModel(app) {
+    /**
+     * Throws ClassCastException if the application is not a TapRelayApplication.
+     */
+    private val container = (app as TapRelayApplication).container
+
+    // Short-lived feedback flags shown on the tag list, each with a key that changes per event
+    private val _savedFlash = MutableStateFlow(false)
+    private val _savedFlashKey = MutableStateFlow(0)
+    private val _runFlash = MutableStateFlow(false)
+    private val _runFlashKey = MutableStateFlow(0)
+    private val _runFlashCount = MutableStateFlow(0)
+    private val _deletedFlash = MutableStateFlow(false)
+    private val _deletedFlashKey = MutableStateFlow(0)
+    private val _errorFlash = MutableStateFlow(false)
+    private val _errorFlashKey = MutableStateFlow(0)
+
+    val nfcAvailable = container.nfc.isAvailable
+    val nfcEnabled = container.nfc.isEnabled
+    val recentActivity = container.activityLog.recent(100)
+    val runnerState = container.runner.state
+
+    private val savedFeedback = combine(_savedFlash, _savedFlashKey) { visible, key -> visible to key }
+    private val runFeedback = combine(_runFlash, _runFlashKey, _runFlashCount) { visible, key, count ->
+        Triple(visible, key, count)
+    }
+    private val deletedFeedback = combine(_deletedFlash, _deletedFlashKey) { visible, key -> visible to key }
+    private val errorFeedback = combine(_errorFlash, _errorFlashKey) { visible, key -> visible to key }
+    /**
+     * Grouping the four feedback flows into one value keeps the combine below at five inputs, the
+     * most its typed overloads take.
+     */
+    private val feedback = combine(savedFeedback, runFeedback, deletedFeedback, errorFeedback) { saved, run, deleted, error ->
+        (saved to run) to (deleted to error)
+    }
+
+    val uiState: StateFlow<TagListUiState> = run {
+        val tagDao = container.tagRepository.tagDao
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM tags ORDER BY createdAt DESC", 0)
+        // Room re-runs the query only when a table named in this array changes, so any table added
+        // to the SQL must be listed here too.
+        val tags = CoroutinesRoom.createFlow(tagDao.db, false, arrayOf("tags"), TagDaoCallable(tagDao, query, 2))
+        // Emits only after every source has emitted once; until then subscribers see the initial
+        // value below.
+        combine(container.preferences.showHints, tags, feedback, nfcAvailable, nfcEnabled) { showHints, tagList, current, available, enabled ->
+            val (saved, run) = current.first
+            val (deleted, error) = current.second
+            TagListUiState(
+                false, showHints,
+                saved.first, saved.second,
+                run.first, run.second, run.third,
+                deleted.first, deleted.second,
+                error.first, error.second,
+                available, enabled, tagList.size, tagList,
+            )
+        }.stateIn(
+            viewModelScope,
+            SharingStarted.WhileSubscribed(5_000),
+            TagListUiState(true, false, false, 0, false, 0, 0, false, 0, false, 0, false, false, 0, emptyList()),
+        )
+    }
+
+    private val _editorState = MutableStateFlow(WizardState())
+    val editorState = _editorState.asStateFlow()
+
+    private val _pendingTag = MutableStateFlow<TagEntity?>(null)
+    val pendingTag = _pendingTag.asStateFlow()
+
+    private val _selectedTag = MutableStateFlow<TagEntity?>(null)
+    val resetScanner = _selectedTag.asStateFlow()
+
+    val setupController = SetupController(container, viewModelScope)
+
+    private val dialogTag = MutableStateFlow<TagEntity?>(null)
+    val dialogTagView = dialogTag.asStateFlow()
+
+    private val tagSelector = Dispatcher(this, 17)
+
+    private val flashEnabled = MutableStateFlow(true)
+    val flashEnabledView = flashEnabled.asStateFlow()
+
+    init {
+        // Reads the stored preference once, so later changes to it do not reach flashEnabled.
+        viewModelScope.launch(Dispatchers.IO) {
+            flashEnabled.value = container.preferences.flashEnabled.first()
+        }
+    }
+
+    private val _statusState = MutableStateFlow<ScanStatus>(ScanStatus.Idle)
+    val statusState = _statusState.asStateFlow()
+
+    val placeTriggers = run {
+        val dao = container.placeTriggerDao
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM place_triggers ORDER BY createdAt DESC", 0)
+        CoroutinesRoom.createFlow(dao.db, false, arrayOf("place_triggers"), PlaceTriggerDaoCallable(dao, query, 0))
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+    }
+
+    private val _permissionState = MutableStateFlow(LocationPermissionState(false, false))
+    val permissionState = _permissionState.asStateFlow()
+
+    private val _lastError = MutableStateFlow<String?>(null)
+    val lastError = _lastError.asStateFlow()
+
+    private val _isConnecting = MutableStateFlow(false)
+    val isConnecting = _isConnecting.asStateFlow()
+
+    private val _pendingTarget = MutableStateFlow<TargetType?>(null)
+    val pendingTarget = _pendingTarget.asStateFlow()
+
+    private val _targetWritten = MutableStateFlow<String?>(null)
+    val targetWritten = _targetWritten.asStateFlow()
+
+    val storedConfig = run {
+        val store = container.keyValueStore
+        store.context.dataStore.data
+            .map { preferences -> store.readConfig(preferences) }
+            .flowOn(Dispatchers.IO)
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
+    }
+
+    private val _autoConnectReadState = MutableStateFlow<AutoConnectReadState?>(null)
+    val autoConnectReadState = _autoConnectReadState.asStateFlow()
+
+    private val _hasUnsavedChanges = MutableStateFlow(false)
+    val hasChanges = _hasUnsavedChanges.asStateFlow()
+
+    private val _autoConnectedDeviceName = MutableStateFlow<String?>(null)
+    val autoConnectedDeviceName = _autoConnectedDeviceName.asStateFlow()
+
+    /**
+     * Starts empty and then follows uiState's tag list.
+     */
+    val tags = uiState.map { it.tags }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+
+    val pinnedTagIds = container.preferences.pinnedTagIds
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+    val confirmBeforeRun = container.preferences.confirmBeforeRun
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), true)
+    val vibrateOnScan = container.preferences.vibrateOnScan
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), true)
+    val autoConnect = container.preferences.autoConnect
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), false)
+
+    val location: StateFlow<Location?> = run {
+        val current = MutableStateFlow<Location?>(null)
+        // This collector lives as long as the ViewModel, unlike the WhileSubscribed flows; the
+        // value stays null until the first location arrives.
+        viewModelScope.launch {
+            container.locationTracker.lastLocation.collect { current.value = it }
+        }
+        current.asStateFlow()
+    }
+
+    val connectedControllers = container.controllerInput.connectedControllers
+    val pressedKeys = container.controllerInput.pressedKeys
+    val isListening = container.controllerInput.isListening
+    val stickPosition = container.controllerInput.stickPosition
+
+    val controllerMappings = run {
+        val dao = container.controllerMappingDao
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM controller_mappings ORDER BY createdAt DESC", 0)
+        CoroutinesRoom.createFlow(dao.db, false, arrayOf("controller_mappings"), ControllerMappingDaoCallable(1, dao, query))
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
+    }
+
+    val sound = container.preferences.sound
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), true)
+    val squeeze = container.preferences.squeeze
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), true)
+    val flash = container.preferences.flash
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), true)
+    val vibrate = container.preferences.vibrate
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), true)
+    val displayMode = container.preferences.displayMode
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), DisplayMode.NORMAL)
+    val textScale = container.preferences.textScale
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), 1.0f)
+    val homeLayout = container.preferences.homeLayout
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), HomeLayout.HERO)
+    val accentColor = container.preferences.accentColor
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), AccentColor.RED)
+    val showTips = container.preferences.showTips
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), true)
+    val hapticSettings = container.preferences.hapticSettings
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ControllerHapticSettings())
+
+    private val _showDialog = MutableStateFlow(false)
+    val showDialog = _showDialog.asStateFlow()
+
+    /**
+     * The kind prefix plus a random UUID gives every new tag, including duplicates, its own id.
+     * Other fields start empty with TURN_ON.
+     */
+    private fun newTag(kind: String, name: String, subtitle: String): TagEntity =
+        TagEntity("$kind-${UUID.randomUUID()}", name, subtitle, kind, "", "", ActionType.TURN_ON)
+
+    // Inserts a new tag or updates an existing one, then reports the change
+    private suspend fun saveTag(existing: TagEntity?, tag: TagEntity) {
+        val repository = container.tagRepository
+        if (existing == null) {
+            repository.insert(tag)
+        } else {
+            repository.update(tag)
+        }
+        // Posted after both inserts and updates.
+        container.changeNotifier.post(5)
+    }
+
+    private suspend fun removePinnedTag(tagId: String) {
+        val ids = container.preferences.pinnedTagIds.first()
+        // Writes only when the id is pinned, which avoids a needless preference write.
+        if (ids.contains(tagId)) {
+            container.preferences.setPinnedTagIds(ids - tagId)
+        }
+    }
+
+    fun resetControllerInput() {
+        val input = container.controllerInput
+        input.isRecording.value = false
+        input.lastEvent.value = null
+        val tracker = input.gestureTracker
+        tracker.heldButtons.clear()
+        tracker.recentButtons.clear()
+        tracker.stickX = 0.0f
+        tracker.stickY = 0.0f
+        tracker.dpadActive = false
+        tracker.swipeActive = false
+        input.keyQueue.clear()
+    }
+
+    fun registerGeofences() {
+        viewModelScope.launch {
+            container.locationTracker.registerGeofences()
+        }
+    }
+
+    fun runTag(tag: TagEntity) {
+        // Goes through the dispatcher as an in-app EXECUTE trigger. previewTag calls the runner
+        // directly instead.
+        container.dispatcher.dispatch(
+            tag.id,
+            ActivationMode.EXECUTE,
+            TriggerSource.IN_APP,
+            onResult = { status -> _statusState.value = status },
+        )
+    }
+
+    fun previewTag(tag: TagEntity) {
+        container.runner.run(tag.id, null) { status -> _statusState.value = status }
+    }
+
+    fun deleteTag(tagId: String) {
+        viewModelScope.launch {
+            container.tagRepository.delete(tagId)
+            // Runs after the delete so the pinned list keeps no id for a missing tag.
+            removePinnedTag(tagId)
+        }
+    }
+
+    // Adds the device to the selection, or removes it when it is already selected
+    fun toggleDevice(device: DeviceInfo) {
+        val selected = _editorState.value.selectedDevices
+        // A device is matched by id and type together, so the same id with another type counts as
+        // a different device.
+        val updated = if (selected.any { it.id == device.id && it.type == device.type }) {
+            selected.filterNot { it.id == device.id && it.type == device.type }
+        } else {
+            selected + device
+        }
+        // Choosing devices clears any selected scene.
+        _editorState.value = _editorState.value.copy(selectedDevices = updated, selectedScene = null)
+    }
+
+    fun updateHaptics(test: Boolean, transform: (ControllerHapticSettings) -> ControllerHapticSettings) {
+        // The new settings reach haptics and controller input at once, so a test plays them before
+        // they are persisted.
+        val settings = transform(container.haptics.settings)
+        container.haptics.settings = settings
+        container.controllerInput.hapticSettings = settings
+        if (test) {
+            testHaptics(true)
+        }
+        viewModelScope.launch {
+            container.preferences.setHapticSettings(settings)
+        }
+    }
+
+    fun closeWizard() {
+        _editorState.value = WizardState()
+    }
+
+    fun dismissTagDialog() {
+        dialogTag.value = null
+    }
+
+    fun duplicateTag(tag: TagEntity) {
+        viewModelScope.launch {
+            // Only kind, name and subtitle are copied; the copy gets a new id and default
+            // settings.
+            saveTag(null, newTag(tag.kind, tag.name, tag.subtitle))
+        }
+    }
+
+    /**
+     * Returns the Job so callers can wait for the refresh or cancel it.
+     */
+    fun loadDevices(): Job = viewModelScope.launch {
+        container.runner.refreshDevices()
+    }
+
+    // Opens the wizard pre-filled with the tag's settings
+    fun editTag(tag: TagEntity) {
+        val brightness = tag.brightness
+        val color = tag.color
+        val intensity = tag.intensity
+        // Unset values get defaults of brightness 60, intensity "high", 2700 K and 08:00–22:00.
+        // The has* flags record which values the tag really had.
+        _editorState.value = WizardState(
+            isOpen = true,
+            step = WizardStep.PICK_DEVICE,
+            isEditing = true,
+            tagId = tag.id,
+            targetType = tag.targetType,
+            targets = tag.targets().map { it.device },
+            action = tag.action,
+            brightness = brightness ?: 60,
+            hasColor = color != null,
+            hasBrightness = brightness != null,
+            hasIntensity = intensity != null,
+            intensity = intensity ?: "high",
+            color = color ?: LightColors.DEFAULT,
+            useTemperature = color != null && ColorTemperature.fromColor(color) != null,
+            kelvin = color?.let { ColorTemperature.fromColor(it) } ?: 2700,
+            name = tag.name,
+            subtitle = tag.subtitle,
+            scheduleEnabled = tag.scheduleEnabled,
+            startHour = tag.startHour ?: 8,
+            startMinute = tag.startMinute ?: 0,
+            endHour = tag.endHour ?: 22,
+            endMinute = tag.endMinute ?: 0,
+            elseAction = tag.elseAction ?: ActionType.TURN_OFF,
+            mode = tag.mode ?: ActivationMode.EXECUTE,
+        )
+        // Refreshes devices for the PICK_DEVICE step the wizard opens on.
+        loadDevices()
+    }
+
+    suspend fun hasStoredValue(key: String): Boolean =
+        container.keyValueStore.observe(key).first() != null
+
+    fun showError(message: String?) {
+        _editorState.value = _editorState.value.copy(status = WizardStatus.ERROR, errorMessage = message)
+    }
+
+    fun onTagSelected(tagId: String) {
+        // Both the controller input and tagSelector must learn of the selection.
+        container.controllerInput.setActiveTag(tagId)
+        tagSelector.select(tagId)
+    }
+
+    // Plays the first haptic pattern on the first connected controller, ignoring failures
+    fun testHaptics(force: Boolean) {
+        val controller = container.controllerInput.connectedControllers.value.firstOrNull()
+        // With no controller, -1 is passed and no vibrator is looked up.
+        val deviceId = controller?.id ?: -1
+        val haptics = container.haptics
+        // Any exception from lookup or playback is swallowed, including an empty pattern list.
+        runCatching {
+            haptics.play(
+                deviceId,
+                if (deviceId >= 0) haptics.vibratorFor(deviceId) else null,
+                force,
+                HapticPatterns.all.first().steps.first(),
+            )
+        }
+    }
+
+    fun checkLocationPermissions() {
+        val fine = ContextCompat.checkSelfPermission(
+            container.locationTracker.context,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+        ) == PackageManager.PERMISSION_GRANTED
+        val context = container.locationTracker.context
+        // Background access counts only when fine location is also granted.
+        val background = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED
+        _permissionState.value = LocationPermissionState(fine, background)
+        // Geofences are registered only with background access.
+        if (_permissionState.value.backgroundLocation) {
+            registerGeofences()
+        }
+    }
+
+    fun clearResult() {
+        _statusState.value = ScanStatus.Idle
+    }
+
+    fun setAction(action: ActionType) {
+        _editorState.value = _editorState.value.copy(action = action)
+    }
+
+    fun setColor(color: Int) {
+        _editorState.value = _editorState.value.copy(color = color)
+    }
+
+    fun setTemperatureMode(enabled: Boolean) {
+        val state = _editorState.value
+        _editorState.value = if (enabled) {
+            // Enabling rebuilds the color from the stored kelvin. Disabling leaves the current
+            // color as it is.
+            state.copy(color = ColorTemperature.toColor(state.kelvin), useTemperature = true)
+        } else {
+            state.copy(useTemperature = false)
+        }
+    }
+
+    fun setSchedule(startHour: Int, startMinute: Int, endHour: Int, endMinute: Int) {
+        _editorState.value = _editorState.value.copy(
+            startHour = startHour,
+            startMinute = startMinute,
+            endHour = endHour,
+            endMinute = endMinute,
+        )
+    }
+
+    fun setColorTemperature(kelvin: Int) {
+        // For example, 10000 becomes 6500 and 1000 becomes 1800, so kelvin always matches the
+        // color set.
+        val clamped = kelvin.coerceIn(1800, 6500)
+        _editorState.value = _editorState.value.copy(color = ColorTemperature.toColor(clamped), kelvin = clamped)
+    }
+
+    // Moves the wizard one step back; the first and last steps close it
+    fun back() {
+        val state = _editorState.value
+        // Does nothing when the wizard is closed.
+        if (!state.isOpen) return
+        // Branches on ordinal, so these numbers must follow WizardStep's declaration order. A step
+        // past ordinal 5 reaches the throwing branch.
+        when (state.step.ordinal) {
+            0, 5 -> closeWizard()
+            // An edit opens at PICK_DEVICE, so going back from it closes the wizard instead of
+            // returning to SCAN.
+            1 -> if (state.isEditing) {
+                closeWizard()
+            } else {
+                _editorState.value = state.copy(step = WizardStep.SCAN, status = WizardStatus.READY)
+            }
+            2 -> _editorState.value = state.copy(step = WizardStep.PICK_DEVICE)
+            3 -> _editorState.value = state.copy(step = WizardStep.PICK_ACTION)
+            // Scenes go back to device choice. Targets without color or brightness skip TUNE and
+            // go back to action choice.
+            4 -> _editorState.value = when {
+                state.targetType == TargetType.SCENE -> state.copy(step = WizardStep.PICK_DEVICE)
+                !state.hasColor && !state.hasBrightness -> state.copy(step = WizardStep.PICK_ACTION)
+                else -> state.copy(step = WizardStep.TUNE)
+            }
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.devices.ui
+
+import errors.ApiException
+import status.StatusMessage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import selriRen.TagEntity
+
+internal class SyncRunJob(
+    private val config: TagEntity,
+    private val controller: TagEditorViewModel,
+    private val forceLocal: Boolean
+) {
+    suspend fun run() {
+        val dispatcher = controller.container.tagDao
+        // Captured before the write below so it can be restored if no target succeeds.
+        val state = config.state
+        // State is written up front (1 when forcing local, else 0), before any device is
+        // contacted.
+        dispatcher.updateTagState(config.id, if (forceLocal) 1 else 0, System.currentTimeMillis())
+        
+        var successCount = 0
+        var errorMsg: String? = null
+
+        withContext(Dispatchers.IO) {
+            val targets = config.targets()
+            for (target in targets) {
+                // Targets with no registered provider are skipped and count as neither success nor
+                // failure; if all are skipped, the state is rolled back with the default message.
+                val repo = controller.container.providers[target.providerId] ?: continue
+                try {
+                    if (forceLocal) {
+                        val segment = config.segment
+                        val step = config.step
+                        val removeZone = target.deviceId
+                        val equals = target.sku
+                        if (segment != null && step != null) {
+                            repo.updateItem(removeZone, equals, segment, step)
+                        } else if (step != null) {
+                            repo.readValue(removeZone, equals, step)
+                        } else {
+                            if (segment != null) {
+                                repo.loadItem(removeZone, equals, segment)
+                            } else {
+                                repo.setEnabled(removeZone, equals, true)
+                            }
+                        }
+                    } else {
+                        repo.setEnabled(target.deviceId, target.sku, false)
+                    }
+                    successCount++
+                } catch (e: Exception) {
+                    // Only the first failure is reported
+                    if (errorMsg == null) {
+                        errorMsg = (e as? ApiException)?.error?.message ?: "Device did not respond"
+                    }
+                }
+            }
+        }
+
+        // One responding target is enough to keep the new state.
+        if (successCount > 0) {
+            controller.container.feedback.play(5)
+        } else {
+            // No target responded: restore the previous state
+            dispatcher.updateTagState(config.id, state, System.currentTimeMillis())
+            controller.container.feedback.play(1)
+            val execution = errorMsg ?: "Device did not respond"
+            val remoteModData = "${config.name} • $execution"
+            controller.pendingTag.value = StatusMessage(remoteModData, true)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.garmevio;
+
+import composables.DbUtil;
+
+import c3.Unit;
+
+import q3.Function2;
+
+/**
+ * Calls ControlsPanel again with the flags saved at the first call; changed2 gets bit 0 set, while
+ * changed3 is passed unchanged.
+ */
+public final class ControlsPanelWrapper implements Function2 {
+    public final GarmeVioViewModel viewModel;
+    public final V.q_2 modifier;
+    public final int changed2;
+    public final int changed3;
+
+    public ControlsPanelWrapper(GarmeVioViewModel garmeVioViewModel, V.q_2 modifier, int changed2, int changed3) {
+        this.viewModel = garmeVioViewModel;
+        this.modifier = modifier;
+        this.changed2 = changed2;
+        this.changed3 = changed3;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        J.p composer = (J.p) composerArg;
+        ((Integer) changedArg).intValue();
+        DbUtil.ControlsPanel(this.viewModel, this.modifier, composer, J.d_2.R(this.changed2 | 1), this.changed3);
+        return Unit.a;
+    }
+}

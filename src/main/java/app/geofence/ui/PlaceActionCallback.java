@@ -1,0 +1,38 @@
+package app.geofence.ui;
+
+import selriRen.TagEntity;
+
+import c3.Unit;
+
+import q3.Function0;
+import q3.Function1;
+
+/**
+ * Every kind calls the callback with the same target, so kind does not change what happens.
+ */
+public final class PlaceActionCallback implements Function0 {
+    public final int kind;
+    public final Function1 callback;
+    public final TagEntity target;
+
+    public PlaceActionCallback(Function1 callback, TagEntity target, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                this.callback.invoke(this.target);
+                return Unit.a;
+            case 1:
+                this.callback.invoke(this.target);
+                return Unit.a;
+            default:
+                this.callback.invoke(this.target);
+                return Unit.a;
+        }
+    }
+}

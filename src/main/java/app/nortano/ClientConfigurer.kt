@@ -1,0 +1,16 @@
+package app.nortano
+
+import app.ui.ClientConfigurer as TimeoutConfigurer
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.serialization.kotlinx.json.json
+
+/**
+ * ContentNegotiation lets body<T>() decode JSON using this API's own json settings.
+ */
+fun NortanoApi.configureClient(): HttpClientConfig<*>.() -> Unit = {
+    install(ContentNegotiation) { json(this@configureClient.json) }
+
+    install(HttpTimeout, TimeoutConfigurer(10))
+}

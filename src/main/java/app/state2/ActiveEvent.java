@@ -1,0 +1,7 @@
+package app.state2;
+
+/**
+ * Marker interface that adds no members to StateEvent.
+ */
+public interface ActiveEvent extends StateEvent {
+}

@@ -1,0 +1,15 @@
+package app.state2
+
+import J.d0_2
+import kotlinx.coroutines.CoroutineScope
+
+class CollectStates(
+    private val label: EventBus,
+    private val bus: d0_2<Any?>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val list = ArrayList<UiEvent>()
+        // Same as CollectEntries, except that the collector gets 2.
+        label.events.collect(EventCollector(list, bus, 2))
+    }
+}

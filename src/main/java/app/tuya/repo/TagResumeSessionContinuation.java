@@ -1,0 +1,28 @@
+package app.tuya.repo;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for resumeSession on the tag repository. The savedRepository field outlives a
+ * suspension.
+ */
+public final class TagResumeSessionContinuation extends ContinuationImpl {
+   public Object result;
+   public int label;
+   public final TagRepository repository;
+   public TagRepository savedRepository;
+
+   public TagResumeSessionContinuation(TagRepository repository, ContinuationImpl continuation) {
+      super(continuation);
+      this.repository = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // The sign bit marks a resume. The low bits keep the step.
+      this.label |= Integer.MIN_VALUE;
+      Object outcome = this.repository.resumeSession(this);
+      return outcome;
+   }
+}

@@ -1,0 +1,35 @@
+package app.ui
+
+import android.content.Context
+import android.content.Intent
+
+internal class BroadcastRunnable(
+    private val context: Context,
+    private val callback: I3.p,
+    private val kind: Int,
+) : Runnable {
+    override fun run() {
+        // Kind 0 first sends the heart-rate enable broadcast and then polls; any other kind only
+        // polls.
+        when (kind) {
+            0 -> {
+                runCatching {
+                    // runCatching keeps a failed broadcast from skipping the poll below.
+                    context.sendBroadcast(Intent("com.mc.xiaomi.taskerHeartEnable").setPackage("com.mc.xiaomi1"))
+                }
+                HeartRateBridge.log("polling Notify heart rate")
+                HeartRateBridge.pollHeartRate(
+                    context,
+                    callback,
+                )
+            }
+
+            else -> {
+                HeartRateBridge.pollHeartRate(
+                    context,
+                    callback,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.work
+
+import app.work.base.Logger
+
+/**
+ * Log tag and the suffixes of the side files that belong to a database file.
+ */
+object DbPathHelper {
+    val TAG: String = Logger.tagWithPrefix("WrkDbPathHelper")
+
+    /**
+     * Side files SQLite can keep next to a database, for rollback journal and write-ahead log
+     * modes.
+     */
+    val DB_SIDECAR_SUFFIXES = arrayOf("-journal", "-shm", "-wal")
+}
