@@ -31,7 +31,7 @@ public final class TrialStatusSuspend extends kotlin.coroutines.jvm.internal.Sus
     @Override()
     public final java.lang.Object invokeSuspend(java.lang.Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        app.compose.util.ComposeUtils.rethrowIfFailed(result);
+        kotlin.ResultKt.throwOnFailure(result);
         boolean nightModeEnabled = this.enabled;
         java.util.List sortedItems = this.items;
         app.devices.ui.ConnectionsState settings = this.settings;
