@@ -1,0 +1,89 @@
+package com.xiaomi.xms.wearable.node;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.xiaomi.xms.wearable.Status;
+
+/**
+ * Stand-in for the Xiaomi wearable SDK's AIDL callback IWearAppLaunchedCallback (the SDK can't be had),
+ * written by hand: the outcome of launching the wear app.
+ * One-way calls; only the methods the copy implements.
+ */
+public interface IWearAppLaunchedCallback extends IInterface {
+  void onWearAppLaunched(Status status) throws RemoteException;
+
+  abstract class Stub extends Binder implements IWearAppLaunchedCallback {
+    public static final String DESCRIPTOR = "com.xiaomi.xms.wearable.node.IWearAppLaunchedCallback";
+
+    public Stub() {
+      attachInterface(this, DESCRIPTOR);
+    }
+
+    public static IWearAppLaunchedCallback asInterface(IBinder binder) {
+      if (binder == null) {
+        return null;
+      }
+      IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+      if (local instanceof IWearAppLaunchedCallback) {
+        return (IWearAppLaunchedCallback) local;
+      }
+      return new Proxy(binder);
+    }
+
+    @Override
+    public IBinder asBinder() {
+      return this;
+    }
+
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      if (code == INTERFACE_TRANSACTION) {
+        reply.writeString(DESCRIPTOR);
+        return true;
+      }
+      switch (code) {
+        case 1:
+          data.enforceInterface(DESCRIPTOR);
+          Status status = data.readInt() != 0 ? Status.CREATOR.createFromParcel(data) : null;
+          onWearAppLaunched(status);
+          return true;
+        default:
+          return super.onTransact(code, data, reply, flags);
+      }
+    }
+
+    private static final class Proxy implements IWearAppLaunchedCallback {
+      private final IBinder remote;
+
+      Proxy(IBinder remote) {
+        this.remote = remote;
+      }
+
+      @Override
+      public IBinder asBinder() {
+        return remote;
+      }
+
+      @Override
+      public void onWearAppLaunched(Status status) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+          data.writeInterfaceToken(DESCRIPTOR);
+          if (status != null) {
+            data.writeInt(1);
+            status.writeToParcel(data, 0);
+          } else {
+            data.writeInt(0);
+          }
+          remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+          data.recycle();
+        }
+      }
+    }
+  }
+}
