@@ -2,12 +2,12 @@ package app.tuya.repo
 
 import app.tuya.common.ColourMath
 import app.tuya.common.RepositoryHelpers
-import app.tuya.model.ActionType
-import app.tuya.model.ApiException
-import app.tuya.model.ConnectionState
-import app.tuya.model.DeviceInfo
-import app.tuya.model.Scene
-import app.tuya.model.TargetType
+import app.model.ActionType
+import errors.ApiException
+import errors.ConnectionState
+import app.devices.model.DeviceInfo
+import app.devices.model.Scene
+import app.model.TargetType
 import app.tuya.storage.LoginRequest
 import app.tuya.storage.TuyaConfig
 import app.tuya.storage.TuyaStore
@@ -51,7 +51,7 @@ class TuyaDeviceRepository(
         brightness: Int,
         hue: Int?,
         saturation: Int?,
-        sceneCode: String,
+        sceneCode: String?,
     ) {
         // A scene is triggered when either the target is a scene or the action is RUN_SCENE. In
         // that case the power, brightness and colour arguments are ignored.
@@ -60,7 +60,7 @@ class TuyaDeviceRepository(
             api.triggerScene(auth.uid, auth.clientId, auth.accessToken, targetId)
             return
         }
-        RepositoryHelpers.sendDeviceRequest(this, targetId, powerCode, brightness, hue, saturation)
+        sendDeviceRequest(targetId, powerCode, brightness, hue, saturation)
     }
 
     override suspend fun findByCode(destinationId: String, powerCode: String): Int? {
@@ -80,12 +80,12 @@ class TuyaDeviceRepository(
         }
     }
 
-    override suspend fun EmitLatest(devices: ArrayList<DeviceInfo>) {
-        RepositoryHelpers.saveAll(this, devices)
+    override suspend fun saveAll(devices: ArrayList<Pair<String, String>>) {
+        super.saveAll(devices)
     }
 
     override suspend fun lookupDevice(deviceId: String, address: String) {
-        RepositoryHelpers.lookupDevice(this, deviceId)
+        super.lookupDevice(deviceId, address)
     }
 
     override suspend fun readValue(
@@ -264,7 +264,7 @@ class TuyaDeviceRepository(
     }
 
     override suspend fun removeDevice(enabled: String, address: String) {
-        RepositoryHelpers.removeDevice(this, enabled, address)
+        super.removeDevice(enabled, address)
     }
 
     // Not supported for Tuya Cloud devices.
@@ -334,9 +334,9 @@ class TuyaDeviceRepository(
         val scenes = api.getScenes(auth.uid, auth.clientId, auth.accessToken, auth.region)
         return scenes.map { dto ->
             Scene(
-                enabled = dto.scene_id,
+                id = dto.scene_id,
                 name = if (dto.name.isBlank()) "Smart Scene" else dto.name,
-                locationId = "tuya_cloud",
+                provider = "tuya_cloud",
             )
         }
     }
@@ -371,13 +371,13 @@ class TuyaDeviceRepository(
                 // colour.
                 val mode = dpNames.isEmpty() && dto.category.lowercase() == "dj"
                 DeviceInfo(
-                    normalizedId = dto.id,
-                    powerCode = dto.primaryPowerDpCode,
+                    id = dto.id,
+                    sku = dto.primaryPowerDpCode,
                     name = dto.friendlyName,
-                    locationId = "tuya_cloud",
-                    isNativeMock = mode || dpNames.any { it.contains("bright_value") },
-                    onClick = mode || dpNames.any { it.contains("colour_data") },
-                    isOnline = dto.online,
+                    source = "tuya_cloud",
+                    supportsBrightness = mode || dpNames.any { it.contains("bright_value") },
+                    supportsColor = mode || dpNames.any { it.contains("colour_data") },
+                    online = dto.online,
                 )
             }
     }

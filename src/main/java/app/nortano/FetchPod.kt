@@ -9,7 +9,7 @@ import io.ktor.client.request.get
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 
-suspend fun NortanoApi.fetchPod(podId: String, apiKey: String): NortanoPodDto {
+internal suspend fun NortanoApi.fetchPod(podId: String, apiKey: String): NortanoPodDto {
     val url = "https://home.nortano.com/api/v2/pods/$podId?fields=id,room,productModel,acState,connectionStatus,remoteCapabilities,timer&apiKey=$apiKey"
     val httpResponse = client.get(url) {
         contentType(ContentType.Application.Json)

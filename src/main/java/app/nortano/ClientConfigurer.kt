@@ -1,6 +1,5 @@
 package app.nortano
 
-import app.ui.ClientConfigurer as TimeoutConfigurer
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
@@ -12,5 +11,9 @@ import io.ktor.serialization.kotlinx.json.json
 fun NortanoApi.configureClient(): HttpClientConfig<*>.() -> Unit = {
     install(ContentNegotiation) { json(this@configureClient.json) }
 
-    install(HttpTimeout, TimeoutConfigurer(10))
+    install(HttpTimeout) {
+        requestTimeoutMillis = 14000L
+        connectTimeoutMillis = 8000L
+        socketTimeoutMillis = 14000L
+    }
 }

@@ -1,34 +1,35 @@
 package app.tuya.repo
 
 import androidx.datastore.preferences.core.edit
-import app.nortano.DeleteTimerCall
-import app.nortano.FetchAcState
-import app.nortano.FetchPod
-import app.nortano.FetchPodPower
-import app.nortano.FetchPods
 import app.nortano.NortanoApi
 import app.nortano.SetAcPowerCall
-import app.nortano.SetAcPropertyCall
+import app.nortano.SetAcStateCall
 import app.nortano.SetLightCall
 import app.nortano.SetTimerCall
 import app.nortano.ToggleFanCall
+import app.nortano.deleteTimerCall
+import app.nortano.fetchAcState
+import app.nortano.fetchPod
+import app.nortano.fetchPodPower
+import app.nortano.fetchPods
+import com.obvera.taprelay.data.remote.nortano.NortanoAcStateDto as PodAcState
 import com.obvera.taprelay.data.remote.nortano.NortanoPodDto
 import java.time.Instant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
-import model.ActionType
-import model.ApiException
+import app.model.ActionType
+import errors.ApiException
 import model.CapabilityMode
-import model.ConnectionState
+import errors.ConnectionState
 import model.ControlCapabilities
-import model.DeviceInfo
+import app.devices.model.DeviceInfo
 import model.LightSnapshot
-import model.TargetType
-import prefs.TuyaConfig
-import prefs.TuyaCredentialFlow
-import prefs.TuyaSessionSave
-import prefs.tuyaStore
+import app.model.TargetType
+import app.tuya.storage.TuyaConfig
+import app.tuya.storage.TuyaCredentialFlow
+import app.tuya.storage.TuyaSessionSave
+import app.tuya.storage.tuyaStore
 
 class NortanoRepository(
     private val remote: NortanoApi,
@@ -37,11 +38,11 @@ class NortanoRepository(
 
     private var cachedToken: String? = null
 
-    suspend fun search(query: String): List<DeviceInfo> {
+    suspend fun searchDevices(query: String): List<DeviceInfo> {
         val token = query.trim()
         // The pods are fetched before the token is stored or cached, so a failing call leaves
         // neither in place.
-        val items = remote.execute(FetchPods(remote, token))
+        val items = remote.fetchPods(token)
         config?.let { cfg ->
             cfg.context.tuyaStore.edit(TuyaSessionSave(cfg, cfg.encoder.encode(query.trim())))
         }
@@ -49,27 +50,27 @@ class NortanoRepository(
         return toDevices(items)
     }
 
-    override suspend fun setValue(deviceId: String, sku: String, value: Int) {
+    override suspend fun loadItem(deviceId: String, sku: String, value: Int) {
         throw ApiException(ConnectionState.UNSUPPORTED_ACTION)
     }
 
-    override suspend fun fetchPower(deviceId: String, sku: String) =
-        remote.execute(FetchPodPower(remote, deviceId, getToken()))
+    override suspend fun findByCode(deviceId: String, sku: String) =
+        remote.fetchPodPower(deviceId, getToken())
 
-    override suspend fun lookupAll(items: ArrayList<Pair<String, String>>): List<ControlCapabilities> =
-        items.map { (deviceId, sku) -> lookup(deviceId, sku) }
+    override suspend fun saveAll(items: ArrayList<Pair<String, String>>): List<ControlCapabilities> =
+        items.map { (deviceId, sku) -> lookupDevice(deviceId, sku) }
 
-    override suspend fun getDevices(): List<DeviceInfo> {
+    override suspend fun resumeSession(): List<DeviceInfo> {
         val token = getToken()
-        return toDevices(remote.execute(FetchPods(remote, token)))
+        return toDevices(remote.fetchPods(token))
     }
 
-    override suspend fun send(deviceId: String, sku: String, token: String) {
+    override suspend fun connectDevice(deviceId: String, sku: String, token: String) {
         val accessToken = getToken()
         remote.send(accessToken, deviceId, token)
     }
 
-    override suspend fun execute(
+    override suspend fun sendRequest(
         deviceId: String,
         target: TargetType,
         sku: String,
@@ -92,17 +93,17 @@ class NortanoRepository(
         applyAcSettings(deviceId, sku, kind, level, temperature, speed)
     }
 
-    override suspend fun setState(deviceId: String, sku: String, on: Boolean) {
+    override suspend fun setEnabled(deviceId: String, sku: String, on: Boolean) {
         val token = getToken()
-        remote.execute(SetAcPowerCall(remote, deviceId, token, on))
+        remote.SetAcPowerCall(deviceId, token, on)
     }
 
-    override suspend fun setProperty(deviceId: String, sku: String, value: String) {
+    override suspend fun disconnectDevice(deviceId: String, sku: String, value: String) {
         val token = getToken()
-        remote.execute(SetAcPropertyCall(remote, deviceId, token, value))
+        remote.SetAcStateCall(deviceId, token, value)
     }
 
-    override suspend fun setBrightness(
+    override suspend fun readValue(
         deviceId: String,
         sku: String,
         level: Int,
@@ -119,9 +120,9 @@ class NortanoRepository(
         remote.send(token, deviceId, speed)
     }
 
-    override suspend fun lookup(deviceId: String, sku: String): ControlCapabilities {
+    override suspend fun lookupDevice(deviceId: String, sku: String): ControlCapabilities {
         val token = getToken()
-        val pod = remote.execute(FetchPod(remote, deviceId, token))
+        val pod = remote.fetchPod(deviceId, token)
         val caps = pod.remoteCapabilities?.modes ?: emptyMap()
         val mode = pod.acState?.mode?.lowercase()
         val modeCaps = mode?.let { caps[it] }
@@ -134,28 +135,28 @@ class NortanoRepository(
 
         return ControlCapabilities(
             mode = CapabilityMode.CLIMATE,
-            controls = true,
-            temperatureSupported = false,
-            temperatureMin = false,
-            temperatureMax = false,
-            speeds = values,
-            channels = caps.keys.toList(),
+            brightnessSupported = true,
+            colorSupported = false,
+            kelvinSupported = false,
+            sceneSupported = false,
+            scenes = values,
+            effects = caps.keys.toList(),
         )
     }
 
-    override suspend fun fetchState(deviceId: String, sku: String): LightSnapshot {
+    override suspend fun removeDevice(deviceId: String, sku: String): LightSnapshot {
         val accessToken = getToken()
-        val status = remote.execute(FetchAcState(remote, deviceId, accessToken))
+        val status = remote.fetchAcState(deviceId, accessToken)
         return LightSnapshot(
             power = status?.let { if (it.isOn) 1 else 0 },
-            brightness = status?.fanLevel,
-            speed = status?.mode,
+            fanLevel = status?.fanLevel,
+            mode = status?.mode,
         )
     }
 
     suspend fun fetchRaw(deviceId: String) {
         val token = getToken()
-        remote.execute(DeleteTimerCall(remote, deviceId, token))
+        remote.deleteTimerCall(deviceId, token)
     }
 
     private suspend fun applyAcSettings(
@@ -168,7 +169,7 @@ class NortanoRepository(
     ) {
         // Any kind other than 1 means switch the unit off, whatever the other arguments are.
         if (kind != 1) {
-            setState(deviceId, sku, on = false)
+            setEnabled(deviceId, sku, on = false)
             return
         }
 
@@ -182,7 +183,7 @@ class NortanoRepository(
         }
         // With neither speed nor level, the call only powers the unit on.
         if (mapped == null) {
-            setState(deviceId, sku, on = true)
+            setEnabled(deviceId, sku, on = true)
             return
         }
 
@@ -204,7 +205,7 @@ class NortanoRepository(
 
     suspend fun getDeviceState(podId: String): PodSettings {
         val token = getToken()
-        val pod = remote.execute(FetchPod(remote, podId, token))
+        val pod = remote.fetchPod(podId, token)
         val modes = pod.remoteCapabilities?.modes ?: emptyMap()
         val state = pod.acState
         val mode = state?.mode?.lowercase()
@@ -247,21 +248,21 @@ class NortanoRepository(
 
     suspend fun setRoomName(podId: String, name: String) {
         val token = getToken()
-        remote.execute(SetLightCall(remote, podId, token, name))
+        remote.SetLightCall(podId, token, name)
     }
 
     suspend fun updateTargetTemp(podId: String, minutes: Int) {
         val token = getToken()
 
         // The current AC state is read first and passed into the timer call.
-        val state = remote.execute(FetchAcState(remote, podId, token))
+        val state = remote.fetchAcState(podId, token)
 
-        remote.execute(SetTimerCall(remote, podId, token, minutes, state))
+        remote.SetTimerCall(podId, token, minutes, state)
     }
 
     private suspend fun refreshDevice(deviceId: String): PodAcState {
         val token = getToken()
-        return remote.execute(ToggleFanCall(remote, token, deviceId))
+        return remote.ToggleFanCall(deviceId, token)
     }
 
     private suspend fun getToken(): String {
@@ -287,7 +288,7 @@ class NortanoRepository(
                 "elements" to "Elements",
             )
 
-        fun toDevices(items: List<NortanoPodDto>): List<DeviceInfo> =
+        internal fun toDevices(items: List<NortanoPodDto>): List<DeviceInfo> =
             items.map { pod ->
                 val id = pod.id
                 // A blank model gives code "nortano" and label "Device".
@@ -301,14 +302,17 @@ class NortanoRepository(
                         it.replaceFirstChar { ch -> ch.uppercase() }
                     }
                 DeviceInfo(
-                    deviceId = id,
-                    code = rawModel,
+                    id = id,
+                    sku = rawModel,
                     name = "$room ($label)",
-                    type = "nortano",
-                    hasPower = true,
-                    hasBrightness = false,
+                    source = "nortano",
+                    supportsBrightness = true,
+                    supportsColor = false,
                     online = pod.connectionStatus?.isAlive ?: true,
                 )
             }
     }
 }
+
+/** A pod's light options and state, and the minutes left on its timer. */
+data class PodSettings(val options: List<String>, val current: String?, val durationMinutes: Int?, val isOn: Boolean?)

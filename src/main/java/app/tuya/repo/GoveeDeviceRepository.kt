@@ -2,19 +2,19 @@ package app.tuya.repo
 
 import com.obvera.taprelay.data.remote.govee.GoveeApiClient
 import com.obvera.taprelay.data.remote.govee.GoveeDeviceDto
-import domain.ActionType
-import domain.ApiException
-import domain.ConnectionState
-import domain.DeviceInfo
-import domain.TargetType
+import app.model.ActionType
+import errors.ApiException
+import errors.ConnectionState
+import app.devices.model.DeviceInfo
+import app.model.TargetType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
-import storage.TuyaConfig
-import storage.TuyaCredentialFlow
-import storage.TuyaStore
-import storage.TuyaSyncBlock
-import util.RepositoryHelpers
+import app.tuya.storage.TuyaConfig
+import app.tuya.storage.TuyaCredentialFlow
+import app.tuya.storage.TuyaStore
+import app.tuya.storage.TuyaSyncBlock
+import app.tuya.common.RepositoryHelpers
 
 class GoveeDeviceRepository(
     private val apiClient: GoveeApiClient,
@@ -41,7 +41,7 @@ class GoveeDeviceRepository(
         value: Int,
         segmentIndex: Int?,
         segmentTotal: Int?,
-        localName: String,
+        localName: String?,
     ) {
         // Scene targets are ignored
         if (target == TargetType.SCENE) {
@@ -49,7 +49,7 @@ class GoveeDeviceRepository(
         }
         // Non-scene requests go through the shared helper with this repository as the target. The
         // segment arguments are passed on unchanged.
-        RepositoryHelpers.updateItem(this, deviceId, sku, value, segmentIndex, segmentTotal)
+        sendDeviceRequest(deviceId, sku, value, segmentIndex, segmentTotal)
     }
 
     override suspend fun resumeSession(): List<DeviceInfo> {
@@ -128,7 +128,7 @@ class GoveeDeviceRepository(
                 source = "govee_cloud",
                 supportsBrightness = dto.supportsBrightness,
                 supportsColor = dto.supportsColor,
-                isOnline = true,
+                online = true,
             )
         }
 }

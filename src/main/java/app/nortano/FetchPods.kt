@@ -9,7 +9,7 @@ import io.ktor.client.request.get
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 
-suspend fun NortanoApi.fetchPods(apiKey: String): List<NortanoPodDto> {
+internal suspend fun NortanoApi.fetchPods(apiKey: String): List<NortanoPodDto> {
     // No podId: this lists every pod of the key's own user, without the timer field.
     val url = "https://home.nortano.com/api/v2/users/me/pods?fields=id,room,productModel,acState,connectionStatus,remoteCapabilities&apiKey=$apiKey"
 

@@ -1,6 +1,6 @@
 package com.obvera.taprelay.data.remote.tuya
 
-import I3.n_2
+import kotlinx.serialization.json.JsonElement as n_2
 import kotlinx.serialization.Serializable
 
 /**

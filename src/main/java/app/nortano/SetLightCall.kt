@@ -2,8 +2,8 @@ package app.nortano
 
 import com.obvera.taprelay.data.remote.nortano.NortanoPropertyRequest
 import com.obvera.taprelay.data.remote.nortano.NortanoStatusResponse
-import app.error.ApiException
-import app.error.ConnectionState
+import errors.ApiException
+import errors.ConnectionState
 import io.ktor.client.call.body
 import io.ktor.client.request.patch
 import io.ktor.client.request.setBody

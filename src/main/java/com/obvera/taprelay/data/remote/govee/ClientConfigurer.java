@@ -3,10 +3,10 @@ package com.obvera.taprelay.data.remote.govee;
 import io.ktor.client.HttpClientConfig;
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation;
 
-import q3.c_2;
+import kotlin.jvm.functions.Function1;
 
 // Kind 0 configures the HTTP client, any other kind configures content negotiation
-public final class ClientConfigurer implements c_2 {
+public final class ClientConfigurer implements Function1 {
     public final int kind;
     public final GoveeApiClient client;
 

@@ -3,19 +3,27 @@ package app.nortano
 import com.obvera.taprelay.data.remote.nortano.NortanoAcStatePayload
 import com.obvera.taprelay.data.remote.nortano.NortanoAcStateResponse
 import com.obvera.taprelay.data.remote.nortano.NortanoAcStateSetRequest
-import app.error.ApiException
-import app.error.ConnectionState
+import errors.ApiException
+import errors.ConnectionState
 import io.ktor.client.call.body
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 
-internal suspend fun NortanoApi.SetAcStateCall(podId: String, apiKey: String, mode: String) {
+internal suspend fun NortanoApi.SetAcFanCall(podId: String, apiKey: String, fanLevel: String) {
     val response = client.post("https://home.nortano.com/api/v2/pods/$podId/acStates?apiKey=$apiKey") {
         contentType(ContentType.Application.Json)
-        // On is always sent as true with the mode, so choosing a mode also powers the unit on.
-        setBody(NortanoAcStateSetRequest(NortanoAcStatePayload(on = true, mode = mode)))
+        // On is sent as true with the fan level, so changing fan speed also powers the unit on. No
+        // mode is passed.
+        setBody(
+            NortanoAcStateSetRequest(
+                acState = NortanoAcStatePayload(
+                    on = true,
+                    fanLevel = fanLevel,
+                ),
+            ),
+        )
     }
     checkResponse(response)
     val body = response.body<NortanoAcStateResponse>()

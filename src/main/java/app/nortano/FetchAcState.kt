@@ -13,7 +13,7 @@ import io.ktor.http.contentType
  * Returns null when the pod has no acState. A non-success status or a missing result both raise
  * SERVER.
  */
-suspend fun NortanoApi.fetchAcState(podId: String, apiKey: String): NortanoAcStateDto? {
+internal suspend fun NortanoApi.fetchAcState(podId: String, apiKey: String): NortanoAcStateDto? {
     val url = "https://home.nortano.com/api/v2/pods/$podId?fields=acState,connectionStatus&apiKey=$apiKey"
     val httpResponse = client.get(url) {
         contentType(ContentType.Application.Json)

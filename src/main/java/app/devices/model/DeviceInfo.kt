@@ -1,0 +1,12 @@
+package app.devices.model
+
+/** A device a provider lists: its id and model/DP code (sku), where it comes from and what it supports. */
+data class DeviceInfo(
+    val id: String,
+    val sku: String,
+    val name: String,
+    val source: String,
+    val supportsBrightness: Boolean,
+    val supportsColor: Boolean,
+    val online: Boolean,
+)

@@ -1,0 +1,56 @@
+package app.tuya.repo
+
+import app.model.ActionType
+import app.model.TargetType
+import java.util.ArrayList
+import model.CapabilityMode
+import model.ControlCapabilities
+import model.LightSnapshot
+
+/**
+ * Every method is asynchronous (a suspend function: from Java the last argument is the caller's
+ * continuation, and the Object returned is either the result or the coroutine suspension marker).
+ */
+interface GoveeRepository {
+   suspend fun setEnabled(deviceId: String, deviceName: String, enabled: Boolean): Any?
+
+   suspend fun findByCode(deviceId: String, deviceName: String): Any? = null
+
+   suspend fun lookupDevice(deviceId: String, deviceName: String): Any? = ControlCapabilities(CapabilityMode.SWITCH)
+
+   /**
+    * The extraValue and secondExtraValue arguments are boxed, so callers may pass null for them.
+    */
+   suspend fun sendRequest(deviceId: String, targetType: TargetType, targetId: String, actionType: ActionType, value: Int, extraValue: Int?, secondExtraValue: Int?, extra: String?): Any? =
+      sendDeviceRequest(deviceId, targetId, value, extraValue, secondExtraValue)
+
+   /** A device target: value 1 turns it on (with the level and colour given), any other value turns it off. */
+   suspend fun sendDeviceRequest(deviceId: String, deviceName: String, value: Int, level: Int?, colour: Int?) {
+      when {
+         value != 1 -> setEnabled(deviceId, deviceName, false)
+         colour != null && level != null -> updateItem(deviceId, deviceName, colour, level)
+         colour != null -> loadItem(deviceId, deviceName, colour)
+         level != null -> readValue(deviceId, deviceName, level)
+         else -> setEnabled(deviceId, deviceName, true)
+      }
+   }
+
+   suspend fun updateItem(deviceId: String, deviceName: String, value: Int, index: Int): Any? {
+      loadItem(deviceId, deviceName, value)
+      return readValue(deviceId, deviceName, index)
+   }
+
+   suspend fun readValue(deviceId: String, deviceName: String, index: Int): Any?
+
+   suspend fun connectDevice(deviceId: String, deviceName: String, value: String): Any?
+
+   suspend fun disconnectDevice(deviceId: String, deviceName: String, value: String): Any?
+
+   suspend fun saveAll(items: ArrayList<Pair<String, String>>): Any? = items.map { (id, name) -> lookupDevice(id, name) }
+
+   suspend fun removeDevice(deviceId: String, deviceName: String): Any? = LightSnapshot()
+
+   suspend fun resumeSession(): Any?
+
+   suspend fun loadItem(deviceId: String, deviceName: String, index: Int): Any?
+}
