@@ -1,6 +1,5 @@
 package app.homeassistant
 
-import app.ui.ClientConfigurer
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
@@ -20,7 +19,10 @@ internal class HttpClientConfigurer(
         if (kind == 0) {
             val n = node as HttpClientConfig<*>
             n.install(ContentNegotiation.Plugin, HttpClientConfigurer(owner, 1))
-            n.install(HttpTimeout.Plugin, ClientConfigurer(8))
+            n.install(HttpTimeout.Plugin) {
+                requestTimeoutMillis = 10000L
+                connectTimeoutMillis = 6000L
+            }
         } else {
             val n = node as ContentNegotiation.Config
             n.json(owner.json)

@@ -1,9 +1,12 @@
 package app.homeassistant
 
-import app.errors.ApiException
-import app.errors.ConnectionState
-import app.lambdas.JsonLambda
-import app.ui.ClientConfigurer
+import errors.ApiException
+import errors.ConnectionState
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.android.Android
 import io.ktor.client.request.get
@@ -29,7 +32,10 @@ import java.io.IOException
  * - Single call to fetch all Home Assistant Entities
  */
 class HomeAssistantClient {
-    val json = l0.c_2.c(ClientConfigurer(7))
+    val json = Json {
+        ignoreUnknownKeys = true
+        isLenient = true
+    }
     /**
      * json is declared first, so it is already set if the configurer reads owner.json while the
      * client is built.
@@ -68,13 +74,13 @@ class HomeAssistantClient {
         domain: String,
         service: String,
         entityId: String,
-        data: I3.z_2
+        data: JsonObject
     ) {
         // Service Basic Properties
-        val values = mutableMapOf<String, I3.n_2>()
-        values["entity_id"] = I3.o_2.c(entityId)
+        val values = mutableMapOf<String, JsonElement>()
+        values["entity_id"] = JsonPrimitive(entityId)
         // Additional Values
-        data.e.forEach {
+        data.forEach {
             // Entries from data are copied after entity_id, so a key of the same name replaces it.
             values[it.key] = it.value
         }
@@ -90,9 +96,8 @@ class HomeAssistantClient {
                 // JSON Content
                 contentType(ContentType.Application.Json)
                 // Payload
-                val json = values.entries.joinToString(separator = ",",
                 // Each entry is rendered as a JSON member
-                prefix = "{", postfix = "}", transform = JsonLambda(4))
+                val json = JsonObject(values).toString()
                 setBody(json)
             }
         // Exception Map
@@ -153,15 +158,15 @@ class HomeAssistantClient {
         // Fetch HTTP Body Content
         return resp.bodyAsText()
     }
-    suspend fun getState(baseUrl: String, token: String, entityId: String): I3.z_2?
+    suspend fun getState(baseUrl: String, token: String, entityId: String): JsonObject?
     {
         // Result Handle
         return try {
             val text = fetchText(baseUrl, token, "/api/states/$entityId")
             // Request failures, unparseable text and a result that is not an object all yield
             // null.
-            val value = runCatching { json.d(text) }.getOrNull()
-            value as? I3.z_2
+            val value = runCatching { json.parseToJsonElement(text) }.getOrNull()
+            value as? JsonObject
         // Null Coalesce
         } catch (e: Throwable) { null }
     }
@@ -169,20 +174,20 @@ class HomeAssistantClient {
      * Unlike getState, this throws on failure: text that fails to parse or is not an array becomes
      * SERVER. Non-object elements are dropped, so the list can be shorter than the array.
      */
-    suspend fun getStates(baseUrl: String, token: String): List<I3.z_2>
+    suspend fun getStates(baseUrl: String, token: String): List<JsonObject>
     {
         // Request errors propagate to the caller
         val text = fetchText(baseUrl, token, "/api/states")
 
         // Unsafe Json Parsing
-        val arr = runCatching { json.d(text) }.getOrNull()
+        val arr = runCatching { json.parseToJsonElement(text) }.getOrNull()
             // Validate Type
-            as? I3.f_2
+            as? JsonArray
             // Error Guard
             ?: throw ApiException(ConnectionState.SERVER)
 
         // Keep only the object entries
-        return arr.e.mapNotNull { it as? I3.z_2 }
+        return arr.mapNotNull { it as? JsonObject }
     }
 
 }
