@@ -1,24 +1,24 @@
 package ui.theme;
 
-import J.d_2;
-import J.p;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
 
-import c3.y_2;
-
-import q3.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback that ApplySystemUi registers on its way out. It repeats that call with the
  * captured arguments and ignores the second invoke argument.
  */
-public final class SystemUiLambda implements e_2 {
+public final class SystemUiLambda implements Function2 {
 
     public final boolean darkTheme;
     public final boolean dynamicColor;
-    public final R.a_2 content;
+    public final ComposableLambda content;
     public final int changed;
 
-    public SystemUiLambda(boolean darkTheme, boolean dynamicColor, R.a_2 content, int changed) {
+    public SystemUiLambda(boolean darkTheme, boolean dynamicColor, ComposableLambda content, int changed) {
         this.darkTheme = darkTheme;
         this.dynamicColor = dynamicColor;
         this.content = content;
@@ -27,10 +27,10 @@ public final class SystemUiLambda implements e_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        p composer = (p) object;
-        int n = d_2.R(changed | 1);
-        R.a_2 aVar = content;
+        Composer composer = (Composer) object;
+        int n = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        ComposableLambda aVar = content;
         ThemeColors.ApplySystemUi(darkTheme, dynamicColor, aVar, composer, n);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }
