@@ -6,19 +6,19 @@ import androidx.room.RoomSQLiteQuery;
 
 import app.data.converters.TypeConverters;
 
-import db.DbHelper;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import model.ActionType;
-import model.ActivationMode;
-import model.TargetType;
+import app.model.ActionType;
+import app.model.ActivationMode;
+import app.model.TargetType;
 
 import selriRen.TagEntity;
 
-import TaskLib.CursorHelper;
+import androidx.room.util.CursorUtil;
 
 /**
  * Runs the DAO's tag SELECT and maps rows to TagEntity objects. The variant decides whether one
@@ -42,44 +42,44 @@ public final class TagQueryCallable implements Callable {
      */
     private final Object loadSingleTag() {
         RoomSQLiteQuery roomQuery = this.roomQuery;
-        Cursor query = DbHelper.query(this.tagDao.database, roomQuery);
+        Cursor query = DBUtil.query(this.tagDao.database, roomQuery, false, null);
         try {
             // Indexes are looked up by column name once, before any row is read, so the column
             // order of the SELECT does not matter here.
-            int columnIndex = CursorHelper.getColumnIndex(query, "tagId");
-            int columnIndex2 = CursorHelper.getColumnIndex(query, "friendlyName");
-            int columnIndex3 = CursorHelper.getColumnIndex(query, "iconKey");
-            int columnIndex4 = CursorHelper.getColumnIndex(query, "providerId");
-            int columnIndex5 = CursorHelper.getColumnIndex(query, "deviceId");
-            int columnIndex6 = CursorHelper.getColumnIndex(query, "deviceSku");
-            int columnIndex7 = CursorHelper.getColumnIndex(query, "actionType");
-            int columnIndex8 = CursorHelper.getColumnIndex(query, "targetType");
-            int columnIndex9 = CursorHelper.getColumnIndex(query, "brightnessPercent");
-            int columnIndex10 = CursorHelper.getColumnIndex(query, "colorRgb");
-            int columnIndex11 = CursorHelper.getColumnIndex(query, "additionalTargets");
-            int columnIndex12 = CursorHelper.getColumnIndex(query, "enabled");
-            int columnIndex13 = CursorHelper.getColumnIndex(query, "lastKnownState");
-            int columnIndex14 = CursorHelper.getColumnIndex(query, "createdAt");
-            int columnIndex15 = CursorHelper.getColumnIndex(query, "modifiedAt");
-            int columnIndex16 = CursorHelper.getColumnIndex(query, "lastTriggeredAt");
-            int columnIndex17 = CursorHelper.getColumnIndex(query, "timeConditionEnabled");
-            int columnIndex18 = CursorHelper.getColumnIndex(query, "startHour");
-            int columnIndex19 = CursorHelper.getColumnIndex(query, "startMinute");
-            int columnIndex20 = CursorHelper.getColumnIndex(query, "endHour");
-            int columnIndex21 = CursorHelper.getColumnIndex(query, "endMinute");
-            int columnIndex22 = CursorHelper.getColumnIndex(query, "offActionType");
-            int columnIndex23 = CursorHelper.getColumnIndex(query, "fanLevel");
-            int columnIndex24 = CursorHelper.getColumnIndex(query, "activationMode");
-            int columnIndex25 = CursorHelper.getColumnIndex(query, "fennoLinItemId");
-            int columnIndex26 = CursorHelper.getColumnIndex(query, "fennoLinItemName");
-            int columnIndex27 = CursorHelper.getColumnIndex(query, "fennoLinAmount");
-            int columnIndex28 = CursorHelper.getColumnIndex(query, "fennoLinUnit");
-            int columnIndex29 = CursorHelper.getColumnIndex(query, "webhookUrl");
-            int columnIndex30 = CursorHelper.getColumnIndex(query, "webhookMethod");
-            int columnIndex31 = CursorHelper.getColumnIndex(query, "webhookHeadersJson");
-            int columnIndex32 = CursorHelper.getColumnIndex(query, "webhookBody");
-            int columnIndex33 = CursorHelper.getColumnIndex(query, "webhookSecretHeader");
-            int columnIndex34 = CursorHelper.getColumnIndex(query, "actionChainJson");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "tagId");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "friendlyName");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "iconKey");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, "providerId");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, "deviceId");
+            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, "deviceSku");
+            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, "actionType");
+            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(query, "targetType");
+            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(query, "brightnessPercent");
+            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(query, "colorRgb");
+            int columnIndex11 = CursorUtil.getColumnIndexOrThrow(query, "additionalTargets");
+            int columnIndex12 = CursorUtil.getColumnIndexOrThrow(query, "enabled");
+            int columnIndex13 = CursorUtil.getColumnIndexOrThrow(query, "lastKnownState");
+            int columnIndex14 = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
+            int columnIndex15 = CursorUtil.getColumnIndexOrThrow(query, "modifiedAt");
+            int columnIndex16 = CursorUtil.getColumnIndexOrThrow(query, "lastTriggeredAt");
+            int columnIndex17 = CursorUtil.getColumnIndexOrThrow(query, "timeConditionEnabled");
+            int columnIndex18 = CursorUtil.getColumnIndexOrThrow(query, "startHour");
+            int columnIndex19 = CursorUtil.getColumnIndexOrThrow(query, "startMinute");
+            int columnIndex20 = CursorUtil.getColumnIndexOrThrow(query, "endHour");
+            int columnIndex21 = CursorUtil.getColumnIndexOrThrow(query, "endMinute");
+            int columnIndex22 = CursorUtil.getColumnIndexOrThrow(query, "offActionType");
+            int columnIndex23 = CursorUtil.getColumnIndexOrThrow(query, "fanLevel");
+            int columnIndex24 = CursorUtil.getColumnIndexOrThrow(query, "activationMode");
+            int columnIndex25 = CursorUtil.getColumnIndexOrThrow(query, "fennoLinItemId");
+            int columnIndex26 = CursorUtil.getColumnIndexOrThrow(query, "fennoLinItemName");
+            int columnIndex27 = CursorUtil.getColumnIndexOrThrow(query, "fennoLinAmount");
+            int columnIndex28 = CursorUtil.getColumnIndexOrThrow(query, "fennoLinUnit");
+            int columnIndex29 = CursorUtil.getColumnIndexOrThrow(query, "webhookUrl");
+            int columnIndex30 = CursorUtil.getColumnIndexOrThrow(query, "webhookMethod");
+            int columnIndex31 = CursorUtil.getColumnIndexOrThrow(query, "webhookHeadersJson");
+            int columnIndex32 = CursorUtil.getColumnIndexOrThrow(query, "webhookBody");
+            int columnIndex33 = CursorUtil.getColumnIndexOrThrow(query, "webhookSecretHeader");
+            int columnIndex34 = CursorUtil.getColumnIndexOrThrow(query, "actionChainJson");
             TagEntity tagEntity = null;
             // moveToFirst returns false on an empty result, which leaves tagEntity null.
             if (query.moveToFirst()) {
@@ -148,42 +148,42 @@ public final class TagQueryCallable implements Callable {
             return loadSingleTag();
         }
         RoomSQLiteQuery roomQuery = this.roomQuery;
-        Cursor query = DbHelper.query(this.tagDao.database, roomQuery);
+        Cursor query = DBUtil.query(this.tagDao.database, roomQuery, false, null);
         try {
-            int columnIndex = CursorHelper.getColumnIndex(query, "tagId");
-            int columnIndex2 = CursorHelper.getColumnIndex(query, "friendlyName");
-            int columnIndex3 = CursorHelper.getColumnIndex(query, "iconKey");
-            int columnIndex4 = CursorHelper.getColumnIndex(query, "providerId");
-            int columnIndex5 = CursorHelper.getColumnIndex(query, "deviceId");
-            int columnIndex6 = CursorHelper.getColumnIndex(query, "deviceSku");
-            int columnIndex7 = CursorHelper.getColumnIndex(query, "actionType");
-            int columnIndex8 = CursorHelper.getColumnIndex(query, "targetType");
-            int columnIndex9 = CursorHelper.getColumnIndex(query, "brightnessPercent");
-            int columnIndex10 = CursorHelper.getColumnIndex(query, "colorRgb");
-            int columnIndex11 = CursorHelper.getColumnIndex(query, "additionalTargets");
-            int columnIndex12 = CursorHelper.getColumnIndex(query, "enabled");
-            int columnIndex13 = CursorHelper.getColumnIndex(query, "lastKnownState");
-            int columnIndex14 = CursorHelper.getColumnIndex(query, "createdAt");
-            int columnIndex15 = CursorHelper.getColumnIndex(query, "modifiedAt");
-            int columnIndex16 = CursorHelper.getColumnIndex(query, "lastTriggeredAt");
-            int columnIndex17 = CursorHelper.getColumnIndex(query, "timeConditionEnabled");
-            int columnIndex18 = CursorHelper.getColumnIndex(query, "startHour");
-            int columnIndex19 = CursorHelper.getColumnIndex(query, "startMinute");
-            int columnIndex20 = CursorHelper.getColumnIndex(query, "endHour");
-            int columnIndex21 = CursorHelper.getColumnIndex(query, "endMinute");
-            int columnIndex22 = CursorHelper.getColumnIndex(query, "offActionType");
-            int columnIndex23 = CursorHelper.getColumnIndex(query, "fanLevel");
-            int columnIndex24 = CursorHelper.getColumnIndex(query, "activationMode");
-            int columnIndex25 = CursorHelper.getColumnIndex(query, "fennoLinItemId");
-            int columnIndex26 = CursorHelper.getColumnIndex(query, "fennoLinItemName");
-            int columnIndex27 = CursorHelper.getColumnIndex(query, "fennoLinAmount");
-            int columnIndex28 = CursorHelper.getColumnIndex(query, "fennoLinUnit");
-            int columnIndex29 = CursorHelper.getColumnIndex(query, "webhookUrl");
-            int columnIndex30 = CursorHelper.getColumnIndex(query, "webhookMethod");
-            int columnIndex31 = CursorHelper.getColumnIndex(query, "webhookHeadersJson");
-            int columnIndex32 = CursorHelper.getColumnIndex(query, "webhookBody");
-            int columnIndex33 = CursorHelper.getColumnIndex(query, "webhookSecretHeader");
-            int columnIndex34 = CursorHelper.getColumnIndex(query, "actionChainJson");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "tagId");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "friendlyName");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "iconKey");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, "providerId");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, "deviceId");
+            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, "deviceSku");
+            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, "actionType");
+            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(query, "targetType");
+            int columnIndex9 = CursorUtil.getColumnIndexOrThrow(query, "brightnessPercent");
+            int columnIndex10 = CursorUtil.getColumnIndexOrThrow(query, "colorRgb");
+            int columnIndex11 = CursorUtil.getColumnIndexOrThrow(query, "additionalTargets");
+            int columnIndex12 = CursorUtil.getColumnIndexOrThrow(query, "enabled");
+            int columnIndex13 = CursorUtil.getColumnIndexOrThrow(query, "lastKnownState");
+            int columnIndex14 = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
+            int columnIndex15 = CursorUtil.getColumnIndexOrThrow(query, "modifiedAt");
+            int columnIndex16 = CursorUtil.getColumnIndexOrThrow(query, "lastTriggeredAt");
+            int columnIndex17 = CursorUtil.getColumnIndexOrThrow(query, "timeConditionEnabled");
+            int columnIndex18 = CursorUtil.getColumnIndexOrThrow(query, "startHour");
+            int columnIndex19 = CursorUtil.getColumnIndexOrThrow(query, "startMinute");
+            int columnIndex20 = CursorUtil.getColumnIndexOrThrow(query, "endHour");
+            int columnIndex21 = CursorUtil.getColumnIndexOrThrow(query, "endMinute");
+            int columnIndex22 = CursorUtil.getColumnIndexOrThrow(query, "offActionType");
+            int columnIndex23 = CursorUtil.getColumnIndexOrThrow(query, "fanLevel");
+            int columnIndex24 = CursorUtil.getColumnIndexOrThrow(query, "activationMode");
+            int columnIndex25 = CursorUtil.getColumnIndexOrThrow(query, "fennoLinItemId");
+            int columnIndex26 = CursorUtil.getColumnIndexOrThrow(query, "fennoLinItemName");
+            int columnIndex27 = CursorUtil.getColumnIndexOrThrow(query, "fennoLinAmount");
+            int columnIndex28 = CursorUtil.getColumnIndexOrThrow(query, "fennoLinUnit");
+            int columnIndex29 = CursorUtil.getColumnIndexOrThrow(query, "webhookUrl");
+            int columnIndex30 = CursorUtil.getColumnIndexOrThrow(query, "webhookMethod");
+            int columnIndex31 = CursorUtil.getColumnIndexOrThrow(query, "webhookHeadersJson");
+            int columnIndex32 = CursorUtil.getColumnIndexOrThrow(query, "webhookBody");
+            int columnIndex33 = CursorUtil.getColumnIndexOrThrow(query, "webhookSecretHeader");
+            int columnIndex34 = CursorUtil.getColumnIndexOrThrow(query, "actionChainJson");
             // Sized to the row count up front. An empty result yields an empty list, never null.
             ArrayList arrayList = new ArrayList(query.getCount());
             // A fresh cursor sits before the first row, so moveToNext visits row 0 first and

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import options.Options;
+import com.google.android.gms.signin.SignInOptions;
 
 import storage.DaoStatement;
 import storage.DeleteAdapter;
@@ -23,6 +23,7 @@ public final class AppDao {
     public final Object deletionAdapter;
     public final Object updateAdapter;
     public Object statement;
+    public AppDatabase_Impl database;
 
     /**
      * Here db holds a read-only view of the set, or an empty set if it is null. insertAdapter
@@ -30,7 +31,7 @@ public final class AppDao {
      * insertAdapter.
      */
     public AppDao(Set set, String firstValue, String secondValue) {
-        Options defaults = Options.DEFAULT;
+        SignInOptions defaults = SignInOptions.zaa;
         db = set == null ? Collections.emptySet() : Collections.unmodifiableSet(set);
         Map map = Collections.emptyMap();
         this.converters = firstValue;
@@ -52,9 +53,10 @@ public final class AppDao {
     public AppDao(AppDatabase_Impl database) {
         converters = new TypeConverters();
         db = database;
-        insertAdapter = new InsertAdapter(this, database, 1);
+        this.database = database;
+        insertAdapter = new EntityInserter(this, database, 1);
         deletionAdapter = new DeleteAdapter(database, 1);
-        updateAdapter = new UpdateAdapter(this, database, 1);
+        updateAdapter = new UpdateStatement(this, database, 1);
         // statement is the only non-final field. It holds the statement that
         // GeofenceUpdateCallable binds with two values.
         statement = new DaoStatement(database, 22);

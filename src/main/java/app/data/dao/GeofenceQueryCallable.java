@@ -6,14 +6,14 @@ import app.data.converters.TypeConverters;
 
 import com.obvera.taprelay.data.local.AppDatabase_Impl;
 
-import dbutil.DbUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import room.RoomQuery;
+import androidx.room.RoomSQLiteQuery;
 
-import storage.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import selriRen.Geofence;
 import selriRen.TransitionType;
@@ -25,12 +25,12 @@ import selriRen.TransitionType;
 public final class GeofenceQueryCallable implements Callable<Object> {
     public final int id;
     public final AppDao dao;
-    public final RoomQuery query;
+    public final RoomSQLiteQuery query;
 
     /**
      * The id is the last argument.
      */
-    public GeofenceQueryCallable(AppDao dao, RoomQuery query, int id) {
+    public GeofenceQueryCallable(AppDao dao, RoomSQLiteQuery query, int id) {
         this.id = id;
         this.dao = dao;
         this.query = query;
@@ -42,7 +42,7 @@ public final class GeofenceQueryCallable implements Callable<Object> {
             case 0:
                 {
                     AppDao appDao = this.dao;
-                    Cursor cursor = DbUtil.query((AppDatabase_Impl) appDao.db, this.query);
+                    Cursor cursor = DBUtil.query((AppDatabase_Impl) appDao.db, this.query, false, null);
                     ArrayList list;
                     try {
                         // All indexes are resolved once before any row is read, so the loop reads
@@ -95,8 +95,8 @@ public final class GeofenceQueryCallable implements Callable<Object> {
                 {
                     AppDao appDao = this.dao;
                     AppDatabase_Impl db = (AppDatabase_Impl) appDao.db;
-                    RoomQuery query = this.query;
-                    Cursor cursor = DbUtil.query(db, query);
+                    RoomSQLiteQuery query = this.query;
+                    Cursor cursor = DBUtil.query(db, query, false, null);
                     ArrayList list;
                     try {
                         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -139,8 +139,8 @@ public final class GeofenceQueryCallable implements Callable<Object> {
                 {
                     AppDao appDao = this.dao;
                     AppDatabase_Impl db = (AppDatabase_Impl) appDao.db;
-                    RoomQuery query = this.query;
-                    Cursor cursor = DbUtil.query(db, query);
+                    RoomSQLiteQuery query = this.query;
+                    Cursor cursor = DBUtil.query(db, query, false, null);
                     Object result;
                     try {
                         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");

@@ -2,14 +2,14 @@ package app.data.dao;
 
 import com.obvera.taprelay.data.local.AppDatabase_Impl;
 
-import c3.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
-import room.RoomDatabase;
-import room.SharedSqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import sqlite.SupportSqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import storage.DaoStatement;
 
@@ -31,9 +31,9 @@ public final class GeofenceUpdateCallable implements Callable<Object> {
     @Override
     public final Object call() {
         AppDao appDao = this.dao;
-        SharedSqlStatement statement = (DaoStatement) appDao.statement;
+        SharedSQLiteStatement statement = (DaoStatement) appDao.statement;
         RoomDatabase db = (AppDatabase_Impl) appDao.db;
-        SupportSqlStatement boundStatement = statement.acquire();
+        SupportSQLiteStatement boundStatement = statement.acquire();
         // The binding order must match the order of the placeholders in the statement. Swapping
         // the two writes the values into the wrong slots.
         boundStatement.bindLong(1, this.rowId);

@@ -3,11 +3,12 @@ package app.data.dao
 import app.data.converters.TypeConverters
 import com.obvera.taprelay.data.local.AppDatabase_Impl
 import com.obvera.taprelay.domain.model.TagTarget
-import s1.k_2
+import kotlinx.serialization.builtins.ListSerializer
+import androidx.room.EntityDeletionOrUpdateAdapter
 import selriRen.ControllerBinding
 import selriRen.Geofence
 import selriRen.TagEntity
-import x1.i_2
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Builds one UPDATE per table, chosen by kind. The SQL text and the binding order in e() must
@@ -17,12 +18,12 @@ class UpdateStatement(
   register: Any?,
   database: AppDatabase_Impl,
   kind: Int,
-) : k_2(database) {
+) : EntityDeletionOrUpdateAdapter<Any?>(database) {
   // 0: controller mappings, 1: place triggers, anything else: tags
   val kind: Int
   val register: Any?
 
-  override fun c(): String =
+  override fun createQuery(): String =
     when (kind) {
       // OR ABORT makes SQLite cancel this statement on a constraint conflict and keep the earlier
       // changes in the transaction. The trailing WHERE id placeholder is position 10.
@@ -36,18 +37,18 @@ class UpdateStatement(
    * every later position, including the WHERE key. If entity is not the type that kind expects,
    * the cast throws ClassCastException.
    */
-  override fun e(statement: i_2, entity: Any?) {
+  override fun bind(statement: SupportSQLiteStatement, entity: Any?) {
     when (kind) {
       0 -> {
         entity as ControllerBinding
-        statement.h(1, entity.id)
-        statement.c(2, entity.controllerDescriptor)
-        statement.c(3, entity.controllerName)
-        statement.c(4, entity.inputKey)
-        statement.c(5, entity.inputLabel)
-        statement.c(6, entity.tagId)
+        statement.bindLong(1, entity.id)
+        statement.bindString(2, entity.controllerDescriptor)
+        statement.bindString(3, entity.controllerName)
+        statement.bindString(4, entity.inputKey)
+        statement.bindString(5, entity.inputLabel)
+        statement.bindString(6, entity.tagId)
         // Booleans are stored as 1 or 0.
-        statement.h(
+        statement.bindLong(
           7,
           if (entity.enabled) {
             1
@@ -55,36 +56,36 @@ class UpdateStatement(
             0
           },
         )
-        statement.h(8, entity.createdAt)
+        statement.bindLong(8, entity.createdAt)
         // Enums are stored by constant name, so renaming a constant leaves stored rows that no
         // longer match it. A null mode takes a separate branch.
         val activationModeName: String? = entity.activationMode?.name
         if (activationModeName == null) {
-          statement.e(9)
+          statement.bindNull(9)
         } else {
-          statement.c(9, activationModeName)
+          statement.bindString(9, activationModeName)
         }
         // The WHERE key is bound from the same id as position 1, so this update never changes a
         // row's key.
-        statement.h(10, entity.id)
+        statement.bindLong(10, entity.id)
       }
       1 -> {
         entity as Geofence
-        statement.h(1, entity.id)
-        statement.c(2, entity.name)
-        statement.f(3, entity.latitude)
-        statement.f(4, entity.longitude)
+        statement.bindLong(1, entity.id)
+        statement.bindString(2, entity.name)
+        statement.bindDouble(3, entity.latitude)
+        statement.bindDouble(4, entity.longitude)
         // radiusMeters is converted to Double before binding, so it takes the same path as
         // latitude and longitude.
-        statement.f(5, entity.radiusMeters.toDouble())
-        statement.c(6, entity.transition.name)
-        statement.c(7, entity.tagId)
+        statement.bindDouble(5, entity.radiusMeters.toDouble())
+        statement.bindString(6, entity.transition.name)
+        statement.bindString(7, entity.tagId)
         if (entity.leaveTagId == null) {
-          statement.e(8)
+          statement.bindNull(8)
         } else {
-          statement.c(8, entity.leaveTagId)
+          statement.bindString(8, entity.leaveTagId)
         }
-        statement.h(
+        statement.bindLong(
           9,
           if (entity.enabled) {
             1
@@ -92,42 +93,42 @@ class UpdateStatement(
             0
           },
         )
-        statement.h(10, entity.createdAt)
+        statement.bindLong(10, entity.createdAt)
         if (entity.lastFiredAt == null) {
-          statement.e(11)
+          statement.bindNull(11)
         } else {
-          statement.h(11, entity.lastFiredAt)
+          statement.bindLong(11, entity.lastFiredAt)
         }
         // Position 12 is the WHERE id. With 11 SET columns, the key comes last.
-        statement.h(12, entity.id)
+        statement.bindLong(12, entity.id)
       }
       else -> {
         entity as TagEntity
-        statement.c(1, entity.tagId)
-        statement.c(2, entity.friendlyName)
-        statement.c(3, entity.iconKey)
-        statement.c(4, entity.providerId)
-        statement.c(5, entity.deviceId)
-        statement.c(6, entity.deviceSku)
-        statement.c(7, entity.actionType.name)
-        statement.c(8, entity.targetType.name)
+        statement.bindString(1, entity.tagId)
+        statement.bindString(2, entity.friendlyName)
+        statement.bindString(3, entity.iconKey)
+        statement.bindString(4, entity.providerId)
+        statement.bindString(5, entity.deviceId)
+        statement.bindString(6, entity.deviceSku)
+        statement.bindString(7, entity.actionType.name)
+        statement.bindString(8, entity.targetType.name)
         if (entity.brightnessPercent == null) {
-          statement.e(9)
+          statement.bindNull(9)
         } else {
           // Nullable Int columns are widened to Long before binding. Each null has its own branch.
-          statement.h(9, entity.brightnessPercent.toLong())
+          statement.bindLong(9, entity.brightnessPercent.toLong())
         }
         if (entity.colorRgb == null) {
-          statement.e(10)
+          statement.bindNull(10)
         } else {
-          statement.h(10, entity.colorRgb.toLong())
+          statement.bindLong(10, entity.colorRgb.toLong())
         }
         // additionalTargets is written as one JSON text column through TypeConverters.json,
         // serialized with TagTarget.serializer().
-        statement.c(11,
-            TypeConverters.json.c(K2.a_2.e(TagTarget.serializer()),
+        statement.bindString(11,
+            TypeConverters.lazyInstance.encodeToString(ListSerializer(TagTarget.serializer()),
             entity.additionalTargets))
-        statement.h(
+        statement.bindLong(
           12,
           if (entity.enabled) {
             1
@@ -135,15 +136,15 @@ class UpdateStatement(
             0
           },
         )
-        statement.h(13, entity.lastKnownState)
-        statement.h(14, entity.createdAt)
-        statement.h(15, entity.modifiedAt)
+        statement.bindLong(13, entity.lastKnownState.toLong())
+        statement.bindLong(14, entity.createdAt)
+        statement.bindLong(15, entity.modifiedAt)
         if (entity.lastTriggeredAt == null) {
-          statement.e(16)
+          statement.bindNull(16)
         } else {
-          statement.h(16, entity.lastTriggeredAt)
+          statement.bindLong(16, entity.lastTriggeredAt)
         }
-        statement.h(
+        statement.bindLong(
           17,
           if (entity.timeConditionEnabled) {
             1
@@ -152,95 +153,95 @@ class UpdateStatement(
           },
         )
         if (entity.startHour == null) {
-          statement.e(18)
+          statement.bindNull(18)
         } else {
-          statement.h(18, entity.startHour.toLong())
+          statement.bindLong(18, entity.startHour.toLong())
         }
         if (entity.startMinute == null) {
-          statement.e(19)
+          statement.bindNull(19)
         } else {
-          statement.h(19, entity.startMinute.toLong())
+          statement.bindLong(19, entity.startMinute.toLong())
         }
         if (entity.endHour == null) {
-          statement.e(20)
+          statement.bindNull(20)
         } else {
-          statement.h(20, entity.endHour.toLong())
+          statement.bindLong(20, entity.endHour.toLong())
         }
         if (entity.endMinute == null) {
-          statement.e(21)
+          statement.bindNull(21)
         } else {
-          statement.h(21, entity.endMinute.toLong())
+          statement.bindLong(21, entity.endMinute.toLong())
         }
         val offActionTypeName: String? = entity.offActionType?.name
         if (offActionTypeName == null) {
-          statement.e(22)
+          statement.bindNull(22)
         } else {
-          statement.c(22, offActionTypeName)
+          statement.bindString(22, offActionTypeName)
         }
         if (entity.fanLevel == null) {
-          statement.e(23)
+          statement.bindNull(23)
         } else {
-          statement.c(23, entity.fanLevel)
+          statement.bindString(23, entity.fanLevel)
         }
         val activationModeName: String? = entity.activationMode?.name
         if (activationModeName == null) {
-          statement.e(24)
+          statement.bindNull(24)
         } else {
-          statement.c(24, activationModeName)
+          statement.bindString(24, activationModeName)
         }
         if (entity.fennoLinItemId == null) {
-          statement.e(25)
+          statement.bindNull(25)
         } else {
-          statement.h(25, entity.fennoLinItemId)
+          statement.bindLong(25, entity.fennoLinItemId)
         }
         if (entity.fennoLinItemName == null) {
-          statement.e(26)
+          statement.bindNull(26)
         } else {
-          statement.c(26, entity.fennoLinItemName)
+          statement.bindString(26, entity.fennoLinItemName)
         }
         if (entity.fennoLinAmount == null) {
-          statement.e(27)
+          statement.bindNull(27)
         } else {
-          statement.c(27, entity.fennoLinAmount)
+          statement.bindString(27, entity.fennoLinAmount)
         }
         if (entity.fennoLinUnit == null) {
-          statement.e(28)
+          statement.bindNull(28)
         } else {
-          statement.c(28, entity.fennoLinUnit)
+          statement.bindString(28, entity.fennoLinUnit)
         }
         if (entity.webhookUrl == null) {
-          statement.e(29)
+          statement.bindNull(29)
         } else {
-          statement.c(29, entity.webhookUrl)
+          statement.bindString(29, entity.webhookUrl)
         }
         if (entity.webhookMethod == null) {
-          statement.e(30)
+          statement.bindNull(30)
         } else {
-          statement.c(30, entity.webhookMethod)
+          statement.bindString(30, entity.webhookMethod)
         }
         if (entity.webhookHeadersJson == null) {
-          statement.e(31)
+          statement.bindNull(31)
         } else {
-          statement.c(31, entity.webhookHeadersJson)
+          statement.bindString(31, entity.webhookHeadersJson)
         }
         if (entity.webhookBody == null) {
-          statement.e(32)
+          statement.bindNull(32)
         } else {
-          statement.c(32, entity.webhookBody)
+          statement.bindString(32, entity.webhookBody)
         }
         if (entity.webhookSecretHeader == null) {
-          statement.e(33)
+          statement.bindNull(33)
         } else {
-          statement.c(33, entity.webhookSecretHeader)
+          statement.bindString(33, entity.webhookSecretHeader)
         }
         if (entity.actionChainJson == null) {
-          statement.e(34)
+          statement.bindNull(34)
         } else {
-          statement.c(34, entity.actionChainJson)
+          statement.bindString(34, entity.actionChainJson)
         }
         // Position 35 is the WHERE tagId, after the 34 SET columns. It uses the same value as
         // position 1.
-        statement.c(35, entity.tagId)
+        statement.bindString(35, entity.tagId)
       }
     }
   }

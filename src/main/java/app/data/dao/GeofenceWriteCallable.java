@@ -2,11 +2,11 @@ package app.data.dao;
 
 import com.obvera.taprelay.data.local.AppDatabase_Impl;
 
-import c3.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
-import room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import storage.DeleteAdapter;
 
@@ -39,7 +39,7 @@ public final class GeofenceWriteCallable implements Callable<Object> {
                     try {
                         // If the insert throws, success is never marked and endTransaction rolls
                         // it back.
-                        rowId = ((InsertAdapter) appDao.insertAdapter).insertAndReturnId(geofence);
+                        rowId = ((EntityInserter) appDao.insertAdapter).insertAndReturnId(geofence);
                         db.setTransactionSuccessful();
                     } finally {
                         db.endTransaction();
@@ -65,7 +65,7 @@ public final class GeofenceWriteCallable implements Callable<Object> {
                     RoomDatabase db = (AppDatabase_Impl) appDao.db;
                     db.beginTransaction();
                     try {
-                        ((UpdateAdapter) appDao.updateAdapter).handle(geofence);
+                        ((UpdateStatement) appDao.updateAdapter).handle(geofence);
                         db.setTransactionSuccessful();
                     } finally {
                         db.endTransaction();

@@ -2,14 +2,14 @@ package app.data.dao;
 
 import com.obvera.taprelay.data.local.AppDatabase_Impl;
 
-import c3.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
-import room.RoomDatabase;
-import room.SharedSqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import sqlite.SupportSqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import storage.DaoStatement;
 
@@ -28,9 +28,9 @@ public final class DeleteByIdCallable implements Callable<Object> {
     @Override
     public final Object call() {
         ControllerMappingDao mappingDao = this.dao;
-        SharedSqlStatement statement = (DaoStatement) mappingDao.statement;
+        SharedSQLiteStatement statement = (DaoStatement) mappingDao.statement;
         RoomDatabase db = (AppDatabase_Impl) mappingDao.db;
-        SupportSqlStatement boundStatement = statement.acquire();
+        SupportSQLiteStatement boundStatement = statement.acquire();
         // The id fills the first placeholder.
         boundStatement.bindLong(1, rowId);
         try {

@@ -32,7 +32,7 @@ public final class TagWriteCallable implements Callable {
                 RoomDatabase roomDatabase = tagDao.database;
                 roomDatabase.beginTransaction();
                 try {
-                    tagDao.executionListener.update(this.tagEntity);
+                    tagDao.executionListener.handle(this.tagEntity);
                     // Marking success before endTransaction commits the write. If the adapter
                     // throws, endTransaction runs without the mark and the write is rolled back.
                     roomDatabase.setTransactionSuccessful();
@@ -45,7 +45,7 @@ public final class TagWriteCallable implements Callable {
                 RoomDatabase roomDatabase2 = tagDao2.database;
                 roomDatabase2.beginTransaction();
                 try {
-                    tagDao2.tagDeleter.delete(this.tagEntity);
+                    tagDao2.tagDeleter.handle(this.tagEntity);
                     roomDatabase2.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -6,20 +6,21 @@ import app.data.converters.TypeConverters;
 
 import com.obvera.taprelay.data.local.AppDatabase_Impl;
 
-import dbutil.DbUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import model.ActivationMode;
+import app.model.ActivationMode;
 
-import room.RoomDatabase;
-import room.RoomQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import storage.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import selriRen.ControllerBinding;
 import selriRen.SelriRenEntity;
+import dao.TapHistoryDao;
 
 /**
  * The id picks the work. Id 0 reads one binding or returns null, id 1 reads a list of bindings,
@@ -29,7 +30,7 @@ public final class BindingQueryCallable implements Callable<Object> {
     public final int id;
     public final Object dao;
     /**
-     * This is a RoomQuery for ids 0 and 1, and a SelriRenEntity for any other id.
+     * This is a RoomSQLiteQuery for ids 0 and 1, and a SelriRenEntity for any other id.
      */
     public final Object argument;
 
@@ -46,8 +47,8 @@ public final class BindingQueryCallable implements Callable<Object> {
                 {
                     ControllerMappingDao mappingDao = (ControllerMappingDao) this.dao;
                     AppDatabase_Impl db = (AppDatabase_Impl) mappingDao.db;
-                    RoomQuery query = (RoomQuery) argument;
-                    Cursor cursor = DbUtil.query(db, query);
+                    RoomSQLiteQuery query = (RoomSQLiteQuery) argument;
+                    Cursor cursor = DBUtil.query(db, query, false, null);
                     Object result;
                     try {
                         // All column indexes are looked up once before any row is read. They sit
@@ -76,7 +77,7 @@ public final class BindingQueryCallable implements Callable<Object> {
                             // A NULL activationMode is handed to the converter as null.
                             String activationMode = cursor.isNull(activationModeIndex) ? null : cursor.getString(activationModeIndex);
                             ((TypeConverters) mappingDao.converters).getClass();
-                            ActivationMode mode = TypeConverters.toOffActionType(activationMode);
+                            ActivationMode mode = TypeConverters.toActivationMode(activationMode);
                             result = new ControllerBinding(rowId, descriptor, controllerName, inputKey, inputLabel, tagId, enabled, createdAt, mode);
                         }
                     } finally {
@@ -90,7 +91,7 @@ public final class BindingQueryCallable implements Callable<Object> {
             case 1:
                 {
                     ControllerMappingDao mappingDao = (ControllerMappingDao) this.dao;
-                    Cursor cursor = DbUtil.query((AppDatabase_Impl) mappingDao.db, (RoomQuery) argument);
+                    Cursor cursor = DBUtil.query((AppDatabase_Impl) mappingDao.db, (RoomSQLiteQuery) argument, false, null);
                     ArrayList list;
                     try {
                         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -116,7 +117,7 @@ public final class BindingQueryCallable implements Callable<Object> {
                             long createdAt = cursor.getLong(createdAtIndex);
                             String activationMode = cursor.isNull(activationModeIndex) ? null : cursor.getString(activationModeIndex);
                             ((TypeConverters) mappingDao.converters).getClass();
-                            ActivationMode mode = TypeConverters.toOffActionType(activationMode);
+                            ActivationMode mode = TypeConverters.toActivationMode(activationMode);
                             list.add(new ControllerBinding(rowId, descriptor, controllerName, inputKey, inputLabel, tagId, enabled, createdAt, mode));
                         }
                     } finally {
@@ -127,7 +128,7 @@ public final class BindingQueryCallable implements Callable<Object> {
                 }
             default:
                 {
-                    SelriRenDao selriRenDao = (SelriRenDao) this.dao;
+                    TapHistoryDao selriRenDao = (TapHistoryDao) this.dao;
                     RoomDatabase db = selriRenDao.db;
                     // Success is marked only after the insert returns. If the insert throws,
                     // endTransaction rolls it back.
@@ -152,7 +153,7 @@ public final class BindingQueryCallable implements Callable<Object> {
         // again would free it twice.
         switch (id) {
             case 1:
-                ((RoomQuery) argument).release();
+                ((RoomSQLiteQuery) argument).release();
                 return;
             default:
                 super.finalize();

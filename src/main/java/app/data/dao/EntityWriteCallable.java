@@ -2,11 +2,11 @@ package app.data.dao;
 
 import com.obvera.taprelay.data.local.AppDatabase_Impl;
 
-import c3.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
-import room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import selriRen.ControllerBinding;
 
@@ -38,7 +38,7 @@ public final class EntityWriteCallable implements Callable<Object> {
                     db.beginTransaction();
                     Long rowId;
                     try {
-                        rowId = ((InsertAdapter) mappingDao.insertAdapter).insertAndReturnId(binding);
+                        rowId = ((EntityInserter) mappingDao.insertAdapter).insertAndReturnId(binding);
                         // If the insert or update throws, success is never marked and
                         // endTransaction rolls the write back.
                         db.setTransactionSuccessful();
@@ -53,7 +53,7 @@ public final class EntityWriteCallable implements Callable<Object> {
                     RoomDatabase db = (AppDatabase_Impl) mappingDao.db;
                     db.beginTransaction();
                     try {
-                        ((UpdateAdapter) mappingDao.updateAdapter).handle(binding);
+                        ((UpdateStatement) mappingDao.updateAdapter).handle(binding);
                         db.setTransactionSuccessful();
                     } finally {
                         db.endTransaction();

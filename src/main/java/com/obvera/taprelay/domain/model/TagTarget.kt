@@ -1,6 +1,6 @@
 package com.obvera.taprelay.domain.model
 
-import model.ActionType
+import app.model.ActionType
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,25 +1,25 @@
 package com.obvera.taprelay.data.local;
 
 import app.data.dao.ControllerMappingDao;
-import dao.PlaceTriggerDao;
+import app.data.dao.AppDao;
 import app.data.dao.TagDao;
 import dao.TapHistoryDao;
 
 import database.Companion;
 import database.DatabaseMigration;
 
-import s1.u_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Concrete subclasses supply the DAO instances. The migrations below chain one version at a time.
  */
-public abstract class AppDatabase extends u_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public abstract TagDao tagDao();
     public abstract TapHistoryDao tapHistoryDao();
     public abstract ControllerMappingDao controllerMappingDao();
-    public abstract PlaceTriggerDao placeTriggerDao();
+    public abstract AppDao placeTriggerDao();
 
-    public static final Companion Companion = new Companion();
+    public static final database.Companion Companion = new database.Companion();
     /**
      * The chain runs from 1 through 12 with no gaps, so any older schema reaches 12 step by step.
      * The third argument is passed as is to each migration.

@@ -1,0 +1,10 @@
+package selriRen
+
+/**
+ * When a place trigger fires; GeofenceRegistrar maps the ordinals to enter, exit and both.
+ */
+enum class TransitionType {
+    ARRIVE,
+    LEAVE,
+    BOTH,
+}
