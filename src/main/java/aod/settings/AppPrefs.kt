@@ -1,3 +1,5 @@
+@file:JvmName("AppDataStore")
+
 package aod.settings
 
 import android.content.Context

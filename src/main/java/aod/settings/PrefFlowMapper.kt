@@ -6,6 +6,8 @@ import app.haptics.HapticLength
 import app.haptics.HapticStrength
 import app.haptics.HapticStyle
 import kotlinx.coroutines.flow.FlowCollector
+import aod.settings.HrStyle as HrColor
+import aod.settings.LayoutMode as HeartRateStyle
 
 // Maps each Preferences snapshot to the setting selected by index and forwards it to the collector.
 // Missing or unparsable values fall back to the setting's default.

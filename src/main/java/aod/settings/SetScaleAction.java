@@ -1,18 +1,18 @@
 package aod.settings;
 
-import app.compose.util.ComposeUtils;
-import continuation.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import helpers.RepositoryHelpers;
-import intrinsics.CoroutineSingletons;
-import c3.Unit;
-import preferences.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Edit step that stores the scale as text under aodScale.
  */
-public final class SetScaleAction extends SuspendLambda implements Function2 {
+public final class SetScaleAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final float scale;
 	public final AodSettings settings;
@@ -44,11 +44,11 @@ public final class SetScaleAction extends SuspendLambda implements Function2 {
 	@Override
 	public final Object invokeSuspend(Object obj) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		ComposeUtils.rethrowIfFailed(obj);
+		ResultKt.throwOnFailure(obj);
 		MutablePreferences mutablePreferences = (MutablePreferences) this.value;
 		// Passed through coerceIn with bounds 0.75 and 1.35, then stored as text; String.valueOf
 		// turns 1.0f into "1.0".
-		mutablePreferences.set(this.settings.aodScale, String.valueOf(RepositoryHelpers.coerceIn(this.scale, 0.75f, 1.35f)));
+		mutablePreferences.set(this.settings.aodScale, String.valueOf(RangesKt.coerceIn(this.scale, 0.75f, 1.35f)));
 		return Unit.INSTANCE;
 	}
 }

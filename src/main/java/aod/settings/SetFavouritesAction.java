@@ -1,20 +1,20 @@
 package aod.settings;
 
-import app.compose.util.ComposeUtils;
-import collections.ListUtils;
-import continuation.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import c3.Unit;
-import preferences.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 import java.util.ArrayList;
 
 /**
  * Edit step that writes the favourites list, newline-joined, under aodFavourites.
  */
-public final class SetFavouritesAction extends SuspendLambda implements Function2 {
+public final class SetFavouritesAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final ArrayList favourites;
 	public final AodSettings settings;
@@ -49,8 +49,8 @@ public final class SetFavouritesAction extends SuspendLambda implements Function
 	public final Object invokeSuspend(Object obj) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 		// An entry holding a newline cannot be told apart from two entries in the joined text.
-		ComposeUtils.rethrowIfFailed(obj);
-		((MutablePreferences) this.value).set(this.settings.aodFavourites, ListUtils.joinLines(this.favourites, "\n", null, null, null, 62));
+		ResultKt.throwOnFailure(obj);
+		((MutablePreferences) this.value).set(this.settings.aodFavourites, CollectionsKt.joinToString(this.favourites, "\n", "", "", -1, "...", null));
 		return Unit.INSTANCE;
 	}
 }

@@ -1,18 +1,18 @@
 package aod.settings;
 
-import app.compose.util.ComposeUtils;
-import continuation.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import c3.Unit;
-import preferences.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Edit step that writes the HrStyle name under aodHrColor; renaming a constant changes the stored
  * text.
  */
-public final class SetHrStyleAction extends SuspendLambda implements Function2 {
+public final class SetHrStyleAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final HrStyle hrColor;
 	public final AodSettings settings;
@@ -44,7 +44,7 @@ public final class SetHrStyleAction extends SuspendLambda implements Function2 {
 	@Override
 	public final Object invokeSuspend(Object obj) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		ComposeUtils.rethrowIfFailed(obj);
+		ResultKt.throwOnFailure(obj);
 		((MutablePreferences) this.value).set(this.settings.aodHrColor, this.hrColor.name());
 		return Unit.INSTANCE;
 	}

@@ -1,17 +1,17 @@
 package aod.settings;
 
-import app.compose.util.ComposeUtils;
-import continuation.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import c3.Unit;
-import preferences.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Edit step that writes enabled under aodConfirmActions.
  */
-public final class SetDisplayFlagAction extends SuspendLambda implements Function2 {
+public final class SetDisplayFlagAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final boolean enabled;
 	public final AodSettings settings;
@@ -44,7 +44,7 @@ public final class SetDisplayFlagAction extends SuspendLambda implements Functio
 	@Override
 	public final Object invokeSuspend(Object obj) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		ComposeUtils.rethrowIfFailed(obj);
+		ResultKt.throwOnFailure(obj);
 		((MutablePreferences) this.value).set(this.settings.aodConfirmActions, this.enabled);
 		return Unit.INSTANCE;
 	}

@@ -1,0 +1,8 @@
+package app.haptics
+
+/**
+ * Which motor of a controller a haptic channel drives.
+ */
+enum class HapticSide {
+    CENTRE,
+}
