@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import kotlin.ResultKt;
 import androidx.datastore.preferences.core.PreferencesKeys;
 import androidx.datastore.preferences.core.PreferencesKt;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import androidx.datastore.preferences.core.Preferences;
@@ -121,7 +121,7 @@ public final class AodSettings {
 
 	/* ===================== Actions ===================== */
 
-	public final Object saveFavourites(ArrayList arrayList, ContinuationImpl continuation) {
+	public final Object saveFavourites(ArrayList arrayList, Continuation continuation) {
 		// The list is stored as one newline-joined string under aod_favourites.
 		Object result = PreferencesKt.edit(AppDataStore.getAppPrefs(context),
 				new SetFavouritesAction(this, arrayList, null), continuation);

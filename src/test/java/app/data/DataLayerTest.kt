@@ -11,7 +11,6 @@ import app.data.dao.GeofenceWriteCallable
 import app.data.dao.TagQueryCallable
 import app.data.dao.TagStateUpdateCallable
 import app.data.dao.TagWriteCallable
-import app.data.dao.enabledList
 import app.model.ActionType
 import app.model.ActivationMode
 import app.model.TargetType

@@ -2,12 +2,18 @@ package app.data.dao;
 
 import app.data.converters.TypeConverters;
 
+import android.os.CancellationSignal;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+
 import com.obvera.taprelay.data.local.AppDatabase_Impl;
 
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -15,6 +21,10 @@ import com.google.android.gms.signin.SignInOptions;
 
 import storage.DaoStatement;
 import storage.DeleteAdapter;
+
+import kotlin.coroutines.Continuation;
+
+import selriRen.Geofence;
 
 public final class AppDao {
     public final Object converters;
@@ -61,5 +71,13 @@ public final class AppDao {
         // GeofenceUpdateCallable binds with two values.
         statement = new DaoStatement(database, 22);
         new DaoStatement(database, 23);
+    }
+
+    /**
+     * The enabled place triggers (GeofenceRegistrar registers one geofence for each).
+     */
+    public Object enabledList(Continuation<? super List<Geofence>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM place_triggers WHERE enabled = 1", 0);
+        return CoroutinesRoom.execute(database, false, new CancellationSignal(), new GeofenceQueryCallable(this, query, 1), (Continuation) continuation);
     }
 }
