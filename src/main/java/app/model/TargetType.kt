@@ -1,3 +1,14 @@
 package app.model
 
-enum class TargetType { DEVICE, SCENE, MAGIC_ACTION, LAUNCH, PHONE, PC_RELAY, FENNOLIN_LOG }
+/**
+ * What a tag's target is; stored by name (an unknown name reads back as DEVICE).
+ */
+enum class TargetType {
+    DEVICE,
+    SCENE,
+    PHONE,
+    LAUNCH,
+    PC_RELAY,
+    FENNOLIN_LOG,
+    MAGIC_ACTION,
+}
