@@ -4,7 +4,7 @@ package app.devices.ui;
  * Builds the home screen state from five combined inputs plus a continuation (arity 6). Each
  * invoke creates a fresh instance, so concurrent calls never share these fields.
  */
-public final class TrialStatusSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function6 {
+public final class TrialStatusSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function6<Object, Object, Object, Object, Object, Object, Object> {
     public boolean enabled;
     public app.devices.ui.ConnectionsState settings;
     public java.util.List items;

@@ -1,0 +1,13 @@
+package di
+
+import android.content.Context
+import aod.settings.AodSettings
+import app.tuya.repo.TagRepository
+import com.obvera.taprelay.data.local.AppDatabase
+
+/** Creates and holds the app's long-lived parts; TapRelayApplication creates it once. */
+class AppContainer(val context: Context) {
+    val database: AppDatabase = AppDatabase.Companion.build(context)
+    val tagRepository = TagRepository(database.tagDao())
+    val aodSettings = AodSettings(context)
+}
