@@ -2,6 +2,8 @@ package di
 
 import android.content.Context
 import aod.settings.AodSettings
+import app.prefs.AppPreferences
+import app.store.KeyValueStore
 import app.tuya.repo.TagRepository
 import com.obvera.taprelay.data.local.AppDatabase
 
@@ -10,4 +12,6 @@ class AppContainer(val context: Context) {
     val database: AppDatabase = AppDatabase.Companion.build(context)
     val tagRepository = TagRepository(database.tagDao())
     val aodSettings = AodSettings(context)
+    val preferences = AppPreferences(aodSettings)
+    val keyValueStore = KeyValueStore(context)
 }
