@@ -1,15 +1,26 @@
 package dao;
 
+import android.database.Cursor;
+
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.obvera.taprelay.data.local.AppDatabase_Impl;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
+
 import selriRen.SelriRenEntity;
 
 /**
- * The tap_history DAO: BindingQueryCallable inserts one logged tap through insertAdapter.
+ * The tap_history DAO: BindingQueryCallable inserts one logged tap through insertAdapter; recent
+ * lists the newest rows.
  */
 public final class TapHistoryDao {
     public final RoomDatabase db;
@@ -45,5 +56,27 @@ public final class TapHistoryDao {
                 }
             }
         };
+    }
+
+    /**
+     * The newest limit rows, newest first, again after each change to tap_history.
+     */
+    public Flow<List<SelriRenEntity>> recent(int limit) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tap_history ORDER BY timestamp DESC, id DESC LIMIT ?", 1);
+        query.bindLong(1, limit);
+        return CoroutinesRoom.createFlow(db, false, new String[]{"tap_history"}, () -> {
+            List<SelriRenEntity> rows = new ArrayList<>();
+            try (Cursor c = DBUtil.query(db, query, false, null)) {
+                while (c.moveToNext()) {
+                    rows.add(new SelriRenEntity(c.getLong(c.getColumnIndexOrThrow("id")), c.getString(c.getColumnIndexOrThrow("tagId")),
+                        c.getString(c.getColumnIndexOrThrow("tagName")), c.getString(c.getColumnIndexOrThrow("providerId")),
+                        c.getString(c.getColumnIndexOrThrow("actionDescription")), c.getInt(c.getColumnIndexOrThrow("success")) != 0,
+                        c.isNull(c.getColumnIndexOrThrow("errorMessage")) ? null : c.getString(c.getColumnIndexOrThrow("errorMessage")),
+                        c.getLong(c.getColumnIndexOrThrow("durationMs")), c.getLong(c.getColumnIndexOrThrow("timestamp")),
+                        c.isNull(c.getColumnIndexOrThrow("heartRateBpm")) ? null : c.getInt(c.getColumnIndexOrThrow("heartRateBpm"))));
+                }
+            }
+            return rows;
+        });
     }
 }

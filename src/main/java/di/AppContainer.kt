@@ -1,13 +1,52 @@
 package di
 
+import actions.TokenCallback
 import android.content.Context
 import aod.settings.AodSettings
+import app.continuations.RelayProvider
+import app.dispatch.ChangeNotifier
+import app.dispatch.RunDispatcher
+import app.feedback.FeedbackPlayer
+import app.homeassistant.HomeAssistantClient
+import app.nortano.NortanoApi
+import app.tuya.repo.GoveeDeviceRepository
+import app.tuya.repo.GoveeRepository
+import app.tuya.repo.NortanoRepository
 import app.tuya.repo.TagRepository
+import app.tuya.repo.TuyaDeviceRepository
+import app.tuya.storage.TinkFieldEncoder
+import app.tuya.storage.TuyaConfig
 import com.obvera.taprelay.data.local.AppDatabase
+import com.obvera.taprelay.data.remote.govee.GoveeApiClient
+import com.obvera.taprelay.data.remote.tuya.TuyaApiClient
+import com.obvera.taprelay.pc.PcRelayJson
+import engine.ActionExecutor
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.android.Android
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /** Creates and holds the app's long-lived parts; TapRelayApplication creates it once. */
-class AppContainer(val context: Context) {
+class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
     val database: AppDatabase = AppDatabase.Companion.build(context)
     val tagRepository = TagRepository(database.tagDao())
     val aodSettings = AodSettings(context)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val tuyaConfig = TuyaConfig(context, TinkFieldEncoder(context))
+    val tuyaRepository = TuyaDeviceRepository(TuyaApiClient(urls.tuya), tuyaConfig)
+    val goveeRepository = GoveeDeviceRepository(urls.govee?.let { GoveeApiClient(it) } ?: GoveeApiClient(), tuyaConfig)
+    val nortanoRepository = NortanoRepository(NortanoApi(urls.nortano), tuyaConfig)
+    val homeAssistant = HomeAssistantClient()
+    val providers: Map<String, GoveeRepository> = mapOf("tuya_cloud" to tuyaRepository, "govee_cloud" to goveeRepository, "nortano" to nortanoRepository)
+    val httpClient = HttpClient(Android) { install(ContentNegotiation) { json(PcRelayJson.json) } }
+    val relayProvider = RelayProvider()
+    val feedback = FeedbackPlayer(context)
+    val changeNotifier = ChangeNotifier()
+    val activityLog = database.tapHistoryDao()
+    val dispatcher = RunDispatcher(database.tagDao(), scope)
+    val runner = ActionExecutor(this, scope)
+    val tokenCallback = TokenCallback(runner, dispatcher).also { dispatcher.tokenCallback = it }
 }

@@ -7,4 +7,8 @@ public interface MessageSink {
     void info(String message);
 
     void warn(String message);
+
+    void openItem(String key);
+
+    void openDetails(String key);
 }

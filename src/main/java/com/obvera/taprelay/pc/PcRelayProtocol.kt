@@ -14,7 +14,7 @@ object PcRelayProtocol {
      */
     @Serializable
     data class DiscoveryResponse(
-        @SerialName("protocol") val protocol: Int = 1,
+        @SerialName("protocol") val protocolVersion: Int = 1,
         val name: String,
         val host: String,
         val port: Int,
@@ -29,13 +29,13 @@ object PcRelayProtocol {
 
     @Serializable
     data class PairRequest(
-        @SerialName("protocol") val protocol: Int = 1,
-        val pairingCode: String,
+        @SerialName("protocol") val protocolVersion: Int = 1,
+        val pairCode: String,
     )
 
     @Serializable
     data class PairResponse(
-        @SerialName("protocol") val protocol: Int = 1,
+        @SerialName("protocol") val protocolVersion: Int = 1,
         val relayId: String,
         val token: String,
     )
@@ -45,7 +45,7 @@ object PcRelayProtocol {
      */
     @Serializable
     data class ActionRequest(
-        @SerialName("protocol") val protocol: Int = 1,
+        @SerialName("protocol") val protocolVersion: Int = 1,
         val eventId: String,
         val ownerId: String,
         val action: String,
@@ -54,7 +54,7 @@ object PcRelayProtocol {
 
     @Serializable
     data class ActionResponse(
-        @SerialName("protocol") val protocol: Int = 1,
+        @SerialName("protocol") val protocolVersion: Int = 1,
         val eventId: String,
         val accepted: Boolean,
         val online: Boolean = true,

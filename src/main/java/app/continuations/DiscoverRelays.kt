@@ -18,7 +18,7 @@ suspend fun discoverRelays(options: DiscoverOptions): List<DiscoveryResponse> {
         // discovery can run longer while replies keep arriving.
         socket.soTimeout = options.timeout
         val payload = "TAPRELAY_DISCOVER/1".encodeToByteArray()
-        socket.send(DatagramPacket(payload, payload.size, InetAddress.getByName("255.255.255.255"), options.port))
+        socket.send(DatagramPacket(payload, payload.size, InetAddress.getByName(options.address), options.port))
         val buffer = ByteArray(4096)
         try {
             while (true) {
@@ -29,7 +29,7 @@ suspend fun discoverRelays(options: DiscoverOptions): List<DiscoveryResponse> {
                 if (response.protocolVersion == 1) {
                     // The packet's source address replaces the advertised host when it is
                     // available.
-                    val resolved = DiscoveryResponse.withHost(response, packet.address.hostAddress ?: response.host)
+                    val resolved = response.withHost(packet.address.hostAddress ?: response.host)
                     results["${resolved.host}:${resolved.port}"] = resolved
                 }
             }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 class RelayClient(val http: HttpClient, val baseUrl: String, val token: String, private val ownerId: String) {
     @Volatile private var initialized = false
-    private val version = 1
+    internal val version = 1
     /**
      * pairWithRelay runs on the IO dispatcher rather than the caller's context.
      */

@@ -15,7 +15,7 @@ suspend fun RelayClient.pairWithRelay(pairCode: String) = coroutineScope {
         val response = http.post("${baseUrl.trimEnd('/')}/v1/pair") {
             contentType(ContentType.Application.Json)
             setBody(
-                ControllerInfo.json.encodeToString(
+                PcRelayJson.json.encodeToString(
                     PcRelayProtocol.PairRequest.serializer(),
                     PcRelayProtocol.PairRequest(
                         protocolVersion = version,

@@ -3,11 +3,12 @@ package app.logging
 import actions.TokenCallback
 import engine.ActionExecutor
 import selriRen.TagEntity
+import selriRen.customActivation
 import app.haptics.HapticActivationContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.ActivationMode
+import app.model.ActivationMode
 
 class DispatchAction(
     private val store: TokenCallback,

@@ -1,20 +1,24 @@
 package app.devices.ui
 
+import engine.ActionExecutor
 import errors.ApiException
 import status.StatusMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import selriRen.TagEntity
+import selriRen.id
+import selriRen.name
+import selriRen.targets
 
 internal class SyncRunJob(
     private val config: TagEntity,
-    private val controller: TagEditorViewModel,
+    private val controller: ActionExecutor,
     private val forceLocal: Boolean
 ) {
     suspend fun run() {
-        val dispatcher = controller.container.tagDao
+        val dispatcher = controller.container.dispatcher
         // Captured before the write below so it can be restored if no target succeeds.
-        val state = config.state
+        val state = config.lastKnownState
         // State is written up front (1 when forcing local, else 0), before any device is
         // contacted.
         dispatcher.updateTagState(config.id, if (forceLocal) 1 else 0, System.currentTimeMillis())
@@ -30,8 +34,8 @@ internal class SyncRunJob(
                 val repo = controller.container.providers[target.providerId] ?: continue
                 try {
                     if (forceLocal) {
-                        val segment = config.segment
-                        val step = config.step
+                        val segment = config.colorRgb
+                        val step = config.brightnessPercent
                         val removeZone = target.deviceId
                         val equals = target.sku
                         if (segment != null && step != null) {

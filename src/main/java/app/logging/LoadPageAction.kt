@@ -1,7 +1,7 @@
 package app.logging
 
 import actions.TokenCallback
-import app.dispatch.Dispatcher
+import app.dispatch.RunDispatcher as Dispatcher
 import selriRen.TagEntity
 import kotlinx.coroutines.CoroutineScope
 

@@ -1,0 +1,9 @@
+package app.devices.ui
+
+/** What the home list shows of the last run or scan; [Idle] when there is nothing to show. */
+interface ScanStatus {
+    object Idle : ScanStatus
+}
+
+/** A finished or running result reported to the status flow. */
+interface TagResult : ScanStatus
