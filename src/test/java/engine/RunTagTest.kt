@@ -1,6 +1,8 @@
 package engine
 
 import android.content.Context
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.continuations.RelayClient
@@ -28,6 +30,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import selriRen.TagEntity
 import standin.GoveeCloudStandIn
 import standin.PcRelayStandIn
@@ -154,5 +158,19 @@ class RunTagTest {
             assertTrue(runBlocking { unpair(client) })
             assertTrue(dispatch("pc").last().isError)
         }
+    }
+
+    @Test
+    fun phoneFlashlightToggleSwitchesTheTorchOnAndOff() {
+        val camera = context.getSystemService(CameraManager::class.java)
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
+        shadowOf(camera).addCamera("0", characteristics)
+        save(tag("torch", TargetType.PHONE, device = "flashlight_toggle"))
+
+        assertEquals("Lamp torch \u2022 Flashlight on", dispatch("torch").last().message)
+        assertTrue(shadowOf(camera).getTorchMode("0"))
+        dispatch("torch")
+        assertEquals(false, shadowOf(camera).getTorchMode("0"))
     }
 }
