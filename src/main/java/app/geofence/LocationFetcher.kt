@@ -4,7 +4,7 @@ import com.google.android.gms.location.CurrentLocationRequest
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.Priority
 
-internal class LocationFetcher(private val kind: Int, private val client: FusedLocationProviderClient) : kotlin.jvm.functions.Function0<Any?> {
+internal class LocationFetcher(private val kind: Int, private val client: FusedLocationProviderClient) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
             // Asks for a fresh high-accuracy fix, accepting a cached one up to 10 s old, with no

@@ -1,11 +1,21 @@
 package com.obvera.taprelay
 
 import android.app.Application
+import app.geofence.GeofenceStartup
 import di.AppContainer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 class TapRelayApplication : Application() {
     /** Created once, on first use. */
     val container: AppContainer by lazy { AppContainer(this) }
 
     fun appContainer(): AppContainer = container
+
+    override fun onCreate() {
+        super.onCreate()
+        // The place geofences are registered at every start (and by BootReceiver after a reboot).
+        CoroutineScope(SupervisorJob()).launch { GeofenceStartup(this@TapRelayApplication).run() }
+    }
 }

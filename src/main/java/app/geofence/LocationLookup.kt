@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.location.Location
 import androidx.core.content.ContextCompat
 import com.google.android.gms.location.LocationServices
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * The fix the user would currently be sitting at. Requests a PRIORITY_HIGH_ACCURACY fix (accepting one
@@ -13,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * permission or when the lookup fails.
  */
 class LocationLookup(private val manager: GeofenceManager) {
-    suspend fun run(scope: CoroutineScope): Location? {
+    suspend operator fun invoke(): Location? {
         val context = manager.context
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return null
         // Any exception from either lookup, including a failed Task, turns into null.

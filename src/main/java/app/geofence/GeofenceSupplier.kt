@@ -10,7 +10,7 @@ import com.google.android.gms.location.LocationServices
  * Kind 0 builds the geofencing client, 1 the receiver PendingIntent, and 2 or above remove the
  * geofences registered with that intent.
  */
-internal class GeofenceSupplier(private val kind: Int, private val manager: GeofenceManager) : kotlin.jvm.functions.Function0<Any?> {
+internal class GeofenceSupplier(private val kind: Int, private val manager: GeofenceManager) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
             0 -> LocationServices.getGeofencingClient(manager.context)
