@@ -25,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -36,6 +37,11 @@ import selriRen.TransitionType
 class GeofenceTest {
     private val app = ApplicationProvider.getApplicationContext<TapRelayApplication>()
     private val dao = app.container.placeTriggerDao
+
+    @After
+    fun close() {
+        app.container.database.close()
+    }
 
     private fun save(place: Geofence): Long =
         runBlocking { CoroutinesRoom.execute(dao.database, true, GeofenceWriteCallable(dao, place, 0)) as Long }
