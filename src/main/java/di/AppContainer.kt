@@ -2,6 +2,7 @@ package di
 
 import actions.TokenCallback
 import android.content.Context
+import app.geofence.GeofenceManager
 import aod.settings.AodSettings
 import app.prefs.AppPreferences
 import app.store.KeyValueStore
@@ -53,4 +54,8 @@ class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
     val dispatcher = RunDispatcher(database.tagDao(), scope)
     val runner = ActionExecutor(this, scope)
     val tokenCallback = TokenCallback(runner, dispatcher).also { dispatcher.tokenCallback = it }
+    val placeTriggerDao = database.placeTriggerDao()
+    val appDao get() = placeTriggerDao
+    val geofenceManager = GeofenceManager(context, placeTriggerDao)
+    val locationTracker get() = geofenceManager
 }
