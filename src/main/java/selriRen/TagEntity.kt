@@ -44,4 +44,8 @@ data class TagEntity(
     val webhookBody: String?,
     val webhookSecretHeader: String?,
     val actionChainJson: String?,
-)
+) {
+    /** The main device followed by the additional targets. */
+    fun targets(): List<TagTarget> =
+        listOf(TagTarget(providerId, deviceId, deviceSku, friendlyName)) + additionalTargets
+}

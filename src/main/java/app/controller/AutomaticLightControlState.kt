@@ -7,7 +7,8 @@ data class AutomaticLightControlState(
     val supportsColor: Boolean = false,
     val loading: Boolean = false,
     val status: String? = null,
-    val adjusting: Boolean = false
+    val adjusting: Boolean = false,
+    val sliderValue: Float = 0f
 ) {
     /**
      * Control requires a tag and at least one of brightness or colour support.

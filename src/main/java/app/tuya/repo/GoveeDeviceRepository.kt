@@ -8,6 +8,8 @@ import errors.ConnectionState
 import app.devices.model.DeviceInfo
 import app.model.TargetType
 import kotlinx.coroutines.Dispatchers
+import model.CapabilityMode
+import model.ControlCapabilities
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import app.tuya.storage.TuyaConfig
@@ -56,6 +58,15 @@ class GoveeDeviceRepository(
         val apiKey = fetchApiKey()
         val devices = apiClient.getDevices(apiKey)
         return devices.toDeviceInfos()
+    }
+
+    /** What each (deviceId, sku) allows, from the device list. */
+    override suspend fun saveAll(items: ArrayList<Pair<String, String>>): List<ControlCapabilities> {
+        val devices = apiClient.getDevices(fetchApiKey())
+        return items.map { (id, _) ->
+            val dto = devices.firstOrNull { it.device == id }
+            ControlCapabilities(CapabilityMode.SWITCH, brightnessSupported = dto?.supportsBrightness == true, colorSupported = dto?.supportsColor == true)
+        }
     }
 
     override suspend fun lookupDevice(deviceId: String, sku: String) =

@@ -3,9 +3,8 @@ package app.controller
 import android.util.Log
 import app.feedback.Feedback
 import app.haptics.HapticActivationContext
-import app.input.TapInput
+import input.ControllerInput as TapInput
 import app.logging.HapticInputSource
-import app.ui.BandBridgeCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,43 +14,24 @@ import kotlinx.coroutines.withContext
  * and triggering the mapped binding; unmapped inputs are logged and reported.
  */
 internal class ControllerInputCoroutine(
-    private val relay: TapRelay,
+    private val relay: MappingRepository,
     private val controllerId: Int,
     private val input: TapInput,
     private val source: String,
     private val inputKey: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Binding lookup runs on the IO dispatcher; a null result means the input has no mapping.
-        val binding = withContext(Dispatchers.IO, ControllerInputCoroutine_ResolveBindingContinuation(relay, inputKey, input))
+        val binding = withContext(Dispatchers.IO) { ResolveBindingContinuation(relay, inputKey, input).resolve() }
         val physicalInput = input.physicalInput
         if (binding != null) {
-            // The schedule is marked triggered before any feedback or bridge call is made.
-            relay.service.markTriggered(
-                scheduleId = binding.id
-            )
             // Feedback is optional; when unset, no busy message is shown.
             relay.feedback?.invoke(
                 Feedback(
-                    message = binding.label + " → Triggering…",
+                    message = binding.inputLabel + " → Triggering…",
                     isError = false,
                     isBusy = true
                 )
-            )
-            // The mapped key has the form "controller:type:name:id", e.g.
-            // "controller:button:Fire:7".
-            relay.bridge.trigger(
-                scheduleId = binding.id, 
-                mode = binding.mode, 
-                inputSource = HapticInputSource.CONTROLLER, 
-                activationContext = HapticActivationContext(
-                    source = HapticInputSource.CONTROLLER, 
-                    controllerId = controllerId, 
-                    physicalInput = physicalInput, 
-                    mappedControllerKey = "controller:" + binding.type + ":" + binding.name + ":" + binding.id
-                ), 
-                messageSink = relay.messageSink, 
-                callback = BandBridgeCallback(relay, binding)
             )
         } else {
             val label = input.label

@@ -7,16 +7,9 @@ import android.os.CombinedVibration
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
-import app.action.ActionType
-import app.action.TargetType
-import app.dispatch.Dispatcher
-import app.logging.HapticInputSource
-import app.result.ActionResult
 import app.throttle.Throttle
-import selriRen.TagEntity
 
 class HapticController(context: Context) {
-    val prefs = Dispatcher(context)
     val throttle = Throttle(2)
     val inputManager = context.applicationContext.getSystemService(Context.INPUT_SERVICE) as InputManager
     /**
@@ -36,9 +29,9 @@ class HapticController(context: Context) {
     @Volatile 
     var fallbackEnabled = true
     @Volatile 
-    var waveformEncoder = ControllerHapticSettings()
+    var settings = ControllerHapticSettings()
 
-    fun queryController(
+    fun vibratorFor(
         deviceId: Int): ControllerInfo {
         val currentDevice = runCatching {
             inputManager.getInputDevice(deviceId)
@@ -102,7 +95,7 @@ class HapticController(context: Context) {
         // Controller output goes through the selected encoder. The plain path only clamps
         // amplitudes to the 0..255 range that VibrationEffect accepts.
         val (timings, amplitudes) = if (useSelectedEncoder) 
-            waveformEncoder.buildWaveform(pattern.timingsMs, pattern.amplitudes, isAmplitudeCompatible)
+            settings.buildWaveform(pattern.timingsMs, pattern.amplitudes, isAmplitudeCompatible)
             else 
          Pair(pattern.timingsMs.toLongArray(), pattern.amplitudes.map { it.coerceIn(0, 255) }.toIntArray())
         // A repeat index of -1 plays the waveform once. Without amplitude control, timings
@@ -146,7 +139,7 @@ class HapticController(context: Context) {
 
     }
 
-    fun vibrate(
+    fun play(
         deviceId: Int,
         controller: ControllerInfo?,
         useSelectedStyle: Boolean,
@@ -157,15 +150,15 @@ class HapticController(context: Context) {
         // When the selected style is off, the strong pattern is always used and no style pattern
         // is chosen.
         val fixedPattern: HapticChannelPattern =
-            if (useSelectedStyle) pattern else ControllerHapticSettings.strongPattern
+            if (useSelectedStyle) pattern else ControllerHapticSettings.StrongPattern
         // EMULATE_SYSTEM keeps the given pattern
         val encoderPattern: HapticChannelPattern? =
             if (!useSelectedStyle) null
-            else when (waveformEncoder.style) {
-                HapticStyle.EMULATE_SYSTEM -> null
+            else when (settings.style) {
+                HapticStyle.EMULATE_SYSTEM, HapticStyle.SIGNATURES -> null
 
                 HapticStyle.DEFAULT ->
-                    ControllerHapticSettings.defaultPattern
+                    ControllerHapticSettings.DefaultPattern
 
                 HapticStyle.SINGLE ->
                     HapticChannelPattern(
@@ -212,7 +205,7 @@ class HapticController(context: Context) {
                     id = "failure",
                     family = basePattern.family,
                     envelope = HapticEnvelope.WARNING,
-                    channels = listOf(ControllerHapticSettings.strongPattern)
+                    channels = listOf(ControllerHapticSettings.StrongPattern)
                 )
             }      
             // The base pattern must have at least one channel. Only the first channel is reshaped,
@@ -252,95 +245,6 @@ class HapticController(context: Context) {
                 channels = channelPatterns
             )
          }
-
-        fun toInputEvent(tag: TagEntity
-                    , result: ActionResult
-                    , activation: HapticActivationContext): HapticSemanticDescriptor {
-
-            val isFennoLinSentinel = tag.isFennoLin()
-            val actionType = tag.actionType
-            // The order of these checks matters: a last-dose tag is FENNOLIN even if it is also a
-            // macro or press, and press/release wins over the toggle action type.
-            val family = when {
-                isFennoLinSentinel -> HapticFamily.FENNOLIN
-                tag.isMacro() -> HapticFamily.MACRO
-                tag.isOpenApp() -> HapticFamily.OPEN_APP
-                tag.isRelease() || tag.isPress() -> HapticFamily.MOMENTARY
-                actionType == ActionType.TOGGLE || actionType == ActionType.TOGGLE_FAN_SPEED -> HapticFamily.TOGGLE
-                tag.targetType  == TargetType.DEVICE || tag.targetType  == TargetType.SCENE -> HapticFamily.SMART_DEVICE
-                else -> HapticFamily.OTHER
-            }
-            val transition = when {
-                isFennoLinSentinel ->
-                    HapticTransition.LOG
-                else -> {
-                    val resultText: String =  result.text
-                    // Only the text after the bullet counts, so "Lamp • On" gives "On". With no
-                    // bullet, the whole text is used.
-                    val text = resultText
-                        .substringAfter('•', resultText)
-                        .trim()
-                    val isPressEvent = tag.isPress()
-                    val command = tag.command
-                    // A literal "on"/"off" result text takes precedence over the command lists
-                    // below.
-                    when {
-                        "on".equals(text, ignoreCase = true) -> HapticTransition.ON
-                        "off".equals(text, ignoreCase = true) -> HapticTransition.OFF
-                        isPressEvent &&
-                                command in listOf(
-                            "dnd_on",
-                            "flashlight_on",
-                            "volume_up"
-                        ) -> HapticTransition.ON
-                        isPressEvent &&
-                                command in listOf(
-                            "dnd_off",
-                            "flashlight_off",
-                            "volume_down"
-                        ) -> HapticTransition.OFF
-                        isPressEvent &&
-                                command in listOf(
-                            "dnd_toggle",
-                            "flashlight_toggle",
-                            "volume_mute_toggle"
-                        ) -> HapticTransition.TOGGLE
-                        actionType == ActionType.TOGGLE -> HapticTransition.TOGGLE
-                        else -> HapticTransition.OTHER
-                    }
-                }
-            }
-
-            // An explicit identity wins. Otherwise a null physical input leaves an empty last
-            // segment.
-            val mappingId = activation.mappingIdentity
-                ?: "${activation.source}:${tag.id}:${activation.physicalInput.orEmpty()}"
-
-            val source = when (activation.source) {
-                HapticInputSource.NFC ->
-                    HapticMappingSource.NFC
-
-                HapticInputSource.GAMEPAD ->
-                    HapticMappingSource.GAMEPAD
-
-                HapticInputSource.UI ->
-                    HapticMappingSource.UI
-            }
-
-            val descriptorResult =
-                if (result.success) HapticResult.SUCCESS
-                else HapticResult.FAILURE
-
-            return HapticSemanticDescriptor(
-                mappingId = mappingId,
-                source = source,
-                physicalInput = activation.physicalInput,
-                family = family,
-                targetId = tag.id,
-                transition = transition,
-                result = descriptorResult
-            )
-        }
 
     }
 

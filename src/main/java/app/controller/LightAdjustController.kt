@@ -1,9 +1,9 @@
 package app.controller
 
 import android.util.Log
-import app.dispatch.Dispatcher
-import capabilities.CapabilityMode
-import capabilities.ControlCapabilities
+import app.tuya.repo.TagRepository as Dispatcher
+import model.CapabilityMode
+import model.ControlCapabilities
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import providers.BrightnessProvider
+import app.tuya.repo.GoveeRepository as BrightnessProvider
 import registry.ProviderRegistry
 import selriRen.TagEntity
 
@@ -97,10 +97,9 @@ class LightAdjustController(
 
             stateFlow.value = AutomaticLightControlState(
                 tagId = tag.tagId,
-                title = tag.name,
-                subtitle = if (tag.automaticLightsProviderId != null) "Automatic lights" else "No automatic lights",
-                supportsColor = caps.colour,
-                supportsBrightness = caps.brightness,
+                name = tag.friendlyName,
+                supportsColor = caps.colorSupported,
+                supportsBrightness = caps.brightnessSupported,
                 loading = false,
                 adjusting = true,
             )
@@ -135,7 +134,7 @@ class LightAdjustController(
         val state = stateFlow.value
         Log.i(
             "TapRelayLightAdjust",
-            "dpad $inputKey tag=${tag.name} brightness=${brightness.roundToInt()} supportsBrightness=${state.supportsBrightness} supportsColor=${state.supportsColor}",
+            "dpad $inputKey tag=${tag.friendlyName} brightness=${brightness.roundToInt()} supportsBrightness=${state.supportsBrightness} supportsColor=${state.supportsColor}",
         )
         when (inputKey) {
             "DPAD_UP" -> {
@@ -255,9 +254,9 @@ class LightAdjustController(
             val res = runCatching {
                 when {
                     brightness != null && colorRgb != null ->
-                        provider.setBrightnessAndColour(dev, mdl, colorRgb, brightness)
-                    brightness != null -> provider.setBrightness(dev, mdl, brightness)
-                    colorRgb != null -> provider.setColour(dev, mdl, colorRgb)
+                        provider.updateItem(dev, mdl, colorRgb, brightness)
+                    brightness != null -> provider.readValue(dev, mdl, brightness)
+                    colorRgb != null -> provider.loadItem(dev, mdl, colorRgb)
                 }
             }
             res.onSuccess {
@@ -289,21 +288,20 @@ class LightAdjustController(
         val grouped = tag.targets().groupBy { it.providerId }
         val all = grouped.flatMap { (providerId, targets) ->
             val provider = providerRegistry.providers.value[providerId] as BrightnessProvider?
-                ?: return ControlCapabilities.Empty
-            provider.fetchCapabilities(targets.map { it.deviceId to it.sku })
+                ?: return ControlCapabilities(CapabilityMode.SWITCH)
+            provider.saveAll(ArrayList(targets.map { it.deviceId to it.sku })) as List<ControlCapabilities>
         }
         // A tag with no targets gives Empty.
         return all.reduceOrNull { a, b ->
             ControlCapabilities(
                 mode = if (a.mode == b.mode) a.mode else CapabilityMode.SWITCH,
-                brightness = a.brightness && b.brightness,
-                colour = a.colour && b.colour,
-                power = a.power && b.power,
-                scene = a.scene && b.scene,
-                supportedKeys = a.supportedKeys.filter { it in b.supportedKeys },
+                brightnessSupported = a.brightnessSupported && b.brightnessSupported,
+                colorSupported = a.colorSupported && b.colorSupported,
+                kelvinSupported = a.kelvinSupported && b.kelvinSupported,
+                sceneSupported = a.sceneSupported && b.sceneSupported,
                 scenes = a.scenes.filter { it in b.scenes },
             )
-        } ?: ControlCapabilities.Empty
+        } ?: ControlCapabilities(CapabilityMode.SWITCH)
     }
 
     companion object {

@@ -8,14 +8,22 @@ class KeyPressHandler {
     private val heldButtons = mutableSetOf<String>()
     private val debounceMs = 350L
 
-    companion object
+    companion object {
+        /** "BUTTON_A", "DPAD_UP", ... for gamepad and D-pad keys; null for other keys. */
+        fun keyName(keyCode: Int): String? =
+            if (KeyEvent.isGamepadButton(keyCode) || keyCode in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_CENTER)
+                KeyEvent.keyCodeToString(keyCode).removePrefix("KEYCODE_") else null
+
+        /** "BUTTON_L1+BUTTON_A" reads "L1 + A". */
+        fun keyLabel(key: String): String = key.split("+").joinToString(" + ") { it.removePrefix("BUTTON_").replace('_', ' ') }
+    }
 
     /**
      * Repeats and non-down actions produce no input. A key-up only releases a held shoulder
      * button.
      */
     fun onKeyEvent(event: KeyEvent): ControllerInput? {
-        val name = TaskLib.CursorUtil.keyName(event.keyCode) ?: return null
+        val name = keyName(event.keyCode) ?: return null
         val action = event.action
         val hasRepeat = event.repeatCount > 0
 
@@ -58,7 +66,7 @@ class KeyPressHandler {
             return null
         }
         lastPressTimes[key] = now
-        return ControllerInput(key, TaskLib.CursorUtil.keyLabel(key), "+" in key)
+        return ControllerInput(key, keyLabel(key), "+" in key)
     }
 
     var longPressFired = false

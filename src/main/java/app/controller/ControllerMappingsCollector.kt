@@ -4,6 +4,7 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.data.dao.BindingQueryCallable
 import kotlinx.coroutines.flow.collectLatest
+import selriRen.ControllerBinding
 
 class ControllerMappingsCollector(
     private val owner: MappingRepository,
@@ -24,7 +25,7 @@ class ControllerMappingsCollector(
             callable,
         )
         flow.collectLatest { mappings ->
-            owner.mappings = mappings
+            owner.mappings = mappings as List<ControllerBinding>
         }
     }
 }
