@@ -10,9 +10,20 @@ class KeyPressHandler {
 
     companion object {
         /** "BUTTON_A", "DPAD_UP", ... for gamepad and D-pad keys; null for other keys. */
-        fun keyName(keyCode: Int): String? =
-            if (KeyEvent.isGamepadButton(keyCode) || keyCode in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_CENTER)
-                KeyEvent.keyCodeToString(keyCode).removePrefix("KEYCODE_") else null
+        fun keyName(keyCode: Int): String? = names[keyCode]
+
+        private val names = mapOf(
+            KeyEvent.KEYCODE_BUTTON_A to "BUTTON_A", KeyEvent.KEYCODE_BUTTON_B to "BUTTON_B",
+            KeyEvent.KEYCODE_BUTTON_C to "BUTTON_C", KeyEvent.KEYCODE_BUTTON_X to "BUTTON_X",
+            KeyEvent.KEYCODE_BUTTON_Y to "BUTTON_Y", KeyEvent.KEYCODE_BUTTON_Z to "BUTTON_Z",
+            KeyEvent.KEYCODE_BUTTON_L1 to "BUTTON_L1", KeyEvent.KEYCODE_BUTTON_R1 to "BUTTON_R1",
+            KeyEvent.KEYCODE_BUTTON_L2 to "BUTTON_L2", KeyEvent.KEYCODE_BUTTON_R2 to "BUTTON_R2",
+            KeyEvent.KEYCODE_BUTTON_THUMBL to "BUTTON_THUMBL", KeyEvent.KEYCODE_BUTTON_THUMBR to "BUTTON_THUMBR",
+            KeyEvent.KEYCODE_BUTTON_START to "BUTTON_START", KeyEvent.KEYCODE_BUTTON_SELECT to "BUTTON_SELECT",
+            KeyEvent.KEYCODE_BUTTON_MODE to "BUTTON_MODE", KeyEvent.KEYCODE_DPAD_UP to "DPAD_UP",
+            KeyEvent.KEYCODE_DPAD_DOWN to "DPAD_DOWN", KeyEvent.KEYCODE_DPAD_LEFT to "DPAD_LEFT",
+            KeyEvent.KEYCODE_DPAD_RIGHT to "DPAD_RIGHT", KeyEvent.KEYCODE_DPAD_CENTER to "DPAD_CENTER",
+        )
 
         /** "BUTTON_L1+BUTTON_A" reads "L1 + A". */
         fun keyLabel(key: String): String = key.split("+").joinToString(" + ") { it.removePrefix("BUTTON_").replace('_', ' ') }
