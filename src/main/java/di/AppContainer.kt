@@ -15,6 +15,9 @@ import app.nortano.NortanoApi
 import app.tuya.repo.GoveeDeviceRepository
 import app.tuya.repo.GoveeRepository
 import app.tuya.repo.NortanoRepository
+import app.controller.LightAdjustController
+import app.controller.MappingRepository
+import app.haptics.HapticController
 import app.tuya.repo.TagRepository
 import app.tuya.repo.TuyaDeviceRepository
 import app.tuya.storage.TinkFieldEncoder
@@ -31,6 +34,7 @@ import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import registry.ProviderRegistry
 
 /** Creates and holds the app's long-lived parts; TapRelayApplication creates it once. */
 class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
@@ -58,4 +62,8 @@ class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
     val appDao get() = placeTriggerDao
     val geofenceManager = GeofenceManager(context, placeTriggerDao)
     val locationTracker get() = geofenceManager
+    val providerRegistry = ProviderRegistry().apply { providers.value = this@AppContainer.providers }
+    val haptics = HapticController(context)
+    val controllerManager = MappingRepository(database.controllerMappingDao(), LightAdjustController(tagRepository, providerRegistry, scope), scope, tokenCallback)
+    val controllerInput get() = controllerManager
 }
