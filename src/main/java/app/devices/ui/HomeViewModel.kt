@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import aod.settings.appPrefs
+import app.feedback.Feedback
 import app.licensing.License
 import com.obvera.taprelay.TapRelayApplication
 import kotlinx.coroutines.flow.Flow
@@ -20,6 +21,9 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     val container = (app as TapRelayApplication).container
 
     val connections = MutableStateFlow(ConnectionsState())
+
+    /** What the last scanned tag's run reported (TagEventHandler kind 0). */
+    val feedback = MutableStateFlow<Feedback?>(null)
 
     @Suppress("UNCHECKED_CAST")
     val uiState: StateFlow<HomeUiState> = combine(

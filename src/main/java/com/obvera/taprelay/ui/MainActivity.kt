@@ -2,6 +2,8 @@ package com.obvera.taprelay.ui
 
 import android.content.Context
 import android.content.Intent
+import android.nfc.NfcAdapter
+import android.nfc.Tag
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -13,6 +15,11 @@ import app.devices.ui.AppTheme
 import app.devices.ui.HomeScreen
 import app.devices.ui.HomeViewModel
 import app.devices.ui.OpenItemIntents
+import app.devices.ui.TagEventHandler
+import app.devices.ui.readTagId
+import com.obvera.taprelay.TapRelayApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /** The launcher: the home screen on the app's HomeViewModel. */
 class MainActivity : ComponentActivity() {
@@ -27,12 +34,33 @@ class MainActivity : ComponentActivity() {
 
     fun modelStore(): ViewModelStore = viewModelStore
 
+    val nfc get() = (application as TapRelayApplication).container.nfc
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent { AppTheme(false, false) { HomeScreen(viewModel) } }
     }
 
+    /** While the app is in front, scanned tags come here instead of to NfcTrampolineActivity. */
+    override fun onResume() {
+        super.onResume()
+        val onTag = TagEventHandler(this, 1)
+        NfcAdapter.getDefaultAdapter(this)?.enableReaderMode(this, { onTag(it) }, READER_FLAGS, null)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        NfcAdapter.getDefaultAdapter(this)?.disableReaderMode(this)
+    }
+
+    suspend fun handleTag(tag: Tag) {
+        val tagId = withContext(Dispatchers.IO) { readTagId(this@MainActivity, tag) } ?: return
+    }
+
     companion object {
+        private const val READER_FLAGS = NfcAdapter.FLAG_READER_NFC_A or NfcAdapter.FLAG_READER_NFC_B or
+            NfcAdapter.FLAG_READER_NFC_F or NfcAdapter.FLAG_READER_NFC_V
+
         @JvmStatic
         fun tagIntent(context: Context, tagId: String): Intent = OpenItemIntents.createOpenItemIntent(context, tagId)
     }

@@ -7,8 +7,8 @@ import android.nfc.TagLostException
 import android.nfc.tech.Ndef
 import android.nfc.tech.NdefFormatable
 import com.obvera.taprelay.ui.MainActivity
-import tagwrite.ApiException
-import tagwrite.ConnectionState
+import errors.ApiException
+import errors.ConnectionState
 
 internal class WriteTagCoroutine(
     private val activity: MainActivity,

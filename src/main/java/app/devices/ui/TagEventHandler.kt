@@ -3,7 +3,7 @@ package app.devices.ui
 import android.nfc.Tag
 import androidx.lifecycle.lifecycleScope
 import com.obvera.taprelay.ui.MainActivity
-import feedback.Feedback
+import app.feedback.Feedback
 import kotlinx.coroutines.launch
 
 class TagEventHandler(
@@ -21,7 +21,7 @@ class TagEventHandler(
                 val tag = p1 as Tag
                 // The coroutine runs in the activity's lifecycleScope, so it is cancelled when the
                 // activity is destroyed.
-                activity.lifecycleScope.launch(block = HandleTagCoroutine(activity, tag))
+                activity.lifecycleScope.launch { HandleTagCoroutine(activity, tag).observe() }
             }
         }
     }
