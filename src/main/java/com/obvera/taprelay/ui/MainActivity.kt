@@ -18,8 +18,6 @@ import app.devices.ui.OpenItemIntents
 import app.devices.ui.TagEventHandler
 import app.devices.ui.readTagId
 import com.obvera.taprelay.TapRelayApplication
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /** The launcher: the home screen on the app's HomeViewModel. */
 class MainActivity : ComponentActivity() {
@@ -53,8 +51,9 @@ class MainActivity : ComponentActivity() {
         NfcAdapter.getDefaultAdapter(this)?.disableReaderMode(this)
     }
 
+    /** A scanned tag's id goes on to run its tag, or to the editor when no tag has it (StartNfcAction, issue D). */
     suspend fun handleTag(tag: Tag) {
-        val tagId = withContext(Dispatchers.IO) { readTagId(this@MainActivity, tag) } ?: return
+        val tagId = readTagId(this, tag) ?: return
     }
 
     companion object {

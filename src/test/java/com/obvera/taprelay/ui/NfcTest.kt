@@ -1,6 +1,7 @@
 package com.obvera.taprelay.ui
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.nfc.INfcTag
 import android.nfc.NdefMessage
 import android.nfc.NdefRecord
@@ -143,6 +144,20 @@ class NfcTest {
         val tag = TagMemory(NdefMessage(NdefRecord.createUri("https://example.org/"))).scan()
         ActivityScenario.launch<NfcTrampolineActivity>(scanIntent(tag)).use { scenario ->
             assertEquals(Lifecycle.State.DESTROYED, scenario.state)
+        }
+    }
+
+    @Test
+    fun mainActivityTakesScannedTagsOnlyWhileInFront() {
+        val context = ApplicationProvider.getApplicationContext<TapRelayApplication>()
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        val adapter = shadowOf(NfcAdapter.getDefaultAdapter(context))
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            assertTrue(adapter.isInReaderMode)
+            adapter.dispatchTagDiscovered(TagMemory(NdefMessage(tagUri("tag-7"))).scan())
+            shadowOf(Looper.getMainLooper()).idle()
+            scenario.moveToState(Lifecycle.State.STARTED)
+            assertFalse(adapter.isInReaderMode)
         }
     }
 
