@@ -35,6 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import registry.ProviderRegistry
+import reader.NfcTagReader
 
 /** Creates and holds the app's long-lived parts; TapRelayApplication creates it once. */
 class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
@@ -66,4 +67,5 @@ class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
     val haptics = HapticController(context)
     val controllerManager = MappingRepository(database.controllerMappingDao(), LightAdjustController(tagRepository, providerRegistry, scope), scope, tokenCallback)
     val controllerInput get() = controllerManager
+    val nfc = NfcTagReader(context)
 }
