@@ -28,6 +28,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -39,6 +41,24 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(AndroidJUnit4::class)
 class ControllerTest {
+    companion object {
+        /** The Govee cloud stand-in; the app's container is pointed at it before the app starts. */
+        val govee = GoveeCloudStandIn("govee-key").apply { devices["CC:DD"] = GoveeCloudStandIn.Device("H6008", "CC:DD", "Desk") }
+
+        @JvmStatic
+        @BeforeClass
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("taprelay.govee.url", govee.url + "/router/api/v1")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun closeStandIn() {
+            System.clearProperty("taprelay.govee.url")
+            govee.close()
+        }
+    }
+
     private val app = ApplicationProvider.getApplicationContext<TapRelayApplication>()
     private val container = app.container
 
@@ -62,6 +82,14 @@ class ControllerTest {
             dao.insert(ControllerBinding(0L, "*", "Any", "BUTTON_A", "A", "tag-any", true, 2L, null))
             dao.insert(ControllerBinding(0L, "*", "Any", "BUTTON_L1+BUTTON_X", "L1 + X", "tag-combo", true, 3L, null))
         }
+        runBlocking {
+            container.goveeRepository.loadDevices("govee-key")
+            container.dispatcher.update(TagEntity(
+                "tag-combo", "Desk", "bulb", "govee_cloud", "CC:DD", "H6008", ActionType.TURN_ON, TargetType.DEVICE, null, null,
+                emptyList(), true, 0, 1L, 1L, null, false, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null,
+            ))
+        }
         val feedback = CopyOnWriteArrayList<String>()
         val unmapped = CopyOnWriteArrayList<String>()
         manager.feedback = { feedback += it.message }
@@ -78,6 +106,7 @@ class ControllerTest {
         assertFalse(manager.handleKeyEvent(key(KeyEvent.KEYCODE_BUTTON_L1), true))
         assertTrue(manager.handleKeyEvent(key(KeyEvent.KEYCODE_BUTTON_X), true))
         waitFor("combo feedback") { "L1 + X → Triggering…" in feedback }
+        waitFor("combo's tag run at the light") { govee.devices["CC:DD"]!!.state["powerSwitch"] == 1 }
         manager.handleKeyEvent(key(KeyEvent.KEYCODE_BUTTON_L1, KeyEvent.ACTION_UP), true)
         // An unmapped button and a non-controller key fall through to the default handling.
         assertFalse(manager.handleKeyEvent(key(KeyEvent.KEYCODE_BUTTON_Y), true))

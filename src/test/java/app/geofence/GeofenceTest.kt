@@ -26,15 +26,39 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.fail
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import app.model.ActionType
+import app.model.TargetType
 import selriRen.Geofence
+import selriRen.TagEntity
+import standin.GoveeCloudStandIn
 import selriRen.TransitionType
 
 @RunWith(AndroidJUnit4::class)
 class GeofenceTest {
+    companion object {
+        /** The Govee cloud stand-in; the app's container is pointed at it before the app starts. */
+        val govee = GoveeCloudStandIn("govee-key").apply { devices["AA:BB"] = GoveeCloudStandIn.Device("H6008", "AA:BB", "Lamp") }
+
+        @JvmStatic
+        @BeforeClass
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("taprelay.govee.url", govee.url + "/router/api/v1")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun closeStandIn() {
+            System.clearProperty("taprelay.govee.url")
+            govee.close()
+        }
+    }
+
     private val app = ApplicationProvider.getApplicationContext<TapRelayApplication>()
     private val dao = app.container.placeTriggerDao
 
@@ -74,20 +98,21 @@ class GeofenceTest {
     }
 
     @Test
-    fun savedPlaceFiresWhenItsGeofenceTransitionReachesTheReceiver() {
+    fun aGeofenceTransitionReachingTheReceiverRunsThePlacesTagAtTheProvider() {
+        runBlocking {
+            app.container.goveeRepository.loadDevices("govee-key")
+            app.container.dispatcher.update(TagEntity(
+                "tag-home", "Porch", "bulb", "govee_cloud", "AA:BB", "H6008", ActionType.TURN_ON, TargetType.DEVICE, null, null,
+                emptyList(), true, 0, 1L, 1L, null, false, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null,
+            ))
+        }
         val home = save(place("Home", TransitionType.ARRIVE, "tag-home"))
         val office = save(place("Office", TransitionType.ARRIVE, "tag-office"))
         app.sendBroadcast(transitionIntent(GEOFENCE_TRANSITION_ENTER, home))
-        val fired = onIo {
-            var list = dao.enabledList()
-            repeat(500) {
-                if (list.first { it.id == home }.lastFiredAt == null) {
-                    Thread.sleep(10)
-                    list = dao.enabledList()
-                }
-            }
-            list
-        }
+        onIo { repeat(500) { if (govee.devices["AA:BB"]!!.state["powerSwitch"] != 1) Thread.sleep(10) } }
+        assertEquals(1, govee.devices["AA:BB"]!!.state["powerSwitch"])
+        val fired = onIo { dao.enabledList() }
         assertNotNull(fired.first { it.id == home }.lastFiredAt)
         assertNull(fired.first { it.id == office }.lastFiredAt)
     }
