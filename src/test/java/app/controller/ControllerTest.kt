@@ -143,8 +143,6 @@ class ControllerTest {
             assertFalse(controller.isSessionActive())
             assertFalse(controller.state.value.adjusting)
             assertFalse(controller.onDpadInput("DPAD_UP"))
-            // The stored Govee key would not decrypt under the next test's encoder.
-            runBlocking { TuyaStore.dispatcher(context).edit { it.clear() } }
         }
     }
 
