@@ -8,4 +8,9 @@ data class ControlCapabilities(
     val sceneSupported: Boolean = false,
     val scenes: List<String> = emptyList(),
     val effects: List<String> = emptyList(),
-)
+) {
+    companion object {
+        val scene = ControlCapabilities(CapabilityMode.SWITCH, sceneSupported = true)
+        val basic = ControlCapabilities(CapabilityMode.SWITCH)
+    }
+}

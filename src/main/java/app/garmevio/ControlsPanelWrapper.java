@@ -2,9 +2,13 @@ package app.garmevio;
 
 import composables.DbUtil;
 
-import c3.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
-import q3.Function2;
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls ControlsPanel again with the flags saved at the first call; changed2 gets bit 0 set, while
@@ -12,11 +16,11 @@ import q3.Function2;
  */
 public final class ControlsPanelWrapper implements Function2 {
     public final GarmeVioViewModel viewModel;
-    public final V.q_2 modifier;
+    public final Modifier modifier;
     public final int changed2;
     public final int changed3;
 
-    public ControlsPanelWrapper(GarmeVioViewModel garmeVioViewModel, V.q_2 modifier, int changed2, int changed3) {
+    public ControlsPanelWrapper(GarmeVioViewModel garmeVioViewModel, Modifier modifier, int changed2, int changed3) {
         this.viewModel = garmeVioViewModel;
         this.modifier = modifier;
         this.changed2 = changed2;
@@ -25,9 +29,9 @@ public final class ControlsPanelWrapper implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        J.p composer = (J.p) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
-        DbUtil.ControlsPanel(this.viewModel, this.modifier, composer, J.d_2.R(this.changed2 | 1), this.changed3);
-        return Unit.a;
+        DbUtil.ControlsPanel(this.viewModel, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed2 | 1), this.changed3);
+        return Unit.INSTANCE;
     }
 }

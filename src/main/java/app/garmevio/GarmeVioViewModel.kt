@@ -1,12 +1,12 @@
 package app.garmevio
 
-import colour.ColourMath
+import app.tuya.common.ColourMath
 import app.tuya.repo.GoveeRepository
 import di.AppContainer
 import model.CapabilityMode
 import model.ControlCapabilities
 import model.LightSnapshot
-import model.TargetType
+import app.model.TargetType
 import com.obvera.taprelay.domain.model.TagTarget
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,8 @@ class GarmeVioViewModel(
     private val repository: AppContainer,
     private val scope: CoroutineScope,
 ) {
-    private val mutableState = MutableStateFlow(GarmeVioUiState())
+    @JvmField val mutableState = MutableStateFlow(GarmeVioUiState())
+    val _state get() = mutableState
     val state: StateFlow<GarmeVioUiState> = mutableState.asStateFlow()
     private var job: Job? = null
     fun loadTag(tagId: String) {
@@ -34,7 +35,7 @@ class GarmeVioViewModel(
         mutableState.value = GarmeVioUiState(tagId = tagId)
         job = scope.launch {
             val tag = withContext(Dispatchers.IO) {
-                repository.goveeRepository.findTag(tagId)
+                repository.dispatcher.findTag(tagId)
             } ?: run {
                 mutableState.value = mutableState.value.copy(
                     loadingCapabilities = false,
@@ -49,13 +50,13 @@ class GarmeVioViewModel(
             val initialKelvin = initialColor?.let(ColourMath::toKelvin) ?: 2700
             mutableState.value = mutableState.value.copy(
                 tag = tag,
-                snapshot = LightSnapshot(tag.lastBrightness, tag.lastPowerState),
+                snapshot = LightSnapshot(tag.brightnessPercent, tag.lastKnownState),
                 brightnessPercent = initialBrightness,
                 colorRgb = initialColor,
                 whiteKelvin = initialKelvin,
             )
             // Scene tags take fixed capabilities and are never probed.
-            if (tag.type == TargetType.SCENE) {
+            if (tag.targetType == TargetType.SCENE) {
                 mutableState.value = mutableState.value.copy(
                     loadingCapabilities = false,
                     capabilities = ControlCapabilities.scene,
@@ -70,6 +71,9 @@ class GarmeVioViewModel(
         mutableState.value = mutableState.value.copy(
             snapshot = mutableState.value.snapshot.copy(brightnessPercent = value),
         )
+    }
+    fun setPower(value: Int) {
+        mutableState.value = mutableState.value.copy(snapshot = mutableState.value.snapshot.copy(power = value))
     }
     fun cancelAndReset() {
         job?.cancel()
@@ -87,13 +91,13 @@ class GarmeVioViewModel(
         // change made optimistically.
         val previousSnapshot = mutableState.value.snapshot
         mutableState.value = mutableState.value.copy(busy = true, error = null)
-        repository.rateLimiter.acquire(0)
+        repository.changeNotifier.post(0)
         // This job is not kept in job, so loading another tag does not cancel a command already
         // running.
         scope.launch {
             try {
                 withContext(Dispatchers.IO) {
-                    command(repository.goveeRepository, target)
+                    target.targets().forEach { command(repository.goveeRepository, it) }
                 }
                 mutableState.value = mutableState.value.copy(busy = false, status = status)
             } catch (error: Exception) {
@@ -110,18 +114,18 @@ class GarmeVioViewModel(
             // Each member is probed, and a failed probe counts as switch-only. Folding with
             // mergeCapabilities leaves only what every member supports. An empty group gives null,
             // which becomes the basic set.
-            if (tag.isGroup) {
-                tag.goveeTargetsJson
-                    .goveeTargets()
+            if (tag.additionalTargets.isNotEmpty()) {
+                tag
+                    .targets()
                     .map { target ->
-                        repository.goveeRepository.probeCapabilities(target).getOrElse {
+                        runCatching { (repository.goveeRepository.saveAll(arrayListOf(target.deviceId to target.sku)) as List<ControlCapabilities>).first() }.getOrElse {
                             ControlCapabilities(mode = CapabilityMode.SWITCH)
                         }
                     }
                     .reduceOrNull(::mergeCapabilities)
             } else {
-                tag.goveeTargetsJson.goveeTargets().firstOrNull()?.let { target ->
-                    repository.goveeRepository.probeCapabilities(target).getOrElse {
+                tag.targets().firstOrNull()?.let { target ->
+                    runCatching { (repository.goveeRepository.saveAll(arrayListOf(target.deviceId to target.sku)) as List<ControlCapabilities>).first() }.getOrElse {
                         ControlCapabilities(mode = CapabilityMode.SWITCH)
                     }
                 }
@@ -130,8 +134,8 @@ class GarmeVioViewModel(
         // The live state is read from the first target only; if the fetch fails, the current
         // snapshot is kept.
         val snapshot = withContext(Dispatchers.IO) {
-            val firstTarget = tag.goveeTargetsJson.goveeTargets().first()
-            repository.goveeRepository.fetchSnapshot(firstTarget).getOrNull()
+            val firstTarget = tag.targets().first()
+            runCatching { repository.goveeRepository.removeDevice(firstTarget.deviceId, firstTarget.sku) as LightSnapshot }.getOrNull()
         }
         mutableState.value = mutableState.value.copy(
             loadingCapabilities = false,

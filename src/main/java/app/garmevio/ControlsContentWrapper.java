@@ -2,10 +2,13 @@ package app.garmevio;
 
 import composables.DbUtil;
 
-import c3.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import q3.Function0;
-import q3.Function2;
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls ControlsContent again with the flags saved at the first call. The flag argument passed to
@@ -27,17 +30,17 @@ public final class ControlsContentWrapper implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int i = this.kind;
-        J.p composer = (J.p) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         switch (i) {
             case 0:
-                // ORing in 1 sets bit 0 of the saved flags before they go through J.d_2.R; both
+                // ORing in 1 sets bit 0 of the saved flags before they go through updateChangedFlags; both
                 // kinds do the same.
-                DbUtil.ControlsContent(this.viewModel, this.content, composer, J.d_2.R(this.changed | 1));
-                return Unit.a;
+                DbUtil.ControlsContent(this.viewModel, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
             default:
-                DbUtil.ControlsContent(this.viewModel, this.content, composer, J.d_2.R(this.changed | 1));
-                return Unit.a;
+                DbUtil.ControlsContent(this.viewModel, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
         }
     }
 }

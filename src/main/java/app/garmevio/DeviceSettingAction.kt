@@ -1,10 +1,8 @@
 package app.garmevio
 
-import feedback.DefaultFeedbackHost
-import feedback.FeedbackHost
+import android.view.View as DefaultFeedbackHost
+import android.view.View as FeedbackHost
 import format.Labels
-import text.TextConcat
-import app.ui.TagAliasAction
 
 /**
  * kind 0 changes the fan level and any other kind changes the mode. host must be a
@@ -19,7 +17,7 @@ internal class DeviceSettingAction(
     override fun invoke() {
         when (kind) {
             0 -> {
-                (host as DefaultFeedbackHost).perform(0)
+                (host as DefaultFeedbackHost).performHapticFeedback(0)
                 with(viewModel) {
                     // Local state is updated before the command is sent, so the new value shows
                     // while the command is still running.
@@ -27,13 +25,13 @@ internal class DeviceSettingAction(
                         _state.value.copy(snapshot = _state.value.snapshot.copy(fanLevel = value))
                     setBrightness(1)
                     runCommand(
-                        TextConcat.join("Fan ", Labels.fanLevelLabel(value)),
-                        TagAliasAction(value, null, 3),
+                        "Fan " + Labels.fanLevelLabel(value),
+                        settingCommand(value, 3),
                     )
                 }
             }
             else -> {
-                (host as DefaultFeedbackHost).perform(0)
+                (host as DefaultFeedbackHost).performHapticFeedback(0)
                 with(viewModel) {
                     // Same order as the fan branch, writing into mode instead.
                     _state.value =
@@ -43,7 +41,7 @@ internal class DeviceSettingAction(
                     setBrightness(1)
                     runCommand(
                         Labels.modeLabel(value),
-                        TagAliasAction(value, null, 4),
+                        settingCommand(value, 4),
                     )
                 }
             }

@@ -1,31 +1,30 @@
 package app.garmevio;
 
-import J.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import c3.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import i3.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import j3.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import q3.Function2;
-
-import app.compose.util.ComposeUtils;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import h3.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Sets the visible flag to true once it is launched. It has no suspension point, so it finishes in
  * its first step.
  */
-public final class ShowFlagCoroutine extends SuspendLambda implements Function2 {
+public final class ShowFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState visibleState;
 
     public ShowFlagCoroutine(MutableState mutableState, Continuation continuation) {
-        this.visibleState = mutableState;
         super(2, continuation);
+        this.visibleState = mutableState;
     }
 
     @Override
@@ -34,18 +33,18 @@ public final class ShowFlagCoroutine extends SuspendLambda implements Function2 
         return new ShowFlagCoroutine(this.visibleState, continuation);
     }
 
-    @Override // q3.Function2
+    @Override // Function2
     public final Object invoke(Object scope, Object completion) {
-        return ((ShowFlagCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.a);
+        return ((ShowFlagCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ComposeUtils.rethrowIfFailed(result);
+        ResultKt.throwOnFailure(result);
         // The flag starts false in GarmeVioContent, so it turns true only after this effect
         // has run.
         this.visibleState.setValue(Boolean.TRUE);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package com.obvera.taprelay.ui.quick
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.lifecycleScope
 import com.obvera.taprelay.TapRelayApplication
 import app.garmevio.GarmeVioContent
@@ -29,7 +30,7 @@ class GarmeVioActivity : ComponentActivity() {
         }
         container.controllerManager.setActiveTag(tagId)
         session.loadTag(tagId)
-        setContent { GarmeVioContent(session) }
+        setContent { GarmeVioContent(this, 1).invoke(currentComposer, 0) }
     }
 
     override fun onDestroy() {
