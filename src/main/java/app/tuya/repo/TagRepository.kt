@@ -17,6 +17,13 @@ class TagRepository(val tagDao: TagDao) {
         return CoroutinesRoom.execute(tagDao.database, false, CancellationSignal(), TagQueryCallable(tagDao, query, 1)) as TagEntity?
     }
 
+    /** All tags, newest first. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getAllTags(): List<TagEntity> {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM tags ORDER BY createdAt DESC", 0)
+        return CoroutinesRoom.execute(tagDao.database, false, CancellationSignal(), TagQueryCallable(tagDao, query, 0)) as List<TagEntity>
+    }
+
     /** Records the tag's last known state (1 on, 0 off) and when it changed. */
     suspend fun updateTagState(tagId: String, state: Int, timestamp: Long) {
         CoroutinesRoom.execute(tagDao.database, true, TagStateUpdateCallable(tagDao, state, timestamp, tagId))

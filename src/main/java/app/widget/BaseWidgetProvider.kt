@@ -16,6 +16,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import selriRen.TagEntity
+import selriRen.id
 
 abstract class BaseWidgetProvider : AppWidgetProvider() {
 
@@ -25,7 +26,8 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    abstract fun getSlotCount(): Int
+    abstract val widgetType: Int
+    fun getSlotCount(): Int = widgetType
 
     abstract fun buildViews(
         context: Context,

@@ -11,7 +11,7 @@ import widgetkit.WidgetViewFactory
 
 class ActionKeyWidget : BaseWidgetProvider() {
     override val widgetType = 1
-    override fun buildViews(context: Context, appWidgetId: Int, store: WidgetTargetStore, targets: ArrayList<TagEntity>): RemoteViews {
+    override fun buildViews(context: Context, appWidgetId: Int, store: WidgetTargetStore, targets: ArrayList<TagEntity?>): RemoteViews {
         // Only the first target is shown. With no targets this is null and is passed on as such.
         val tag = targets.firstOrNull()
         val state = store.loadState(appWidgetId)

@@ -1,7 +1,7 @@
 package app.widget
 
 import androidx.compose.runtime.MutableState
-import app.di.AppContainer
+import di.AppContainer
 import selriRen.TagEntity
 
 class LoadTargetsJob(private val repository: AppContainer, private val holder: MutableState<List<TagEntity>>) {

@@ -17,7 +17,7 @@ class RemoteWidget : BaseWidgetProvider() {
         context: Context,
         appWidgetId: Int,
         store: WidgetTargetStore,
-        targets: ArrayList<TagEntity>,
+        targets: ArrayList<TagEntity?>,
     ): RemoteViews {
         val state = store.loadState(appWidgetId)
         // All three layouts take the same state and targets, so each size shows the same data.

@@ -1,6 +1,7 @@
 package app.widget
 
-import T.t_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
@@ -9,6 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import selriRen.TagEntity
+import selriRen.id
 
 /**
  * Renders the picker's action list: a sentence telling the user how many
@@ -19,8 +21,8 @@ class ActionListContent(
     private val items: List<TagEntity>,
     private val multiSelect: Boolean,
     private val maxCount: Int,
-    private val emptyFallback: () -> Unit,
-    private val pickerState: t_2,
+    private val emptyFallback: @Composable () -> Unit,
+    private val pickerState: SnapshotStateList<String>,
     private val rowContent: (TagEntity) -> Unit,
 ) : (LazyListScope) -> Unit {
     /**
