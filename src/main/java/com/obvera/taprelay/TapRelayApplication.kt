@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class TapRelayApplication : Application() {
+open class TapRelayApplication : Application() {
     /** Created once, on first use. */
     val container: AppContainer by lazy { AppContainer(this) }
 

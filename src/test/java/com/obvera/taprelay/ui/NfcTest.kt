@@ -39,6 +39,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNfcAdapter
 import java.time.Duration
 
@@ -66,6 +67,14 @@ internal class TagMemory(var message: NdefMessage?, val maxSize: Int = 1024, val
         // Robolectric's BasicTagTechnology.connect() only sets a flag; the real one also marks the tag connected.
         return Tag(byteArrayOf(4, 1, 2, 3), intArrayOf(TagTechnology.NDEF), arrayOf(ndef), 1, 0L, this)
             .apply { setConnectedTechnology(TagTechnology.NDEF) }
+    }
+}
+
+/** The app on a phone with NFC: the feature is there before the app's start creates its container (and NFC reader). */
+class NfcPhoneApplication : TapRelayApplication() {
+    override fun onCreate() {
+        shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        super.onCreate()
     }
 }
 
@@ -182,9 +191,9 @@ class NfcTest {
     }
 
     @Test
+    @Config(application = NfcPhoneApplication::class)
     fun mainActivityTakesScannedTagsOnlyWhileInFront() {
         val context = ApplicationProvider.getApplicationContext<TapRelayApplication>()
-        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
         val adapter = shadowOf(NfcAdapter.getDefaultAdapter(context))
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             assertTrue(adapter.isInReaderMode)
