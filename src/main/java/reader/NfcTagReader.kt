@@ -20,10 +20,9 @@ object TagReadFailed : TagReadResult
 
 /** The phone's NFC state and the app's tag format: URI `https://nfc-link.example/t/<tag id>` + app record. */
 class NfcTagReader(context: Context) {
-    // Looked up on first use, not when the container is made at app start.
-    private val adapter: NfcAdapter? by lazy { NfcAdapter.getDefaultAdapter(context) }
-    val isAvailable: StateFlow<Boolean> by lazy { MutableStateFlow(adapter != null) }
-    val isEnabled: StateFlow<Boolean> by lazy { MutableStateFlow(adapter?.isEnabled == true) }
+    private val adapter: NfcAdapter? = NfcAdapter.getDefaultAdapter(context)
+    val isAvailable: StateFlow<Boolean> = MutableStateFlow(adapter != null)
+    val isEnabled: StateFlow<Boolean> = MutableStateFlow(adapter?.isEnabled == true)
 
     /** Reads the tag id from the message the tag held when it was scanned. */
     fun readTag(tag: Tag): TagReadResult =
