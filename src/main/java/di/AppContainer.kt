@@ -68,4 +68,5 @@ class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
     val controllerManager = MappingRepository(database.controllerMappingDao(), LightAdjustController(tagRepository, providerRegistry, scope), scope, tokenCallback)
     val controllerInput get() = controllerManager
     val nfc = NfcTagReader(context)
+    val stateStore = app.store.StateStore(context)
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.xiaomi.xms.wearable.auth.AuthApi;
 import com.xiaomi.xms.wearable.message.MessageApi;
 import com.xiaomi.xms.wearable.node.NodeApi;
+import com.xiaomi.xms.wearable.service.ServiceApi;
 
 /**
  * Stand-in for the Xiaomi wearable SDK's Wearable entry point (the SDK can't be had): hands out the
@@ -24,5 +25,9 @@ public final class Wearable {
 
   public static AuthApi getAuthApi(Context context) {
     return new AuthApi(WearableClient.getInstance(context));
+  }
+
+  public static ServiceApi getServiceApi(Context context) {
+    return new ServiceApi(WearableClient.getInstance(context));
   }
 }

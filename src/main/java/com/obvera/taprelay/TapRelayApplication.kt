@@ -2,6 +2,7 @@ package com.obvera.taprelay
 
 import android.app.Application
 import app.geofence.GeofenceStartup
+import app.ui.BandBridge
 import di.AppContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -17,5 +18,7 @@ class TapRelayApplication : Application() {
         super.onCreate()
         // The place geofences are registered at every start (and by BootReceiver after a reboot).
         CoroutineScope(SupervisorJob()).launch { GeofenceStartup(this@TapRelayApplication).run() }
+        // The band link follows Notify's wearable service from the start.
+        BandBridge.start(this)
     }
 }

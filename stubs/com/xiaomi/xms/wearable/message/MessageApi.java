@@ -1,5 +1,6 @@
 package com.xiaomi.xms.wearable.message;
 
+import com.xiaomi.xms.wearable.MessageTask;
 import com.xiaomi.xms.wearable.UnregisterMessageTask;
 import com.xiaomi.xms.wearable.WearableClient;
 import com.xiaomi.xms.wearable.tasks.Task;
@@ -13,6 +14,10 @@ public final class MessageApi {
 
   public MessageApi(WearableClient client) {
     this.client = client;
+  }
+
+  public Task<Void> addListener(String nodeId, OnMessageReceivedListener listener) {
+    return new MessageTask(client, nodeId, listener, 1).start();
   }
 
   public Task<Void> removeListener(String nodeId) {

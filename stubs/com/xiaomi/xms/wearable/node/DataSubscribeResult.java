@@ -10,6 +10,10 @@ public class DataSubscribeResult {
   private int sleepStatus;
   private int wearingStatus;
 
+  public int getConnectedStatus() {
+    return connectedStatus;
+  }
+
   public void setConnectedStatus(int status) {
     this.connectedStatus = status;
   }

@@ -1,7 +1,5 @@
 package app.ui;
 
-import format.PercentFormatter;
-
 /**
  * Confirms a listener registration. It shares its generation with the RegistrationTimeoutTask it
  * cancels.
@@ -35,7 +33,7 @@ public final class RegistrationConfirmTask implements Runnable {
         int connection = this.owner.activeLookup = this.owner.epoch;
         String listenerId = this.owner.listenerId = this.tag;
         BandLinkState registered = BandLinkState.REGISTERED;
-        String message = PercentFormatter.formatNumber("listener registered (Notify service connection #", connection, ")");
+        String message = "listener registered (Notify service connection #" + connection + ")";
         this.owner.state = registered;
         BandBridge2.logInfo(message);
         // Listeners are told only after the state is already REGISTERED.

@@ -5,7 +5,7 @@ import android.content.Intent
 
 internal class BroadcastRunnable(
     private val context: Context,
-    private val callback: I3.p,
+    private val callback: () -> Unit,
     private val kind: Int,
 ) : Runnable {
     override fun run() {
@@ -17,15 +17,15 @@ internal class BroadcastRunnable(
                     // runCatching keeps a failed broadcast from skipping the poll below.
                     context.sendBroadcast(Intent("com.mc.xiaomi.taskerHeartEnable").setPackage("com.mc.xiaomi1"))
                 }
-                HeartRateBridge.log("polling Notify heart rate")
-                HeartRateBridge.pollHeartRate(
+                HeartRateBridge.logRateUpdateOutcome("polling Notify heart rate")
+                HeartRateBridge.queryRealtimeHeartRate(
                     context,
                     callback,
                 )
             }
 
             else -> {
-                HeartRateBridge.pollHeartRate(
+                HeartRateBridge.queryRealtimeHeartRate(
                     context,
                     callback,
                 )

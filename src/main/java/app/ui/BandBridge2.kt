@@ -1,71 +1,73 @@
 package app.ui
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
-import app.lambdas.JsonLambda
-import app.lambdas.OneArgLambda
-import app.tap.relay.BandRelayHandler
-import app.work.CallbackRunnable
-import app.work.ResultCallback
+import app.ui.FailureHandler as TaskFailedEvent
+import app.ui.RegistrationTimeoutTask as BridgeTimeoutTask
 import com.xiaomi.xms.wearable.Wearable
 import com.xiaomi.xms.wearable.node.DataItem
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Keeps a message listener registered on the band through the Xiaomi wearable SDK, looking up the connected node and
  * retrying with a doubling delay while none is found.
  */
 class BandBridge2(
-    val sdk: Processor,
+    val sdk: Context,
     /** Holds the known node id under "link.node". */
     val prefs: SharedPreferences,
-    val scope: BandRelayHandler,
-    val onStateChanged: JsonLambda,
-    val onMessage: JsonLambda,
+    val scope: CoroutineScope,
+    @JvmField val onStateChanged: (Any?) -> Any?,
+    val onMessage: (Any?) -> Any?,
     /** Called with true when Notify is running but has not reached the band for 90 s. */
-    val onNotifyStatus: OneArgLambda,
+    val onNotifyStatus: (Any?) -> Any?,
 ) {
 
     companion object {
-        fun logInfo(s: String) {
+        @JvmStatic fun logInfo(s: String) {
             Log.i("TapRelayBand", "[BandBridge] $s")
         }
 
-        fun logWarn(s: String) {
+        @JvmStatic fun logWarn(s: String) {
             Log.w("TapRelayBand", "[BandBridge] $s")
         }
     }
 
-    val handler = Handler(Looper.getMainLooper())
-    @Volatile var state = BandLinkState.WAITING_FOR_NOTIFY
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField @Volatile var state = BandLinkState.WAITING_FOR_NOTIFY
     /**
      * Starts from the node id saved under "link.node", or null if none was saved.
      */
-    @Volatile var nodeId: String? = prefs.getString("link.node", null)
+    @JvmField @Volatile var nodeId: String? = prefs.getString("link.node", null)
     var registeredId = -1
-    var retryDelayMs = 2_000L
+    @JvmField var retryDelayMs = 2_000L
     var watchdogDelayMs = 30_000L
-    var lastError = ""
+    @JvmField var lastError = ""
 
     @Volatile var lastActivityAt = 0L
     @Volatile var lastBandSeenAt = 0L
 
-    var listenerId: String? = null
-    var subscriptionKey: String? = null
+    @JvmField var listenerId: String? = null
+    @JvmField var subscriptionKey: String? = null
     var subscriptionGeneration = 0
-    var activeLookup = -1
-    var lookupSeq = 0
-    var listenerSeq = 0
+    @JvmField var activeLookup = -1
+    @JvmField var lookupSeq = 0
+    @JvmField var listenerSeq = 0
     var watchdogArmed = false
     var lastWatchdogAt = 0L
-    var pendingRetry: ListenerTask? = null
+    @JvmField var pendingRetry: ListenerTask? = null
     val retry = ListenerTask(this, 1)
 
+    @JvmField var epoch = 0
+    @JvmField var healthTimeoutMs = 30_000L
+    @JvmField var lastTimestamp = 0L
     var warned = false
-    var firstFailureAt = 0L
+    @JvmField var firstFailureAt = 0L
 
     fun cancelRetry() {
         pendingRetry?.let(handler::removeCallbacks)
@@ -104,9 +106,8 @@ class BandBridge2(
         handler.postDelayed(timeout, 10_000)
         runCatching {
             val connectedNodes = Wearable.getNodeApi(sdk).connectedNodes
-            val onNodes = TagSelectHandler(this, lookup, timeout, reason, 1)
             connectedNodes
-                .addOnSuccessListener(ResultCallback(onNodes, 8))
+                .addOnSuccessListener { nodes -> handler.post(BandTask(lookup, this, timeout, nodes, reason)) }
                 .addOnFailureListener(TaskFailureListener(this, lookup, timeout, reason, 1))
         }.onFailure { t ->
             handler.removeCallbacks(timeout)
@@ -128,12 +129,12 @@ class BandBridge2(
         val registration = BandTask(generation, this, node, timeout, reason)
         // While the SDK slot is held, the old listener on the node is removed first. Registration
         // goes through the fallback after removal succeeds, fails, throws, or 3 s pass.
-        if (SdkFieldAccess.isSdkSlotHeld() == true) {
-            val teardownDone = Ref.ObjectRef<Any?>()
-            val fallback = CallbackRunnable(6, teardownDone, registration)
+        if (isSdkSlotHeld() == true) {
+            val teardownDone = Ref.BooleanRef()
+            val fallback = Runnable { if (!teardownDone.element) { teardownDone.element = true; registration.run() } }
             runCatching {
                 Wearable.getMessageApi(sdk).removeListener(node)
-                    .addOnSuccessListener(ResultCallback(TeardownDoneHandler(1, this, fallback), 4))
+                    .addOnSuccessListener { handler.post(fallback) }
                     .addOnFailureListener(TaskFailedEvent(this, fallback, 0))
             }.onFailure { handler.post(fallback) }
             // Runs the fallback after 3 s even if neither callback has fired.

@@ -13,7 +13,7 @@ internal class LiveHrHandoff(private val bpm: Int) {
         // Any failure reading the store, a reading not marked fresh, or an observedAt of zero or
         // less all count as no stored reading, so this one is sent.
         val fromPrefs = runCatching {
-            val serialized = BandBridge.app.services().stateStore.get("live_hr", null)
+            val serialized = BandBridge.app.container.stateStore.get("live_hr", null)
             if (serialized != null && serialized.getBoolean("fresh", false)) {
                 serialized.getLong("observedAt", 0L).takeIf { it > 0L }
             } else {

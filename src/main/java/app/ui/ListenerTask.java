@@ -1,7 +1,7 @@
 package app.ui;
 
 import android.os.SystemClock;
-import helpers.RepositoryHelpers;
+import kotlin.ranges.RangesKt;
 
 /**
  * Runnable posted for one BandBridge2 event. Each branch either changes the bridge's link state or
@@ -93,7 +93,7 @@ public final class ListenerTask implements Runnable {
                 if(lastReplacement == 0L || now - lastReplacement >= this.owner.healthTimeoutMs) {
                     this.owner.lastTimestamp = now;
                     BandBridge2.logInfo("band did not answer - replacing the listener (next replacement no sooner than " + this.owner.healthTimeoutMs / 1000 + "s)");
-                    this.owner.healthTimeoutMs = RepositoryHelpers.capDelay(this.owner.healthTimeoutMs * 2, 600000L);
+                    this.owner.healthTimeoutMs = RangesKt.coerceAtMost(this.owner.healthTimeoutMs * 2, 600000L);
                     this.owner.registerListener(nodeId, "unanswered probe");
                 }
 

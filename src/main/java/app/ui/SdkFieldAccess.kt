@@ -1,6 +1,8 @@
+@file:JvmName("SdkFieldAccess")
+
 package app.ui
 
-import com.xiaomi.xms.wearable.d_2
+import com.xiaomi.xms.wearable.WearableClient as d_2
 import com.xiaomi.xms.wearable.message.OnMessageReceivedListener
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier

@@ -81,7 +81,7 @@ internal object HeartRateBridge {
         // If the power service lookup throws, the screen counts as off. Polling then goes on only
         // while displayUntil is in the future.
         val interactive = try {
-            context.getSystemService(PowerManager::class.java).isInteractive
+            context.getSystemService(PowerManager::class.java)!!.isInteractive
         } catch (e: Throwable) {
             false
         }
@@ -125,6 +125,6 @@ internal object HeartRateBridge {
 
         // This is scheduled 2,000 ms later even when the send failed. The check at the top decides
         // whether polling goes on.
-        receiverHandler.postDelayed(BridgeRunnable(context, callback, 1), 2000L)
+        receiverHandler.postDelayed(BroadcastRunnable(context, callback, 1), 2000L)
     }
 }
