@@ -16,9 +16,9 @@ class TapRelayApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        // The place geofences are registered at every start (and by BootReceiver after a reboot).
-        CoroutineScope(SupervisorJob()).launch { GeofenceStartup(this@TapRelayApplication).run() }
         // The band link follows Notify's wearable service from the start.
         BandBridge.start(this)
+        // The place geofences are registered at every start (and by BootReceiver after a reboot).
+        CoroutineScope(SupervisorJob()).launch { GeofenceStartup(this@TapRelayApplication).run() }
     }
 }
