@@ -53,6 +53,7 @@ internal class ControllerInputCoroutine(
             Log.d("TapRelayController", "Unmapped controller input: " + physicalInput + " (" + label + ") from " + source)
             // Unmapped inputs are only logged when no onUnmapped handler is set.
             relay.onUnmapped?.invoke(label)
+            relay.onAction?.invoke(input.key, true)
         }
     }
 }

@@ -36,7 +36,7 @@ public final class TagDao {
     /**
      * All tags, newest first, again after each change to the tags table.
      */
-    public Flow observeAll() {
+    public Flow<java.util.List<selriRen.TagEntity>> observeAll() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tags ORDER BY createdAt DESC", 0);
         return CoroutinesRoom.createFlow(db, false, new String[]{"tags"}, new TagQueryCallable(this, query, 2));
     }

@@ -45,7 +45,7 @@ internal fun AodTapPromptComposable(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            tagIcon(tag.icon),
+            tagIcon(tag.iconKey),
             contentDescription = null,
             modifier = Modifier.size(18.dp),
             tint = if (isArmed) accentColor else Color.White.copy(alpha = 0.6f),

@@ -1,6 +1,6 @@
 package aod
 
-import J.i0_2
+import androidx.compose.runtime.MutableLongState as i0_2
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 import java.time.LocalDateTime
@@ -14,7 +14,7 @@ internal class ClockTicker(
     suspend fun run() {
         while (true) {
             timeState.value = LocalDateTime.now()
-            clockSink.h(System.currentTimeMillis())
+            clockSink.longValue = System.currentTimeMillis()
             // Cycles 0..5; for example, minute 47 gives 5.
             minuteState.value = timeState.value.minute % 6
             delay(

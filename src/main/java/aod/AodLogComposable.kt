@@ -49,7 +49,7 @@ internal fun AodLogComposable(
     Column(Modifier.padding(horizontal = 22.dp, vertical = if (isCompact) 12.dp else 20.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Icon(
-                tagIcon(tag.icon),
+                tagIcon(tag.iconKey),
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
                 tint = if (isArmed) accentColor else Color.White.copy(alpha = 0.6f),

@@ -1,7 +1,7 @@
 package aod
 
 import android.os.Build
-import J.i0_2
+import androidx.compose.runtime.MutableLongState as i0_2
 import androidx.compose.runtime.MutableState
 import com.obvera.taprelay.ui.remote.RemoteModeActivity
 import kotlinx.coroutines.delay
@@ -56,7 +56,7 @@ internal class DisplayModeUpdater(
         // Cancellation during the 18 s wait skips the timeout signal.
         if (keepScreenOn && activeState.value) {
             delay(18_000L)
-            timeoutSink.h(0L)
+            timeoutSink.longValue = 0L
         }
     }
 }

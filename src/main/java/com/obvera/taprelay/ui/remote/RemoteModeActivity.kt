@@ -14,11 +14,11 @@ import di.AppContainer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
-import app.garmevio.GarmeVioViewModel
+// GAP(garmevio): import app.garmevio.GarmeVioViewModel
 import remotemode.RemoteModeContent
 import aod.RemoteModeIntents
-import settings.AccentColor
-import settings.ControllerInfo
+import aod.settings.HrStyle as AccentColor
+import aod.settings.ControllerInfo
 import aod.settings.LayoutMode
 import selriRen.TagEntity
 
@@ -26,7 +26,7 @@ class RemoteModeActivity : ComponentActivity() {
 
     lateinit var services: AppContainer
     lateinit var controllerManager: MappingRepository
-    lateinit var garmeVio: GarmeVioViewModel
+    // GAP(garmevio): lateinit var garmeVio: GarmeVioViewModel
 
     val selectedTag = MutableStateFlow<TagEntity?>(null)
     val pendingTag = MutableStateFlow<TagEntity?>(null)
@@ -55,7 +55,7 @@ class RemoteModeActivity : ComponentActivity() {
         enableEdgeToEdge()
         services = (application as TapRelayApplication).appContainer()
         controllerManager = services.controllerManager
-        garmeVio = GarmeVioViewModel(services, lifecycleScope)
+        // GAP(garmevio): garmeVio = GarmeVioViewModel(services, lifecycleScope)
 
         // Keep the screen on and show over the lock screen
         setShowWhenLocked(true)
@@ -104,7 +104,7 @@ class RemoteModeActivity : ComponentActivity() {
         super.onDestroy()
         // Quick controls work started in lifecycleScope is cancelled and reset when the activity
         // is destroyed.
-        garmeVio.cancelAndReset()
+        // GAP(garmevio): garmeVio.cancelAndReset()
     }
 
     override fun onResume() {

@@ -1,0 +1,199 @@
+package remotemode
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import aod.AodFormatters
+import aod.AodLogComposable
+import aod.AodLogState
+import aod.AodOutcome
+import aod.AodStatus
+import aod.AodTapPromptComposable
+import aod.ClearErrorAfterDelay
+import aod.ClearMessageAfterDelay
+import aod.ClockTicker
+import aod.DisplayModeUpdater
+import aod.settings.ControllerInfo
+import aod.settings.HrStyle
+import aod.settings.LayoutMode
+import app.devices.ui.AppTheme
+import app.dispatch.TriggerSource
+import app.tuya.repo.SwitchState
+import com.obvera.taprelay.ui.remote.RemoteModeActivity
+import kotlinx.coroutines.flow.StateFlow
+import selriRen.TagEntity
+import java.time.LocalDateTime
+
+/**
+ * Remote mode's screen: the clock and the last outcome over the pinned tags, as cards (HERO) or
+ * rows (COMPACT). A tap (or a controller action, through the activity's selectedTag) runs a tag;
+ * the screen dims after a while without touch and a tap wakes it.
+ */
+@Composable
+fun RemoteModeContent(
+    tagsFlow: StateFlow<List<TagEntity>>,
+    pinnedTagsFlow: StateFlow<List<String>>,
+    vibrationFlow: StateFlow<Boolean>,
+    buttonThemeFlow: StateFlow<ControllerInfo>,
+    buttonSizeFlow: StateFlow<Float>,
+    hapticsFlow: StateFlow<Boolean>,
+    glowFlow: StateFlow<Boolean>,
+    shakeFlow: StateFlow<Boolean>,
+    layoutModeFlow: StateFlow<LayoutMode>,
+    accentFlow: StateFlow<HrStyle>,
+    dynamicThemeFlow: StateFlow<Boolean>,
+) {
+    val activity = LocalContext.current as RemoteModeActivity
+    val tags by tagsFlow.collectAsState()
+    val pinnedIds by pinnedTagsFlow.collectAsState()
+    val vibration by vibrationFlow.collectAsState()
+    val buttonTheme by buttonThemeFlow.collectAsState()
+    val buttonSize by buttonSizeFlow.collectAsState()
+    val haptics by hapticsFlow.collectAsState()
+    val glow by glowFlow.collectAsState()
+    val layoutMode by layoutModeFlow.collectAsState()
+    val accentColor by accentFlow.collectAsState()
+    val dynamicTheme by dynamicThemeFlow.collectAsState()
+    val selected by activity.selectedTag.collectAsState()
+    val pending by activity.pendingTag.collectAsState()
+    val slot by activity.selectedSlot.collectAsState()
+
+    val accent = when (accentColor) {
+        HrStyle.RED -> Color(0xFFFF5252)
+    }
+    // Pinned order; ids without a tag are skipped.
+    val pinned = pinnedIds.mapNotNull { id -> tags.firstOrNull { it.tagId == id } }
+    val time = remember { mutableStateOf(LocalDateTime.now()) }
+    val nowMillis = remember { mutableLongStateOf(System.currentTimeMillis()) }
+    val minute = remember { mutableStateOf(0) }
+    val lastTouch = remember { mutableLongStateOf(System.currentTimeMillis()) }
+    val active = remember { mutableStateOf(true) }
+    val running = remember { mutableStateOf<String?>(null) }
+    val message = remember { mutableStateOf<AodOutcome?>(null) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val dimmed = lastTouch.longValue == 0L
+    val hapticFeedback = LocalHapticFeedback.current
+
+    LaunchedEffect(dimmed) { ClockTicker(dimmed, time, nowMillis, minute).run() }
+    LaunchedEffect(dimmed, lastTouch.longValue) { DisplayModeUpdater(activity, dimmed, true, active, lastTouch).run() }
+    LaunchedEffect(message.value) { ClearMessageAfterDelay(activity, message).run() }
+    LaunchedEffect(error.value) { ClearErrorAfterDelay(error).run() }
+    // A requested tag runs once; its status feeds the card, the outcome line and the cue.
+    LaunchedEffect(selected) {
+        val tag = selected ?: return@LaunchedEffect
+        activity.selectedTag.value = null
+        activity.pendingTag.value = tag
+        running.value = tag.tagId
+        activity.services.dispatcher.dispatch(tag.tagId, tag.activationMode, TriggerSource.IN_APP) { status ->
+            val state = status as? SwitchState ?: return@dispatch
+            if (state.inProgress || state.silent) return@dispatch
+            running.value = null
+            message.value = AodOutcome(tag.friendlyName, state.message, !state.isError)
+            if (state.isError) error.value = state.message
+            if (vibration) activity.services.feedback.play(if (state.isError) 1 else 5)
+        }
+    }
+    val run: (TagEntity) -> Unit = { tag ->
+        if (haptics) hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
+        lastTouch.longValue = System.currentTimeMillis()
+        activity.selectedTag.value = tag
+    }
+
+    val density = LocalDensity.current
+    AppTheme(darkTheme = true, dynamicColor = dynamicTheme) {
+        CompositionLocalProvider(LocalDensity provides Density(density.density, density.fontScale * buttonSize)) {
+            Column(
+                Modifier
+                    .fillMaxSize()
+                    .background(Color.Black)
+                    .clickable { lastTouch.longValue = System.currentTimeMillis() }
+                    .systemBarsPadding()
+                    .padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                // Dimmed, the clock steps sideways each minute so it does not burn in.
+                Column(Modifier.offset(x = if (dimmed) (minute.value * 4).dp else 0.dp)) {
+                    Text(AodFormatters.TIME_FORMAT.format(time.value), color = Color.White, fontSize = 48.sp, modifier = Modifier.testTag("remote_clock"))
+                    Text(AodFormatters.DATE_FORMAT.format(time.value), color = Color.White.copy(alpha = 0.6f))
+                    val outcome = message.value
+                    if (outcome != null) {
+                        Text(
+                            outcome.title + " \u2022 " + outcome.detail,
+                            color = if (outcome.success) accent else MaterialTheme.colorScheme.error,
+                            modifier = Modifier.testTag("remote_outcome"),
+                        )
+                    }
+                    error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+                }
+                if (!dimmed) {
+                    LazyColumn(verticalArrangement = Arrangement.spacedBy(if (layoutMode == LayoutMode.HERO) 12.dp else 4.dp)) {
+                        itemsIndexed(pinned, key = { _, tag -> tag.tagId }) { index, tag ->
+                            val status = if (running.value == tag.tagId) AodStatus.RUNNING else AodStatus.IDLE
+                            val shape = RoundedCornerShape(if (layoutMode == LayoutMode.HERO) 24.dp else 12.dp)
+                            // Glow rings the tag that ran last; the controller's slot gets a faint ring.
+                            val ring = when {
+                                glow && pending?.tagId == tag.tagId -> accent
+                                index == slot -> Color.White.copy(alpha = 0.3f)
+                                else -> Color.Transparent
+                            }
+                            val logState = AodLogState(tag.lastTriggeredAt, null, null, null)
+                            val value = message.value?.takeIf { pending?.tagId == tag.tagId }?.detail
+                            Column(
+                                Modifier
+                                    .fillMaxWidth()
+                                    .clip(shape)
+                                    .background(Color.White.copy(alpha = 0.08f))
+                                    .border(1.dp, ring, shape)
+                                    .clickable { run(tag) }
+                                    .testTag("remote_tag_" + tag.tagId),
+                            ) {
+                                if (layoutMode == LayoutMode.HERO) {
+                                    AodLogComposable(
+                                        buttonTheme != ControllerInfo.NORMAL, value, logState, nowMillis.longValue, true, accent,
+                                        tag, false, accent, tag.friendlyName, null, status, "Run",
+                                    )
+                                } else {
+                                    AodTapPromptComposable(
+                                        buttonTheme != ControllerInfo.NORMAL, tag, false, accent, status, tag.friendlyName,
+                                        logState, nowMillis.longValue, true, accent, value, null,
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
