@@ -119,7 +119,7 @@ fun RemoteModeContent(
             val state = status as? SwitchState ?: return@dispatch
             if (state.inProgress || state.silent) return@dispatch
             running.value = null
-            message.value = AodOutcome(tag.friendlyName, state.message, !state.isError)
+            message.value = AodOutcome(state.message.substringBefore(" \u2022 "), state.message.substringAfter(" \u2022 ", ""), !state.isError)
             if (state.isError) error.value = state.message
             if (vibration) activity.services.feedback.play(if (state.isError) 1 else 5)
         }
@@ -144,14 +144,13 @@ fun RemoteModeContent(
             ) {
                 // Dimmed, the clock steps sideways each minute so it does not burn in.
                 Column(Modifier.offset(x = if (dimmed) (minute.value * 4).dp else 0.dp)) {
-                    Text(AodFormatters.TIME_FORMAT.format(time.value), color = Color.White, fontSize = 48.sp, modifier = Modifier.testTag("remote_clock"))
+                    Text(AodFormatters.TIME_FORMAT.format(time.value), color = Color.White, fontSize = 48.sp)
                     Text(AodFormatters.DATE_FORMAT.format(time.value), color = Color.White.copy(alpha = 0.6f))
                     val outcome = message.value
                     if (outcome != null) {
                         Text(
                             outcome.title + " \u2022 " + outcome.detail,
                             color = if (outcome.success) accent else MaterialTheme.colorScheme.error,
-                            modifier = Modifier.testTag("remote_outcome"),
                         )
                     }
                     error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }

@@ -1,0 +1,134 @@
+package com.obvera.taprelay.ui.remote
+
+import android.os.Looper
+import android.view.KeyEvent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import aod.settings.LayoutMode
+import aod.settings.SetFontStyleAction
+import aod.settings.appPrefs
+import app.model.ActionType
+import app.model.TargetType
+import com.obvera.taprelay.TapRelayApplication
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import selriRen.TagEntity
+import standin.GoveeCloudStandIn
+
+@RunWith(AndroidJUnit4::class)
+class RemoteModeTest {
+    companion object {
+        /** The Govee cloud stand-in; the app's container is pointed at it before the app starts. */
+        val govee = GoveeCloudStandIn("govee-key").apply {
+            devices["AA:01"] = GoveeCloudStandIn.Device("H6008", "AA:01", "Desk")
+            devices["AA:02"] = GoveeCloudStandIn.Device("H6008", "AA:02", "Shelf")
+        }
+
+        @JvmStatic
+        @BeforeClass
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("taprelay.govee.url", govee.url + "/router/api/v1")
+            // Activities get a display context, as on a device (DisplayModeUpdater reads activity.display).
+            System.setProperty("robolectric.createActivityContexts", "true")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun close() {
+            System.clearProperty("taprelay.govee.url")
+            System.clearProperty("robolectric.createActivityContexts")
+            govee.close()
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val container get() = ApplicationProvider.getApplicationContext<TapRelayApplication>().container
+
+    private fun tag(id: String, name: String, device: String) = TagEntity(
+        id, name, "bulb", "govee_cloud", device, "H6008", ActionType.TURN_ON, TargetType.DEVICE, null, null,
+        emptyList(), true, 0, 1L, 1L, null, false, null, null, null, null, null, null, null,
+        null, null, null, null, null, null, null, null, null, null,
+    )
+
+    /** Two lamps pinned in remote mode, both off at the stand-in. */
+    @Before
+    fun pinTwoLamps() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        govee.devices.values.forEach { it.state["powerSwitch"] = 0 }
+        runBlocking {
+            container.goveeRepository.loadDevices("govee-key")
+            container.dispatcher.update(tag("r-1", "Desk lamp", "AA:01"))
+            container.dispatcher.update(tag("r-2", "Shelf lamp", "AA:02"))
+            container.preferences.setPinnedTagIds(listOf("r-1", "r-2"))
+        }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) { if (condition()) return; Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle(); compose.mainClock.advanceTimeBy(25) }
+    }
+
+    private fun power(device: String) = govee.devices[device]!!.state["powerSwitch"]
+
+    @Test
+    fun showsThePinnedTagsAsCardsAndATapRunsOneWithFeedback() {
+        ActivityScenario.launch(RemoteModeActivity::class.java).use {
+            compose.onNodeWithText("DESK LAMP").assertExists()
+            compose.onNodeWithText("SHELF LAMP").assertExists()
+            compose.onNodeWithTag("remote_tag_r-1").performClick()
+            waitFor { power("AA:01") == 1 && container.feedback.lastPlayed != null }
+            assertEquals(1, power("AA:01"))
+            assertEquals(0, power("AA:02"))
+            assertEquals(5, container.feedback.lastPlayed)
+            compose.mainClock.advanceTimeBy(100)
+            compose.onNodeWithText("Desk lamp \u2022 Turned on").assertExists()
+        }
+    }
+
+    @Test
+    fun aControllerActionRunsTheTagInTheSelectedSlot() {
+        ActivityScenario.launch(RemoteModeActivity::class.java).use { scenario ->
+            lateinit var activity: RemoteModeActivity
+            scenario.onActivity { activity = it }
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+            waitFor { activity.selectedSlot.value == 1 }
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A))
+            waitFor { power("AA:02") == 1 }
+            assertEquals(1, power("AA:02"))
+            assertEquals(0, power("AA:01"))
+        }
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun theCompactLayoutSettingShowsRowsInsteadOfCards() {
+        val settings = container.aodSettings
+        runBlocking {
+            settings.context.appPrefs.edit(SetFontStyleAction(settings, LayoutMode.COMPACT, null) as suspend (MutablePreferences) -> Unit)
+        }
+        try {
+            ActivityScenario.launch(RemoteModeActivity::class.java).use {
+                compose.onNodeWithText("Desk lamp").assertExists()
+                compose.onNodeWithText("DESK LAMP").assertDoesNotExist()
+            }
+        } finally {
+            runBlocking { settings.context.appPrefs.edit(SetFontStyleAction(settings, LayoutMode.HERO, null) as suspend (MutablePreferences) -> Unit) }
+        }
+    }
+}
