@@ -3,6 +3,7 @@ package com.obvera.taprelay.ui.remote
 import android.os.Looper
 import android.view.KeyEvent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -77,22 +78,36 @@ class RemoteModeTest {
             container.dispatcher.update(tag("r-1", "Desk lamp", "AA:01"))
             container.dispatcher.update(tag("r-2", "Shelf lamp", "AA:02"))
             container.preferences.setPinnedTagIds(listOf("r-1", "r-2"))
+            layout(LayoutMode.HERO)
         }
+    }
+
+    /** The layout setting as the settings screen's edit step writes it (the store is shared by all tests). */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun layout(mode: LayoutMode) {
+        val settings = container.aodSettings
+        settings.context.appPrefs.edit(SetFontStyleAction(settings, mode, null) as suspend (MutablePreferences) -> Unit)
     }
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(200) { if (condition()) return; Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle(); compose.mainClock.advanceTimeBy(25) }
     }
 
+    /** Until the run has written its history and reported its end. */
+    private fun runFinished() = container.runner.state.value?.inProgress == false
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
     private fun power(device: String) = govee.devices[device]!!.state["powerSwitch"]
 
     @Test
     fun showsThePinnedTagsAsCardsAndATapRunsOneWithFeedback() {
         ActivityScenario.launch(RemoteModeActivity::class.java).use {
+            waitFor { shown("DESK LAMP") }
             compose.onNodeWithText("DESK LAMP").assertExists()
             compose.onNodeWithText("SHELF LAMP").assertExists()
             compose.onNodeWithTag("remote_tag_r-1").performClick()
-            waitFor { power("AA:01") == 1 && container.feedback.lastPlayed != null }
+            waitFor { power("AA:01") == 1 && runFinished() }
             assertEquals(1, power("AA:01"))
             assertEquals(0, power("AA:02"))
             assertEquals(5, container.feedback.lastPlayed)
@@ -109,26 +124,19 @@ class RemoteModeTest {
             activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
             waitFor { activity.selectedSlot.value == 1 }
             activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A))
-            waitFor { power("AA:02") == 1 }
+            waitFor { power("AA:02") == 1 && runFinished() }
             assertEquals(1, power("AA:02"))
             assertEquals(0, power("AA:01"))
         }
     }
 
     @Test
-    @Suppress("UNCHECKED_CAST")
     fun theCompactLayoutSettingShowsRowsInsteadOfCards() {
-        val settings = container.aodSettings
-        runBlocking {
-            settings.context.appPrefs.edit(SetFontStyleAction(settings, LayoutMode.COMPACT, null) as suspend (MutablePreferences) -> Unit)
-        }
-        try {
-            ActivityScenario.launch(RemoteModeActivity::class.java).use {
-                compose.onNodeWithText("Desk lamp").assertExists()
-                compose.onNodeWithText("DESK LAMP").assertDoesNotExist()
-            }
-        } finally {
-            runBlocking { settings.context.appPrefs.edit(SetFontStyleAction(settings, LayoutMode.HERO, null) as suspend (MutablePreferences) -> Unit) }
+        runBlocking { layout(LayoutMode.COMPACT) }
+        ActivityScenario.launch(RemoteModeActivity::class.java).use {
+            waitFor { shown("Desk lamp") }
+            compose.onNodeWithText("Desk lamp").assertExists()
+            compose.onNodeWithText("DESK LAMP").assertDoesNotExist()
         }
     }
 }
