@@ -95,6 +95,9 @@ class NfcTest {
     @Before
     fun forgetPreviousApplication() {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        // NfcAdapter keeps its feature check and adapters per context from earlier test classes; start afresh.
+        NfcAdapter::class.java.getDeclaredField("sIsInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        (NfcAdapter::class.java.getDeclaredField("sNfcAdapters").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     private fun <T> onMain(block: (MainActivity) -> T): T {
