@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.stateIn
 import app.garmevio.GarmeVioViewModel
 import remotemode.RemoteModeContent
 import aod.RemoteModeIntents
-import settings.AccentColor
-import settings.ControllerInfo
+import aod.settings.HrStyle as AccentColor
+import aod.settings.ControllerInfo
 import aod.settings.LayoutMode
 import selriRen.TagEntity
 
