@@ -67,5 +67,6 @@ class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
     val haptics = HapticController(context)
     val controllerManager = MappingRepository(database.controllerMappingDao(), LightAdjustController(tagRepository, providerRegistry, scope), scope, tokenCallback)
     val controllerInput get() = controllerManager
+    val controllerMappingDao get() = controllerManager.dao
     val nfc = NfcTagReader(context)
 }

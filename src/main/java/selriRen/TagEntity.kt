@@ -45,6 +45,12 @@ data class TagEntity(
     val webhookSecretHeader: String?,
     val actionChainJson: String?,
 ) {
+    /** A new tag: only its name, icon, provider and device set; enabled, created now. */
+    constructor(tagId: String, friendlyName: String, iconKey: String, providerId: String, deviceId: String, deviceSku: String, actionType: ActionType) :
+        this(tagId, friendlyName, iconKey, providerId, deviceId, deviceSku, actionType, TargetType.DEVICE, null, null, emptyList(), true, 0,
+            System.currentTimeMillis(), System.currentTimeMillis(), null, false, null, null, null, null, null, null, null,
+            null, null, null, null, null, null, null, null, null, null)
+
     /** The main device followed by the additional targets. */
     fun targets(): List<TagTarget> =
         listOf(TagTarget(providerId, deviceId, deviceSku, friendlyName)) + additionalTargets

@@ -1,6 +1,7 @@
 package app.controller
 
 import actions.TokenCallback
+import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
 import app.data.dao.ControllerMappingDao
@@ -8,6 +9,7 @@ import app.feedback.Feedback
 import app.haptics.ControllerHapticSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import selriRen.ControllerBinding
@@ -31,15 +33,27 @@ class MappingRepository(
     var hapticSettings = ControllerHapticSettings()
     val state: StateFlow<AutomaticLightControlState> get() = lightAdjust.state
     private val keys = KeyPressHandler()
+
+    /** What the controller screens show of the input, filled from the key and motion events below. */
+    val connectedControllers = MutableStateFlow<List<InputDevice>>(emptyList())
+    val pressedKeys = MutableStateFlow<Set<String>>(emptySet())
+    val isListening = MutableStateFlow(false)
+    val stickPosition = MutableStateFlow(0f to 0f)
+    val isRecording = MutableStateFlow(false)
+    val lastEvent = MutableStateFlow<KeyEvent?>(null)
+    val gestureTracker = GestureTracker()
+    val keyQueue = ArrayDeque<String>()
     private var collectJob: Job? = null
 
     fun start() {
         if (collectJob?.isActive != true) collectJob = scope.launch { ControllerMappingsCollector(this@MappingRepository).collect() }
+        isListening.value = true
     }
 
     fun stop() {
         collectJob?.cancel()
         collectJob = null
+        isListening.value = false
     }
 
     /** The tag the D-pad adjusts. */
@@ -50,6 +64,13 @@ class MappingRepository(
     /** True when the key was used: a D-pad step in a session, or a press with a binding. */
     fun handleKeyEvent(event: KeyEvent, inApp: Boolean): Boolean {
         val name = KeyPressHandler.keyName(event.keyCode) ?: return false
+        event.device?.let { device -> if (connectedControllers.value.none { it.id == device.id }) connectedControllers.value += device }
+        lastEvent.value = event
+        val down = event.action == KeyEvent.ACTION_DOWN
+        pressedKeys.value = if (down) pressedKeys.value + name else pressedKeys.value - name
+        if (down) gestureTracker.heldButtons.add(name) else gestureTracker.heldButtons.remove(name)
+        if (down && event.repeatCount == 0) gestureTracker.recentButtons.add(name).also { keyQueue.add(name) }
+        gestureTracker.dpadActive = pressedKeys.value.any { it.startsWith("DPAD_") }
         if (name.startsWith("DPAD_") && lightAdjust.isSessionActive()) {
             return event.action != KeyEvent.ACTION_DOWN || event.repeatCount > 0 || lightAdjust.onDpadInput(name)
         }
@@ -61,6 +82,9 @@ class MappingRepository(
 
     /** A hat (D-pad) motion steps a running light-adjust session. */
     fun handleMotionEvent(event: MotionEvent): Boolean {
+        gestureTracker.stickX = event.getAxisValue(MotionEvent.AXIS_X)
+        gestureTracker.stickY = event.getAxisValue(MotionEvent.AXIS_Y)
+        stickPosition.value = gestureTracker.stickX to gestureTracker.stickY
         if (!lightAdjust.isSessionActive()) return false
         val x = event.getAxisValue(MotionEvent.AXIS_HAT_X)
         val y = event.getAxisValue(MotionEvent.AXIS_HAT_Y)
@@ -73,4 +97,14 @@ class MappingRepository(
         }
         return lightAdjust.onDpadInput(key)
     }
+}
+
+/** The buttons and stick the controller screens follow between resets. */
+class GestureTracker {
+    val heldButtons = mutableSetOf<String>()
+    val recentButtons = mutableListOf<String>()
+    var stickX = 0f
+    var stickY = 0f
+    var dpadActive = false
+    var swipeActive = false
 }

@@ -40,6 +40,8 @@ class GeofenceTest {
 
     @After
     fun close() {
+        // Runs the receiver started go on in the container's scope: let them end before the database closes.
+        runBlocking { app.container.scope.coroutineContext[kotlinx.coroutines.Job]!!.children.forEach { it.join() } }
         app.container.database.close()
     }
 

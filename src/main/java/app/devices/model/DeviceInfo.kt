@@ -10,3 +10,6 @@ data class DeviceInfo(
     val supportsColor: Boolean,
     val online: Boolean,
 )
+
+/** The provider a device comes from, as the wizard matches it ('nortano', ...). */
+val DeviceInfo.type: String get() = source

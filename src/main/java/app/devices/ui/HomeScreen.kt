@@ -1,6 +1,8 @@
 package app.devices.ui
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -10,18 +12,35 @@ import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
+import selriRen.id
+import selriRen.name
+import tags.TagActionListener
 
-/** The home screen: the licence state and the saved tags. */
+/**
+ * The home screen: the licence state and the saved tags, pinned ones first, each with run, edit,
+ * duplicate, pin and delete. Taps and edit requests go through [listener] (Dispatcher kind 16).
+ */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun HomeScreen(viewModel: HomeViewModel) {
+fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagActionListener) {
     val state by viewModel.uiState.collectAsState()
+    val list by tags.uiState.collectAsState()
+    val pinned by tags.pinnedTagIds.collectAsState()
+    val editor by tags.editorState.collectAsState()
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(tags) {
+        for (id in tags.editRequests) tags.uiState.value.tags.firstOrNull { it.id == id }?.let(tags::editTag)
+    }
     Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }) }) { paddings ->
         Column(Modifier.padding(paddings).fillMaxSize()) {
             val licence = when {
@@ -30,8 +49,26 @@ fun HomeScreen(viewModel: HomeViewModel) {
                 else -> "Unlicensed"
             }
             Text(licence, Modifier.padding(16.dp), style = MaterialTheme.typography.labelLarge)
+            if (editor.active) Text("Editing ${editor.name}", Modifier.padding(16.dp))
             LazyColumn {
-                items(state.tags, key = { it.tagId }) { tag -> ListItem(headlineContent = { Text(tag.friendlyName) }) }
+                items(list.tags.sortedBy { it.id !in pinned }, key = { it.id }) { tag ->
+                    val isPinned = tag.id in pinned
+                    ListItem(
+                        headlineContent = { Text(tag.name) },
+                        modifier = Modifier.clickable { listener.onTagTap(tag.id) },
+                        supportingContent = {
+                            Row {
+                                TextButton({ tags.runTag(tag) }) { Text("Run") }
+                                TextButton({ listener.onTagEdit(tag.id) }) { Text("Edit") }
+                                TextButton({ tags.duplicateTag(tag) }) { Text("Duplicate") }
+                                TextButton({
+                                    scope.launch { tags.container.preferences.setPinnedTagIds(if (isPinned) pinned - tag.id else pinned + tag.id) }
+                                }) { Text(if (isPinned) "Unpin" else "Pin") }
+                                TextButton({ tags.deleteTag(tag.id) }) { Text("Delete") }
+                            }
+                        },
+                    )
+                }
             }
         }
     }

@@ -15,7 +15,7 @@ class TagEventHandler(
         when (index) {
             0 -> {
                 val fb = p1 as Feedback
-                activity.viewModel.feedback.value = fb
+                activity.homeViewModel.feedback.value = fb
             }
             else -> {
                 val tag = p1 as Tag

@@ -6,6 +6,7 @@ import androidx.room.RoomSQLiteQuery
 import app.data.dao.TagDao
 import app.data.dao.TagQueryCallable
 import app.data.dao.TagStateUpdateCallable
+import app.data.dao.TagWriteCallable
 import selriRen.TagEntity
 
 /** The app's saved tags, over the tags table. */
@@ -20,5 +21,19 @@ class TagRepository(val tagDao: TagDao) {
     /** Records the tag's last known state (1 on, 0 off) and when it changed. */
     suspend fun updateTagState(tagId: String, state: Int, timestamp: Long) {
         CoroutinesRoom.execute(tagDao.database, true, TagStateUpdateCallable(tagDao, state, timestamp, tagId))
+    }
+
+    suspend fun insert(tag: TagEntity) {
+        CoroutinesRoom.execute(tagDao.database, true, TagWriteCallable(tagDao, tag, 2))
+    }
+
+    suspend fun update(tag: TagEntity) {
+        CoroutinesRoom.execute(tagDao.database, true, TagWriteCallable(tagDao, tag, 0))
+    }
+
+    /** Deletes the tag with this id, if there is one. */
+    suspend fun delete(tagId: String) {
+        val tag = getTag(tagId) ?: return
+        CoroutinesRoom.execute(tagDao.database, true, TagWriteCallable(tagDao, tag, 1))
     }
 }

@@ -11,32 +11,38 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import app.devices.ui.ActivityAccessor
+import app.devices.ui.AodViewModel
 import app.devices.ui.AppTheme
 import app.devices.ui.HomeScreen
 import app.devices.ui.HomeViewModel
 import app.devices.ui.OpenItemIntents
 import app.devices.ui.TagEventHandler
 import app.devices.ui.readTagId
+import app.dispatch.Dispatcher
 import com.obvera.taprelay.TapRelayApplication
 
-/** The launcher: the home screen on the app's HomeViewModel. */
+/** The launcher: the home screen, its tag list on AodViewModel and the licence on HomeViewModel. */
 class MainActivity : ComponentActivity() {
     val viewModelFactory = ViewModelLazy(
-        HomeViewModel::class,
+        AodViewModel::class,
         { ActivityAccessor(this, 2)() as ViewModelStore },
         { ActivityAccessor(this, 1)() as ViewModelProvider.Factory },
     )
-    val viewModel: HomeViewModel get() = viewModelFactory.value
+    val viewModel: AodViewModel get() = viewModelFactory.value
+
+    /** The licence state and the last scan's feedback. */
+    val homeViewModel by lazy { ViewModelProvider(this)[HomeViewModel::class.java] }
 
     fun modelFactory(): ViewModelProvider.Factory = defaultViewModelProviderFactory
 
     fun modelStore(): ViewModelStore = viewModelStore
 
     val nfc get() = (application as TapRelayApplication).container.nfc
+    val controllerManager get() = (application as TapRelayApplication).container.controllerManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { AppTheme(false, false) { HomeScreen(viewModel) } }
+        setContent { AppTheme(false, false) { HomeScreen(homeViewModel, viewModel, Dispatcher(this, 16)) } }
     }
 
     /** While the app is in front, scanned tags come here instead of to NfcTrampolineActivity. */

@@ -3,6 +3,7 @@ package com.obvera.taprelay.ui
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.CoroutinesRoom
 import androidx.test.core.app.ApplicationProvider
@@ -11,15 +12,41 @@ import app.data.dao.TagWriteCallable
 import app.model.ActionType
 import app.model.TargetType
 import com.obvera.taprelay.TapRelayApplication
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import selriRen.TagEntity
+import standin.GoveeCloudStandIn
 
 @RunWith(AndroidJUnit4::class)
 class MainActivityTest {
+    companion object {
+        /** The Govee cloud stand-in the app is pointed at before it starts (as in NfcTest). */
+        val govee = GoveeCloudStandIn("govee-key").apply { devices["dev-1"] = GoveeCloudStandIn.Device("H6008", "dev-1", "Lamp") }
+
+        @JvmStatic
+        @BeforeClass
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("taprelay.govee.url", govee.url + "/router/api/v1")
+            // The rule starts the first test's activity before @Before runs.
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun close() {
+            System.clearProperty("taprelay.govee.url")
+            govee.close()
+        }
+    }
+
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
@@ -50,5 +77,41 @@ class MainActivityTest {
     @Test
     fun homeScreenShowsTheUnlicensedState() {
         compose.onNodeWithText("Unlicensed").assertExists()
+    }
+
+    private val container get() = ApplicationProvider.getApplicationContext<TapRelayApplication>().container
+
+    private fun waitForText(text: String, count: Int) =
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().size == count }
+
+    @Test
+    fun deletingATagFromTheHomeListRemovesItFromTheListAndTheDatabase() {
+        saveTag("tag-1", "Desk lamp")
+        waitForText("Desk lamp", 1)
+        compose.onNodeWithText("Delete").performClick()
+        waitForText("Desk lamp", 0)
+        assertNull(runBlocking { container.tagRepository.getTag("tag-1") })
+    }
+
+    @Test
+    fun duplicatingATagAddsACopy() {
+        saveTag("tag-1", "Hall light")
+        waitForText("Hall light", 1)
+        compose.onNodeWithText("Duplicate").performClick()
+        val tags = { runBlocking { container.tagRepository.tagDao.observeAll().first() as List<TagEntity> } }
+        compose.waitUntil(10_000) { tags().size == 2 }
+        val copy = tags().single { it.tagId != "tag-1" }
+        assertEquals("govee_cloud", copy.providerId)
+    }
+
+    @Test
+    fun runningATagFromTheHomeListSendsItsCommandAndLogsTheTap() {
+        runBlocking { container.goveeRepository.loadDevices("govee-key") }
+        saveTag("tag-1", "Desk lamp")
+        waitForText("Desk lamp", 1)
+        compose.onNodeWithText("Run").performClick()
+        compose.waitUntil(5_000) { govee.devices["dev-1"]!!.state["powerSwitch"] == 1 }
+        compose.waitUntil(5_000) { runBlocking { container.activityLog.recent(10).first() }.isNotEmpty() }
+        assertEquals("tag-1", runBlocking { container.activityLog.recent(10).first() }.single().tagId)
     }
 }

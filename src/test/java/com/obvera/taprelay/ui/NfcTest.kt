@@ -185,6 +185,10 @@ class NfcTest {
     fun mainActivityTakesScannedTagsOnlyWhileInFront() {
         val context = ApplicationProvider.getApplicationContext<TapRelayApplication>()
         shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        // The context caches the NfcManager of its first lookup (made before the feature was set when the app started early).
+        val base = context.baseContext
+        base.javaClass.getDeclaredField("mServiceCache").apply { isAccessible = true }.let { (it.get(base) as Array<Any?>).fill(null) }
+        base.javaClass.getDeclaredField("mServiceInitializationStateArray").apply { isAccessible = true }.let { (it.get(base) as IntArray).fill(0) }
         val adapter = shadowOf(NfcAdapter.getDefaultAdapter(context))
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             assertTrue(adapter.isInReaderMode)

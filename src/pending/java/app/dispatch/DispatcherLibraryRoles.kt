@@ -1,5 +1,7 @@
 package app.dispatch
 
+// The library roles of app.dispatch.Dispatcher (Compose animation/ui internals, profile installer),
+// moved here unchanged from Dispatcher.kt; the classes they copy are built from the AARs. Not compiled.
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.CancellationSignal
@@ -79,32 +81,8 @@ import vector.VerticalLineNode
 import vector.VerticalLineNodeRel
 
 // One class serving several roles; `kind` selects the role and `target` holds its state.
-class Dispatcher : VectorSpec, AnimationsByIndex, TagActionListener, InstallResultCallback, KeyHandler {
 
-    val kind: Int
-
-    var target: Any? = null
-
-    constructor(kind: Int, flag: Boolean) {
-        this.kind = kind
-    }
-
-    constructor(target: Any?, kind: Int) {
-        this.kind = kind
-        this.target = target
-    }
-
-    constructor(tagDao: TagDao) {
-        kind = 1
-        target = tagDao
-    }
-
-    constructor(context: Context) {
-        kind = 7
-        // Mode 0 is Context.MODE_PRIVATE. signaturesFor reads this file.
-        target = context.getSharedPreferences("haptic_signatures", 0)
-    }
-
+class Dispatcher : VectorSpec, AnimationsByIndex, InstallResultCallback, KeyHandler {
     constructor(density: ScreenDensity) {
         kind = 6
         target = DecayCalculator(SplineCurve, density)
@@ -188,45 +166,6 @@ class Dispatcher : VectorSpec, AnimationsByIndex, TagActionListener, InstallResu
         kind = 9
         target = SpringFloatSpec(dampingRatio, stiffness, 0.01f)
     }
-
-    suspend fun updateTagQuery(tag: TagEntity): Unit {
-        // Only the copy, with lastUsedAt set to the current wall-clock time, is written.
-        val updated = tag.copy(lastUsedAt = System.currentTimeMillis())
-        val dao = target as TagDao
-        RoomCalls.execute(dao.database as AppDatabase_Impl, TagWriteCallable(dao, updated, 2))
-    }
-
-    suspend fun updateTagStateQuery(tagId: String, state: Int, timestamp: Long): Unit {
-        val dao = target as TagDao
-        RoomCalls.execute(dao.database as AppDatabase_Impl, TagStateUpdateCallable(dao, state, timestamp, tagId))
-    }
-
-    suspend fun insertTagQuery(tag: TagEntity): Unit {
-        val dao = target as TagDao
-        RoomCalls.execute(dao.database as AppDatabase_Impl, TagWriteCallable(dao, tag, 0))
-    }
-
-    suspend fun deleteTagQuery(tag: TagEntity): Unit {
-        val dao = target as TagDao
-        RoomCalls.execute(dao.database as AppDatabase_Impl, TagWriteCallable(dao, tag, 1))
-    }
-
-    suspend fun getTagById(tagId: String): Any? {
-        val dao = target as TagDao
-        // The argument count matches the single '?' placeholder, and binding starts at index 1.
-        val query = SqlQuery.acquire(1, "SELECT * FROM tags WHERE tagId = ? LIMIT 1")
-        query.bindString(1, tagId)
-        val signal = CancellationSignal()
-        return RoomCalls.query(dao.database as AppDatabase_Impl, signal, TagQueryCallable(dao, query, 1))
-    }
-
-    suspend fun getAllTags(): Any? {
-        val dao = target as TagDao
-        val query = SqlQuery.acquire(0, "SELECT * FROM tags ORDER BY createdAt DESC")
-        val signal = CancellationSignal()
-        return RoomCalls.query(dao.database as AppDatabase_Impl, signal, TagQueryCallable(dao, query, 0))
-    }
-
     override fun isInfinite(): Boolean {
         // The cast makes a Dispatcher of the wrong kind fail with ClassCastException. The result
         // is always false.
@@ -297,36 +236,6 @@ class Dispatcher : VectorSpec, AnimationsByIndex, TagActionListener, InstallResu
     override fun onDiagnostic() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
-
-    override fun onTagTap(tagId: String) {
-        // Kind 16 expects MainActivity and kind 17 the editor view model. Any other kind is
-        // treated as RemoteModeActivity.
-        when (kind) {
-            16 -> {
-                val activity = target as MainActivity
-                activity.controllerManager.handleTag(tagId)
-                activity.viewModel.onTagTapped(tagId)
-            }
-            17 -> (target as TagEditorViewModel).garmeVio.activate(tagId)
-            else -> {
-                val activity = target as RemoteModeActivity
-                activity.controllerManager.handleTag(tagId)
-                activity.garmeVio.activate(tagId)
-            }
-        }
-    }
-
-    override fun onTagEdit(tagId: String) {
-        when (kind) {
-            16 -> (target as MainActivity).viewModel.editRequests.send(tagId)
-            17 -> (target as TagEditorViewModel).editingTagId.value = tagId
-            else -> {
-                val activity = target as RemoteModeActivity
-                activity.startActivity(MainActivity.tagIntent(activity, tagId))
-            }
-        }
-    }
-
     override fun map(event: KeyEvent): Int {
         val shiftPressed = event.isShiftPressed
         var command = 0
@@ -370,27 +279,6 @@ class Dispatcher : VectorSpec, AnimationsByIndex, TagActionListener, InstallResu
         // target.
         return if (command == 0) (target as DefaultKeyHandler).map(event) else command
     }
-
-    // Entries stored as "<tagId>|<name>" keys, returned with the prefix removed.
-    fun signaturesFor(tagId: String): Map<String, String> {
-        val all = (target as SharedPreferences).all
-        val list = ArrayList<Pair<String, String>>()
-        for ((key, value) in all) {
-            // The prefix includes '|', so tag "A1" does not match the key "A10|x". Non-string
-            // values are skipped, and the key "A1|tap" comes back as "tap".
-            val prefix = tagId + "|"
-            val pair = if (key.startsWith(prefix) && value is String) {
-                Pair(key.removePrefix(prefix), value)
-            } else {
-                null
-            }
-            if (pair != null) {
-                list.add(pair)
-            }
-        }
-        return list.toMap()
-    }
-
     fun writeByte(value: Byte) {
         (target as Parcel).writeByte(value)
     }

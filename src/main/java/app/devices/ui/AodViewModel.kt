@@ -8,28 +8,36 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import app.data.dao.ControllerMappingDaoCallable
-import app.data.dao.PlaceTriggerDaoCallable
-import app.data.dao.TagDaoCallable
+import app.data.dao.BindingQueryCallable as ControllerMappingDaoCallable
+import app.data.dao.GeofenceQueryCallable as PlaceTriggerDaoCallable
+import app.data.dao.TagQueryCallable as TagDaoCallable
+import selriRen.ControllerBinding
+import selriRen.Geofence
 import selriRen.TagEntity
+import selriRen.id
+import selriRen.name
 import app.dispatch.TriggerSource
 import app.haptics.ControllerHapticSettings
 import app.haptics.HapticPatterns
+import app.haptics.steps
 import app.model.ActionType
 import app.model.ActivationMode
-import app.model.DeviceInfo
-import app.model.LightColors
+import app.devices.model.DeviceInfo
+import app.devices.model.type
+import app.devices.model.DefaultColorRgb
 import app.model.TargetType
-import app.prefs.AccentColor
-import app.prefs.DisplayMode
-import app.prefs.HomeLayout
-import app.setup.SetupController
+import aod.settings.HrStyle as AccentColor
+import aod.settings.ControllerInfo as DisplayMode
+import aod.settings.LayoutMode as HomeLayout
 import app.store.dataStore
 import app.util.ColorTemperature
 import com.obvera.taprelay.TapRelayApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -51,7 +59,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Throws ClassCastException if the application is not a TapRelayApplication.
      */
-    private val container = (app as TapRelayApplication).container
+    @JvmField val container = (app as TapRelayApplication).container
 
     // Short-lived feedback flags shown on the tag list, each with a key that changes per event
     private val _savedFlash = MutableStateFlow(false)
@@ -88,7 +96,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM tags ORDER BY createdAt DESC", 0)
         // Room re-runs the query only when a table named in this array changes, so any table added
         // to the SQL must be listed here too.
-        val tags = CoroutinesRoom.createFlow(tagDao.db, false, arrayOf("tags"), TagDaoCallable(tagDao, query, 2))
+        val tags = CoroutinesRoom.createFlow(tagDao.db, false, arrayOf("tags"), TagDaoCallable(tagDao, query, 2)) as Flow<List<TagEntity>>
         // Emits only after every source has emitted once; until then subscribers see the initial
         // value below.
         combine(container.preferences.showHints, tags, feedback, nfcAvailable, nfcEnabled) { showHints, tagList, current, available, enabled ->
@@ -118,12 +126,14 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
     private val _selectedTag = MutableStateFlow<TagEntity?>(null)
     val resetScanner = _selectedTag.asStateFlow()
 
-    val setupController = SetupController(container, viewModelScope)
-
     private val dialogTag = MutableStateFlow<TagEntity?>(null)
     val dialogTagView = dialogTag.asStateFlow()
 
     private val tagSelector = Dispatcher(this, 17)
+
+    /** The tag the editor was asked to open (Dispatcher kind 17), and the home list's edit requests (kind 16). */
+    val editingTagId = MutableStateFlow<String?>(null)
+    val editRequests = Channel<String>(Channel.UNLIMITED)
 
     private val flashEnabled = MutableStateFlow(true)
     val flashEnabledView = flashEnabled.asStateFlow()
@@ -141,7 +151,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
     val placeTriggers = run {
         val dao = container.placeTriggerDao
         val query = RoomSQLiteQuery.acquire("SELECT * FROM place_triggers ORDER BY createdAt DESC", 0)
-        CoroutinesRoom.createFlow(dao.db, false, arrayOf("place_triggers"), PlaceTriggerDaoCallable(dao, query, 0))
+        (CoroutinesRoom.createFlow(dao.db as RoomDatabase, false, arrayOf("place_triggers"), PlaceTriggerDaoCallable(dao, query, 0)) as Flow<List<Geofence>>)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
     }
 
@@ -210,7 +220,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
     val controllerMappings = run {
         val dao = container.controllerMappingDao
         val query = RoomSQLiteQuery.acquire("SELECT * FROM controller_mappings ORDER BY createdAt DESC", 0)
-        CoroutinesRoom.createFlow(dao.db, false, arrayOf("controller_mappings"), ControllerMappingDaoCallable(1, dao, query))
+        (CoroutinesRoom.createFlow(dao.db, false, arrayOf("controller_mappings"), ControllerMappingDaoCallable(1, dao, query)) as Flow<List<ControllerBinding>>)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
     }
 
@@ -319,7 +329,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
             selected + device
         }
         // Choosing devices clears any selected scene.
-        _editorState.value = _editorState.value.copy(selectedDevices = updated, selectedScene = null)
+        _editorState.value = _editorState.value.copy(selectedDevices = updated, scene = null)
     }
 
     fun updateHaptics(test: Boolean, transform: (ControllerHapticSettings) -> ControllerHapticSettings) {
@@ -348,7 +358,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             // Only kind, name and subtitle are copied; the copy gets a new id and default
             // settings.
-            saveTag(null, newTag(tag.kind, tag.name, tag.subtitle))
+            saveTag(null, newTag(tag.providerId, tag.name, tag.iconKey))
         }
     }
 
@@ -361,36 +371,36 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
 
     // Opens the wizard pre-filled with the tag's settings
     fun editTag(tag: TagEntity) {
-        val brightness = tag.brightness
-        val color = tag.color
-        val intensity = tag.intensity
+        val brightness = tag.brightnessPercent
+        val color = tag.colorRgb
+        val intensity = tag.fanLevel
         // Unset values get defaults of brightness 60, intensity "high", 2700 K and 08:00–22:00.
         // The has* flags record which values the tag really had.
         _editorState.value = WizardState(
-            isOpen = true,
+            active = true,
             step = WizardStep.PICK_DEVICE,
-            isEditing = true,
+            editingExisting = true,
             tagId = tag.id,
             targetType = tag.targetType,
-            targets = tag.targets().map { it.device },
-            action = tag.action,
-            brightness = brightness ?: 60,
-            hasColor = color != null,
-            hasBrightness = brightness != null,
-            hasIntensity = intensity != null,
-            intensity = intensity ?: "high",
-            color = color ?: LightColors.DEFAULT,
-            useTemperature = color != null && ColorTemperature.fromColor(color) != null,
-            kelvin = color?.let { ColorTemperature.fromColor(it) } ?: 2700,
+            pendingTargetIds = tag.targets().map { it.deviceId },
+            action = tag.actionType,
+            brightnessPercent = brightness ?: 60,
+            wantsColor = color != null,
+            wantsBrightness = brightness != null,
+            wantsFanSpeed = intensity != null,
+            fanLevel = intensity ?: "high",
+            colorRgb = color ?: DefaultColorRgb,
+            colorPickingWhite = color != null && ColorTemperature.fromColor(color) != null,
+            whiteKelvin = color?.let { ColorTemperature.fromColor(it) } ?: 2700,
             name = tag.name,
-            subtitle = tag.subtitle,
-            scheduleEnabled = tag.scheduleEnabled,
+            iconKey = tag.iconKey,
+            timeConditionEnabled = tag.timeConditionEnabled,
             startHour = tag.startHour ?: 8,
             startMinute = tag.startMinute ?: 0,
             endHour = tag.endHour ?: 22,
             endMinute = tag.endMinute ?: 0,
-            elseAction = tag.elseAction ?: ActionType.TURN_OFF,
-            mode = tag.mode ?: ActivationMode.EXECUTE,
+            offActionType = tag.offActionType ?: ActionType.TURN_OFF,
+            activationMode = tag.activationMode ?: ActivationMode.EXECUTE,
         )
         // Refreshes devices for the PICK_DEVICE step the wizard opens on.
         loadDevices()
@@ -400,13 +410,15 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
         container.keyValueStore.observe(key).first() != null
 
     fun showError(message: String?) {
-        _editorState.value = _editorState.value.copy(status = WizardStatus.ERROR, errorMessage = message)
+        _editorState.value = _editorState.value.copy(scanPhase = ScanPhase.ERROR, error = message)
     }
+
+    fun onTagTapped(tagId: String) = onTagSelected(tagId)
 
     fun onTagSelected(tagId: String) {
         // Both the controller input and tagSelector must learn of the selection.
         container.controllerInput.setActiveTag(tagId)
-        tagSelector.select(tagId)
+        tagSelector.onTagTap(tagId)
     }
 
     // Plays the first haptic pattern on the first connected controller, ignoring failures
@@ -451,7 +463,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun setColor(color: Int) {
-        _editorState.value = _editorState.value.copy(color = color)
+        _editorState.value = _editorState.value.copy(colorRgb = color)
     }
 
     fun setTemperatureMode(enabled: Boolean) {
@@ -459,9 +471,9 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
         _editorState.value = if (enabled) {
             // Enabling rebuilds the color from the stored kelvin. Disabling leaves the current
             // color as it is.
-            state.copy(color = ColorTemperature.toColor(state.kelvin), useTemperature = true)
+            state.copy(colorRgb = ColorTemperature.toColor(state.whiteKelvin), colorPickingWhite = true)
         } else {
-            state.copy(useTemperature = false)
+            state.copy(colorPickingWhite = false)
         }
     }
 
@@ -478,24 +490,24 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
         // For example, 10000 becomes 6500 and 1000 becomes 1800, so kelvin always matches the
         // color set.
         val clamped = kelvin.coerceIn(1800, 6500)
-        _editorState.value = _editorState.value.copy(color = ColorTemperature.toColor(clamped), kelvin = clamped)
+        _editorState.value = _editorState.value.copy(colorRgb = ColorTemperature.toColor(clamped), whiteKelvin = clamped)
     }
 
     // Moves the wizard one step back; the first and last steps close it
     fun back() {
         val state = _editorState.value
         // Does nothing when the wizard is closed.
-        if (!state.isOpen) return
+        if (!state.active) return
         // Branches on ordinal, so these numbers must follow WizardStep's declaration order. A step
         // past ordinal 5 reaches the throwing branch.
         when (state.step.ordinal) {
             0, 5 -> closeWizard()
             // An edit opens at PICK_DEVICE, so going back from it closes the wizard instead of
             // returning to SCAN.
-            1 -> if (state.isEditing) {
+            1 -> if (state.editingExisting) {
                 closeWizard()
             } else {
-                _editorState.value = state.copy(step = WizardStep.SCAN, status = WizardStatus.READY)
+                _editorState.value = state.copy(step = WizardStep.SCAN, scanPhase = ScanPhase.READY)
             }
             2 -> _editorState.value = state.copy(step = WizardStep.PICK_DEVICE)
             3 -> _editorState.value = state.copy(step = WizardStep.PICK_ACTION)
@@ -503,7 +515,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
             // go back to action choice.
             4 -> _editorState.value = when {
                 state.targetType == TargetType.SCENE -> state.copy(step = WizardStep.PICK_DEVICE)
-                !state.hasColor && !state.hasBrightness -> state.copy(step = WizardStep.PICK_ACTION)
+                !state.wantsColor && !state.wantsBrightness -> state.copy(step = WizardStep.PICK_ACTION)
                 else -> state.copy(step = WizardStep.TUNE)
             }
             else -> throw NoWhenBranchMatchedException()

@@ -1,11 +1,11 @@
 package app.devices.ui
 
-import app.devices.model.ActionType
-import app.devices.model.ActivationMode
+import app.model.ActionType
+import app.model.ActivationMode
 import app.devices.model.DefaultColorRgb
 import app.devices.model.DeviceInfo
 import app.devices.model.Scene
-import app.devices.model.TargetType
+import app.model.TargetType
 
 /**
  * Immutable wizard snapshot; as a data class, updates can use copy() to change only the edited
