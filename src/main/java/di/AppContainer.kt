@@ -67,6 +67,7 @@ class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
     val haptics = HapticController(context)
     val controllerManager = MappingRepository(database.controllerMappingDao(), LightAdjustController(tagRepository, providerRegistry, scope), scope, tokenCallback)
     val controllerInput get() = controllerManager
+    val controllerMappingDao get() = controllerManager.dao
     val nfc = NfcTagReader(context)
     val stateStore = app.store.StateStore(context)
 }
