@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.os.CancellationSignal
 import com.obvera.taprelay.data.local.AppDatabase_Impl
 import com.obvera.taprelay.ui.MainActivity
+import com.obvera.taprelay.ui.remote.RemoteModeActivity
 import app.data.dao.TagDao
 import app.data.dao.TagQueryCallable
 import app.data.dao.TagStateUpdateCallable
@@ -91,6 +92,12 @@ class Dispatcher : TagActionListener {
                 activity.controllerManager.handleTag(tagId)
                 activity.viewModel.onTagTapped(tagId)
             }
+            17 -> (target as TagEditorViewModel).garmeVio.activate(tagId)
+            else -> {
+                val activity = target as RemoteModeActivity
+                activity.controllerManager.handleTag(tagId)
+                activity.garmeVio.activate(tagId)
+            }
         }
     }
 
@@ -98,6 +105,10 @@ class Dispatcher : TagActionListener {
         when (kind) {
             16 -> (target as MainActivity).viewModel.editRequests.trySend(tagId)
             17 -> (target as TagEditorViewModel).editingTagId.value = tagId
+            else -> {
+                val activity = target as RemoteModeActivity
+                activity.startActivity(MainActivity.tagIntent(activity, tagId))
+            }
         }
     }
 

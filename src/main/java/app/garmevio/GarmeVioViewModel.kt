@@ -29,6 +29,9 @@ class GarmeVioViewModel(
     val _state get() = mutableState
     val state: StateFlow<GarmeVioUiState> = mutableState.asStateFlow()
     private var job: Job? = null
+    /** A tag tapped in remote mode or the editor: its quick controls. */
+    fun activate(tagId: String) = loadTag(tagId)
+
     fun loadTag(tagId: String) {
         // Cancel first so a slow lookup for an earlier tag cannot overwrite this tag's state.
         job?.cancel()

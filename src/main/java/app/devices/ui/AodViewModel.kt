@@ -24,6 +24,7 @@ import app.haptics.HapticPatterns
 import app.haptics.steps
 import app.model.ActionType
 import app.model.ActivationMode
+import app.garmevio.GarmeVioViewModel as SetupController
 import app.devices.model.DeviceInfo
 import app.devices.model.type
 import app.devices.model.DefaultColorRgb
@@ -125,6 +126,9 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
 
     private val _selectedTag = MutableStateFlow<TagEntity?>(null)
     val resetScanner = _selectedTag.asStateFlow()
+
+    val setupController = SetupController(container, viewModelScope)
+    val garmeVio get() = setupController
 
     private val dialogTag = MutableStateFlow<TagEntity?>(null)
     val dialogTagView = dialogTag.asStateFlow()
