@@ -119,7 +119,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private val _editorState = MutableStateFlow(WizardState())
-    val editorState = _editorState.asStateFlow()
+    val editorState = _editorState
 
     private val _pendingTag = MutableStateFlow<TagEntity?>(null)
     val pendingTag = _pendingTag.asStateFlow()
@@ -150,7 +150,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private val _statusState = MutableStateFlow<ScanStatus>(ScanStatus.Idle)
-    val statusState = _statusState.asStateFlow()
+    val statusState = _statusState
 
     val placeTriggers = run {
         val dao = container.placeTriggerDao
@@ -256,11 +256,11 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
      * The kind prefix plus a random UUID gives every new tag, including duplicates, its own id.
      * Other fields start empty with TURN_ON.
      */
-    private fun newTag(kind: String, name: String, subtitle: String): TagEntity =
-        TagEntity("$kind-${UUID.randomUUID()}", name, subtitle, kind, "", "", ActionType.TURN_ON)
+    fun newTag(type: String, name: String, detail: String): TagEntity =
+        TagEntity("$type-${UUID.randomUUID()}", name, detail, type, "", "", ActionType.TURN_ON)
 
     // Inserts a new tag or updates an existing one, then reports the change
-    private suspend fun saveTag(existing: TagEntity?, tag: TagEntity) {
+    suspend fun persistTag(existing: TagEntity?, tag: TagEntity) {
         val repository = container.tagRepository
         if (existing == null) {
             repository.insert(tag)
@@ -362,7 +362,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             // Only kind, name and subtitle are copied; the copy gets a new id and default
             // settings.
-            saveTag(null, newTag(tag.providerId, tag.name, tag.iconKey))
+            persistTag(null, newTag(tag.providerId, tag.name, tag.iconKey))
         }
     }
 
