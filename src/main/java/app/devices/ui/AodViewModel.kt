@@ -121,8 +121,8 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
     private val _editorState = MutableStateFlow(WizardState())
     val editorState = _editorState
 
-    private val _pendingTag = MutableStateFlow<TagEntity?>(null)
-    val pendingTag = _pendingTag.asStateFlow()
+    private val _pendingTag = MutableStateFlow<status.StatusMessage?>(null)
+    val pendingTag = _pendingTag
 
     private val _selectedTag = MutableStateFlow<TagEntity?>(null)
     val resetScanner = _selectedTag.asStateFlow()
@@ -160,6 +160,8 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private val _permissionState = MutableStateFlow(LocationPermissionState(false, false))
+    val lastScanResult = MutableStateFlow<Pair<Double, Double>?>(null)
+    val isWriting = MutableStateFlow(false)
     val permissionState = _permissionState.asStateFlow()
 
     private val _lastError = MutableStateFlow<String?>(null)

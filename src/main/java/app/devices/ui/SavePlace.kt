@@ -1,5 +1,7 @@
 package app.devices.ui
 
+import androidx.room.CoroutinesRoom
+import app.data.dao.GeofenceWriteCallable
 import selriRen.Geofence
 import selriRen.TransitionType
 
@@ -18,21 +20,21 @@ suspend fun savePlace(
     val now = System.currentTimeMillis()
     val geofence = Geofence(
         id = 0L,
-        label = safeLabel,
+        name = safeLabel,
         latitude = latitude,
         longitude = longitude,
         radiusMeters = radiusMeters,
-        category = entryCategory,
-        address = address,
-        source = source,
-        isEnabled = true,
+        transition = entryCategory,
+        tagId = address,
+        leaveTagId = source,
+        enabled = true,
         createdAt = now,
-        updatedAt = null,
+        lastFiredAt = null,
         )
-    viewModel.container.geofenceDao.upsert(geofence)
+    CoroutinesRoom.execute(viewModel.container.appDao.database, true, GeofenceWriteCallable(viewModel.container.appDao, geofence, 0))
     // The scan result is cleared only after the place is stored; refresh runs last so it sees the
     // new row.
     viewModel.lastScanResult.value = null
-    viewModel.container.updateNotifier.notifyChanged(5)
-    viewModel.refresh()
+    viewModel.container.changeNotifier.post(5)
+    viewModel.checkLocationPermissions()
 }

@@ -8,5 +8,5 @@ suspend fun saveGeofenceAndReload(viewModel: TagEditorViewModel, geofence: Geofe
     val appDao = viewModel.container.appDao
     // The write runs in a transaction and completes before reloadState is called.
     CoroutinesRoom.execute(appDao.database, true, GeofenceWriteCallable(appDao, geofence, 1))
-    viewModel.reloadState()
+    viewModel.checkLocationPermissions()
 }

@@ -4,7 +4,7 @@ import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.data.dao.GeofenceQueryCallable
-import app.feedback.FeedbackMessage
+import status.StatusMessage as FeedbackMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,7 +20,7 @@ suspend fun warnIfPlacesNeedBackgroundLocation(viewModel: TagEditorViewModel) {
     val query = RoomSQLiteQuery.acquire("SELECT * FROM place_triggers WHERE enabled = 1", 0)
     val signal = CancellationSignal()
     // Read outside a transaction. The signal lets Room cancel the query with the coroutine.
-    val enabledPlaceTriggers = CoroutinesRoom.execute(appDao.database, false, signal, GeofenceQueryCallable(appDao, query, 1))
+    val enabledPlaceTriggers = CoroutinesRoom.execute(appDao.database, false, signal, GeofenceQueryCallable(appDao, query, 1)) as List<*>
     if (enabledPlaceTriggers.isNotEmpty()) {
         viewModel.pendingTag.value = FeedbackMessage(
             "Places need location set to \"Allow all the time\".",

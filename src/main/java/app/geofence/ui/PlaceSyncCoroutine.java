@@ -1,18 +1,18 @@
 package app.geofence.ui;
 
-import app.compose.util.ComposeUtils;
+import kotlin.ResultKt;
 
-import app.devices.ui.TagEditorViewModel;
+import app.devices.ui.AodViewModel;
 
-import c3.Unit;
+import kotlin.Unit;
 
-import h3.Continuation;
+import kotlin.coroutines.Continuation;
 
-import i3.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import j3.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import q3.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -20,12 +20,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body with no suspension point: it runs the permission check once and completes in its
  * first step.
  */
-public final class PlaceSyncCoroutine extends SuspendLambda implements Function2 {
-    public final TagEditorViewModel model;
+public final class PlaceSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final AodViewModel model;
 
-    public PlaceSyncCoroutine(TagEditorViewModel tagEditorViewModel, Continuation continuation) {
-        this.model = tagEditorViewModel;
+    public PlaceSyncCoroutine(AodViewModel tagEditorViewModel, Continuation continuation) {
         super(2, continuation);
+        this.model = tagEditorViewModel;
     }
 
     @Override
@@ -35,16 +35,16 @@ public final class PlaceSyncCoroutine extends SuspendLambda implements Function2
         return new PlaceSyncCoroutine(this.model, continuation);
     }
 
-    @Override // q3.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object completion) {
-        return ((PlaceSyncCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.a);
+        return ((PlaceSyncCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ComposeUtils.rethrowIfFailed(result);
+        ResultKt.throwOnFailure(result);
         this.model.checkLocationPermissions();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,10 +2,10 @@ package app.geofence.ui;
 
 import selriRen.TagEntity;
 
-import c3.Unit;
+import kotlin.Unit;
 
-import q3.Function0;
-import q3.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every kind calls the callback with the same target, so kind does not change what happens.
@@ -26,13 +26,13 @@ public final class PlaceActionCallback implements Function0 {
         switch (this.kind) {
             case 0:
                 this.callback.invoke(this.target);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 this.callback.invoke(this.target);
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 this.callback.invoke(this.target);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

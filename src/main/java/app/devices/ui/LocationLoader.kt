@@ -1,7 +1,7 @@
 package app.devices.ui
 
 import app.geofence.LocationLookup
-import f2.StatusMessage
+import status.StatusMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +10,7 @@ class LocationLoader(private val viewModel: TagEditorViewModel) {
     suspend operator fun invoke() {
         viewModel.isWriting.value = true
 
-        val lookup = LocationLookup(viewModel.appContainer.geofenceManager)
+        val lookup = LocationLookup(viewModel.container.geofenceManager)
         // The lookup runs on the IO dispatcher so it doesn't block the caller's thread.
         val location = withContext(Dispatchers.IO) {
             lookup()
