@@ -58,6 +58,7 @@ class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
     val activityLog = database.tapHistoryDao()
     val dispatcher = RunDispatcher(database.tagDao(), scope)
     val runner = ActionExecutor(this, scope)
+    val secrets = app.secrets.SecretStore(context, tuyaConfig.encoder).also { store -> runner.webhookSecret = { store.read(it) } }
     val tokenCallback = TokenCallback(runner, dispatcher).also { dispatcher.tokenCallback = it }
     val placeTriggerDao = database.placeTriggerDao()
     val appDao get() = placeTriggerDao

@@ -123,6 +123,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
 
     private val _pendingTag = MutableStateFlow<TagEntity?>(null)
     val pendingTag = _pendingTag.asStateFlow()
+    val statusMessage = MutableStateFlow<status.StatusMessage?>(null)
 
     private val _selectedTag = MutableStateFlow<TagEntity?>(null)
     val resetScanner = _selectedTag.asStateFlow()

@@ -6,7 +6,7 @@ import app.launcher.LauncherApp
 /** Lists the launcher activities of the other installed apps, one entry per package. */
 class LauncherAppsLoader(private val viewModel: TagEditorViewModel) {
   fun load(): List<LauncherApp> {
-    val context = viewModel.container.environment.context
+    val context = viewModel.container.context
     val pm = context.packageManager
     val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
     return pm.queryIntentActivities(launcher, 0)

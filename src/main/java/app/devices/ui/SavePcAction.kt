@@ -3,7 +3,7 @@ package app.devices.ui
 import kotlinx.coroutines.CoroutineScope
 import pc.PcTargets
 import selriRen.TagEntity
-import tapTarget.TargetType
+import app.model.TargetType
 
 class SavePcAction(
     private val existingItem: TagEntity?,
@@ -23,10 +23,10 @@ class SavePcAction(
             )
 
         val updatedItem = item.copy(
-            name = title.ifBlank { normalizedPcName },
-            subtitle = "windows",
-            target = pcName,
-            extra = detail.trim(),
+            friendlyName = title.ifBlank { normalizedPcName },
+            iconKey = "windows",
+            deviceId = pcName,
+            deviceSku = detail.trim(),
             targetType = TargetType.PC_RELAY
         )
 

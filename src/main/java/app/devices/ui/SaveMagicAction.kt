@@ -4,16 +4,16 @@ import com.obvera.taprelay.domain.model.ActionStep
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.ListSerializer
 import selriRen.TagEntity
-import tapTarget.TagIcon
-import tapTarget.TargetType
+import app.model.ActivationMode
+import app.model.TargetType
 
 class SaveMagicAction(
     private val existingItem: TagEntity?,
     private val tagRepository: TagEditorViewModel,
     private val title: String,
-    private val detail: String?,
-    private val steps: N.c_2,
-    private val iconName: TagIcon
+    private val detail: String,
+    private val steps: List<ActionStep>,
+    private val activationMode: ActivationMode
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val item = existingItem
@@ -24,14 +24,14 @@ class SaveMagicAction(
             )
 
         val updatedItem = item.copy(
-            name = title.ifBlank { "Magic Action" },
-            detail = detail,
+            friendlyName = title.ifBlank { "Magic Action" },
+            iconKey = detail,
             targetType = TargetType.MAGIC_ACTION,
-            actionPayload = ActionStep.lazyDefaults.encodeToString(
+            actionChainJson = ActionStep.json.encodeToString(
                 ListSerializer(ActionStep.serializer()),
-                d3.n_2.N0(12, steps)
+                steps.take(12)
             ),
-            iconName = iconName
+            activationMode = activationMode
         )
 
         tagRepository.persistTag(existingItem, updatedItem)

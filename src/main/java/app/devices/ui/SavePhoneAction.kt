@@ -2,13 +2,13 @@ package app.devices.ui
 
 import kotlinx.coroutines.CoroutineScope
 import selriRen.TagEntity
-import tapTarget.PhoneNumbers
-import tapTarget.TargetType
+import app.model.TargetType
+import c2.Catalog
 
 class SavePhoneAction(
     private val existingItem: TagEntity?,
     private val title: String,
-    private val detail: String?,
+    private val detail: String,
     private val phone: String,
     private val tagRepository: TagEditorViewModel
 ) : suspend (CoroutineScope) -> Unit {
@@ -21,9 +21,9 @@ class SavePhoneAction(
             )
 
         val updatedItem = item.copy(
-            name = title.ifBlank { PhoneNumbers.displayName(phone) },
-            detail = detail,
-            target = phone,
+            friendlyName = title.ifBlank { Catalog.label(phone) },
+            iconKey = detail,
+            deviceId = phone,
             targetType = TargetType.PHONE
         )
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import selriRen.TagEntity
 import kotlinx.coroutines.launch
 import app.devices.ui.TagEditorViewModel
+import app.devices.ui.save
 import webhook.WebhookMethod
 
 class SaveTemplateAction(

@@ -1,8 +1,8 @@
 package app.devices.ui
 
 import selriRen.ControllerBinding
-import app.model.MappingType
-import app.sender.StatusMessage
+import app.model.ActivationMode
+import status.StatusMessage
 import kotlinx.coroutines.CoroutineScope
 
 internal class SaveMappingTask(
@@ -12,7 +12,7 @@ internal class SaveMappingTask(
     private val targetKey: String,
     private val label: String,
     private val title: String,
-    private val mapping: MappingType,
+    private val mapping: ActivationMode?,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * The insert runs before the sync trigger and the status message. The sync then sees the new
@@ -33,7 +33,7 @@ internal class SaveMappingTask(
                 mapping,
             ),
         )
-        container.container.syncScheduler.triggerNow(5)
+        container.container.changeNotifier.post(5)
         container.statusMessage.value = StatusMessage("Mapping saved for $label", false)
     }
 }

@@ -3,8 +3,8 @@ package app.devices.ui
 import app.secrets.secretsContext
 import kotlinx.coroutines.withContext
 import selriRen.TagEntity
-import app.remote.WebhookMethod
-import app.support.ActivationMode
+import webhook.WebhookMethod
+import app.model.ActivationMode
 
 internal class WebhookSaveJob(
     private val nameInput: String,
@@ -24,13 +24,13 @@ internal class WebhookSaveJob(
         val test = name.isNotBlank() && payload.isNotBlank()
         // Copying an existing tag keeps its identity; otherwise newTag supplies a fresh one.
         val tag = (existingTag ?: (repository.newTag("web", label, subtitle))).copy(
-            name = label.ifBlank { "Web request" },
-            subtitle = subtitle,
-            activation = ActivationMode.WEBHOOK,
-            url = deviceUrl.trim(),
-            method = method.name,
-            note = extraNote.trim().ifEmpty { null },
-            payload = name.ifEmpty { null }
+            friendlyName = label.ifBlank { "Web request" },
+            iconKey = subtitle,
+            activationMode = ActivationMode.WEBHOOK,
+            webhookUrl = deviceUrl.trim(),
+            webhookMethod = method.name,
+            webhookBody = extraNote.trim().ifEmpty { null },
+            webhookSecretHeader = name.ifEmpty { null }
         )
         // The tag is saved before any secret is written or deleted for tag.id.
         repository.persistTag(existingTag, tag)
@@ -40,11 +40,11 @@ internal class WebhookSaveJob(
         if (test) {
             val secrets = repository.stores.secrets
             // Surrounding whitespace is dropped before encryption.
-            val encrypted = secrets.cipher.encrypt(payload.trim())
-            withContext(secretsContext(secrets.database)) { secrets.write(tag.id, encrypted) }
+            val encrypted = secrets.cipher.encode(payload.trim())
+            withContext(secretsContext(secrets.database)) { secrets.write(tag.tagId, encrypted) }
         } else if (name.isBlank()) {
             val secrets = repository.stores.secrets
-            withContext(secretsContext(secrets.database)) { secrets.delete(tag.id) }
+            withContext(secretsContext(secrets.database)) { secrets.delete(tag.tagId) }
         }
     }
 }

@@ -3,7 +3,7 @@ package app.editor
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.obvera.taprelay.domain.model.ActionStep
-import model.ActionKind
+import model.StepKind as ActionKind
 import selriRen.TagEntity
 
 class AddStepHandler(
@@ -15,7 +15,7 @@ class AddStepHandler(
         // Kind 0 needs a TagEntity and any other kind a Long, or the cast throws.
         if (kind == 0) {
             val tag = arg as TagEntity
-            steps.add(ActionStep(ActionKind.RUN_ITEM, tag.tagId, tag.label))
+            steps.add(ActionStep(ActionKind.RUN_ITEM, tag.tagId, tag.friendlyName))
         } else {
             // For example, 15_000 becomes 10_000 and -5 becomes 0.
             val ms = arg as Long

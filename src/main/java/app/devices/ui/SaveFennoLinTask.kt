@@ -32,20 +32,20 @@ internal class SaveFennoLinTask(
         // An existing entry is overwritten too: its name, address and target type change. Amount
         // and route are trimmed, and blank ones are stored as null, e.g. "  " becomes null.
         val updated = entity.copy(
-            name = fallback,
-            address = timestampMillis.toString(),
+            friendlyName = fallback,
+            deviceId = timestampMillis.toString(),
             targetType = TargetType.FENNOLIN_LOG,
-            fennoLinTimestamp = timestampMillis,
-            fennoLinSubstance = title,
+            fennoLinItemId = timestampMillis,
+            fennoLinItemName = title,
             fennoLinAmount = noteText.trim().takeIf(String::isNotBlank),
-            fennoLinRoute = extraNote.trim().takeIf(String::isNotBlank),
+            fennoLinUnit = extraNote.trim().takeIf(String::isNotBlank),
         )
         // Whether to insert or update depends on whether an entry was passed in, not on the id.
         if (existingEntry == null) {
-            container.container.tagRepository.insertTag(updated)
+            container.container.tagRepository.insert(updated)
         } else {
-            container.container.tagRepository.updateTag(updated)
+            container.container.tagRepository.update(updated)
         }
-        container.container.syncScheduler.triggerNow(5)
+        container.container.changeNotifier.post(5)
     }
 }

@@ -2,13 +2,13 @@ package app.devices.ui
 
 import kotlinx.coroutines.CoroutineScope
 import selriRen.TagEntity
-import tapTarget.TargetType
+import app.model.TargetType
 
 class SaveTagAction(
     private val existingItem: TagEntity?,
     private val tagRepository: TagEditorViewModel,
     private val title: String,
-    private val detail: String?,
+    private val detail: String,
     private val notes: String,
     private val iconName: String?
 ) : suspend (CoroutineScope) -> Unit {
@@ -23,10 +23,10 @@ class SaveTagAction(
             )
 
         val updatedItem = item.copy(
-            name = title.ifBlank { "Open" },
-            detail = detail,
-            target = notes.trim(),
-            extra = iconName,
+            friendlyName = title.ifBlank { "Open" },
+            iconKey = detail,
+            deviceId = notes.trim(),
+            deviceSku = iconName ?: "",
             targetType = TargetType.LAUNCH
         )
 

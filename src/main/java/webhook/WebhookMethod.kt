@@ -1,0 +1,4 @@
+package webhook
+
+/** The HTTP method of a webhook tag; stored by name in TagEntity.webhookMethod. */
+enum class WebhookMethod { GET, POST, PUT, PATCH, DELETE }
