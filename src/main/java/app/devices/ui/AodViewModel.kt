@@ -123,6 +123,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
 
     private val _pendingTag = MutableStateFlow<status.StatusMessage?>(null)
     val pendingTag = _pendingTag
+    val statusMessage = MutableStateFlow<status.StatusMessage?>(null)
 
     private val _selectedTag = MutableStateFlow<TagEntity?>(null)
     val resetScanner = _selectedTag.asStateFlow()
