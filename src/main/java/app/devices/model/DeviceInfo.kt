@@ -13,3 +13,10 @@ data class DeviceInfo(
 
 /** The provider a device comes from, as the wizard matches it ('nortano', ...). */
 val DeviceInfo.type: String get() = source
+
+/** What the device-row card reads: a Govee group's sku names its group kind ("SameModeGroup"). */
+val DeviceInfo.group: String get() = sku
+
+/** The device-row card marks a device that dims neither nor changes colour "on/off only". */
+val DeviceInfo.controllable: Boolean get() = supportsBrightness
+val DeviceInfo.rumble: Boolean get() = supportsColor

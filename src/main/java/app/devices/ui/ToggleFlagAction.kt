@@ -2,7 +2,7 @@ package app.devices.ui
 
 import app.data.dao.EntityWriteCallable
 import com.obvera.taprelay.data.local.AppDatabase_Impl
-import s1.RoomTransactionHelper
+import androidx.room.CoroutinesRoom
 import selriRen.ControllerBinding
 
 class ToggleFlagAction(
@@ -17,6 +17,6 @@ class ToggleFlagAction(
         val callable = EntityWriteCallable(dao, updated, 1)
         // The cast requires dao.database to be AppDatabase_Impl, and any other type throws
         // ClassCastException.
-        RoomTransactionHelper.execute(dao.database as AppDatabase_Impl, callable)
+        CoroutinesRoom.execute(dao.database as AppDatabase_Impl, true, callable)
     }
 }

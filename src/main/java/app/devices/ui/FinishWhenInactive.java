@@ -1,6 +1,6 @@
 package app.devices.ui;
 
-import J.d0_2;
+import androidx.compose.runtime.State;
 
 import app.controller.AutomaticLightControlState;
 
@@ -17,14 +17,14 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Finishes the activity if automatic light control is not active when this runs.
  */
-public final class FinishWhenInactive extends SuspendLambda implements Function2 {
+public final class FinishWhenInactive extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LightAdjustHudActivity activity;
 
-    public final d0_2 state;
+    public final State state;
 
     public FinishWhenInactive(
             final LightAdjustHudActivity activity,
-            final d0_2 state,
+            final State state,
             final Continuation completion) {
         super(2, completion);
 
@@ -51,10 +51,10 @@ public final class FinishWhenInactive extends SuspendLambda implements Function2
     public final Object invokeSuspend(final Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        K2.a_2.Q(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         // The state is read once per run. Its value must be an AutomaticLightControlState.
-        if (!((AutomaticLightControlState) state.getValue()).active) {
+        if (!((AutomaticLightControlState) state.getValue()).getAdjusting()) {
             activity.finish();
         }
 
