@@ -89,9 +89,9 @@ fun ControllerBindingsScreen(vm: TagEditorViewModel) {
                 supportingContent = { Text(binding.controllerName + if (!binding.enabled) " • off" else "") },
                 trailingContent = {
                     Row {
-                        // Tested as if pressed: it resolves and runs like the controller's input.
+                        // Tested as if pressed: it resolves and runs on the container scope like a controller press.
                         TextButton({
-                            vm.viewModelScope.launch(block = ControllerInputCoroutine(vm.container.controllerManager, -1,
+                            vm.container.scope.launch(block = ControllerInputCoroutine(vm.container.controllerManager, -1,
                                 ControllerInput(binding.inputKey, binding.inputLabel, false), "app", binding.controllerDescriptor))
                         }) { Text("Test") }
                         Switch(binding.enabled, { vm.viewModelScope.launch { ToggleFlagAction(vm, binding)() } })
