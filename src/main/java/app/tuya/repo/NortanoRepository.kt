@@ -260,12 +260,12 @@ class NortanoRepository(
         remote.SetTimerCall(podId, token, minutes, state)
     }
 
-    private suspend fun refreshDevice(deviceId: String): PodAcState {
+    @JvmName("refreshDevice") internal suspend fun refreshDevice(deviceId: String): PodAcState {
         val token = getToken()
         return remote.ToggleFanCall(deviceId, token)
     }
 
-    private suspend fun getToken(): String {
+    suspend fun getToken(): String {
         cachedToken?.let { return it }
 
         val token =

@@ -280,7 +280,7 @@ class TuyaDeviceRepository(
      * Credentials held in memory win. Otherwise the first credential emitted by the store is used,
      * read on the IO dispatcher. With no config or no stored credentials this throws AUTH_TUYA.
      */
-    private suspend fun getAuth(): LoginRequest =
+    suspend fun getAuth(): LoginRequest =
         cachedAuth ?: config?.let { cfg ->
             TuyaStore.forStoreId(cfg.storeId).credentials().toCredentialFlow(cfg)
                 .flowOn(Dispatchers.IO).first()
@@ -341,7 +341,7 @@ class TuyaDeviceRepository(
         }
     }
 
-    private suspend fun sendCommands(destinationId: String, commands: List<TuyaCommandItem>) {
+    @JvmName("sendCommands") internal suspend fun sendCommands(destinationId: String, commands: List<TuyaCommandItem>) {
         val auth = getAuth()
         api.sendCommands(
             auth.uid,
@@ -352,7 +352,7 @@ class TuyaDeviceRepository(
         )
     }
 
-    private suspend fun getDeviceStatusList(deviceId: String): List<TuyaDeviceStatusDto> {
+    suspend fun getDeviceStatusList(deviceId: String): List<TuyaDeviceStatusDto> {
         val auth = getAuth()
         return api.getDeviceStatus(auth.uid, auth.clientId, auth.accessToken, deviceId)
     }

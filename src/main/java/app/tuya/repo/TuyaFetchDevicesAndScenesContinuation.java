@@ -1,6 +1,6 @@
 package app.tuya.repo;
 
-import auth.LoginRequest;
+import app.tuya.storage.LoginRequest;
 import java.util.List;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 

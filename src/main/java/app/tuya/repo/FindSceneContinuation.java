@@ -2,10 +2,9 @@ package app.tuya.repo;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import util.RepositoryHelpers;
 
 /**
- * Saved state for RepositoryHelpers.findScene. Only the step and the result are kept.
+ * Saved state for GoveeRepository.DefaultImpls.removeDevice. Only the step and the result are kept.
  */
 public final class FindSceneContinuation extends ContinuationImpl {
    public Object result;
@@ -20,6 +19,6 @@ public final class FindSceneContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume of this frame.
       this.label = this.label | Integer.MIN_VALUE;
-      return RepositoryHelpers.findScene(null, null, null, this);
+      return GoveeRepository.DefaultImpls.removeDevice(null, null, null, this);
    }
 }

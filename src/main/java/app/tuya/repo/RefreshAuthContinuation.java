@@ -1,19 +1,17 @@
 package app.tuya.repo;
 
-import java.util.List;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import util.RepositoryHelpers;
 
 /**
- * Saved state for RepositoryHelpers.mergeDevices. The items list is kept across suspensions.
+ * Saved state for the static GoveeRepository.DefaultImpls.lookupDevice. It holds no repository.
  */
-public final class MergeDevicesContinuation extends ContinuationImpl {
+public final class RefreshAuthContinuation extends ContinuationImpl {
    public Object result;
    public int label;
-   public List items;
+   public String deviceId;
 
-   public MergeDevicesContinuation(Continuation continuation) {
+   public RefreshAuthContinuation(Continuation continuation) {
       super(continuation);
    }
 
@@ -22,6 +20,6 @@ public final class MergeDevicesContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume. The low bits keep the step.
       this.label = this.label | Integer.MIN_VALUE;
-      return RepositoryHelpers.mergeDevices(null, null, this);
+      return GoveeRepository.DefaultImpls.lookupDevice(null, null, null, this);
    }
 }

@@ -1,18 +1,18 @@
 package app.tuya.repo;
 
+import java.util.List;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import util.RepositoryHelpers;
 
 /**
- * Saved state for the static RepositoryHelpers.refreshAuth. It holds no repository.
+ * Saved state for GoveeRepository.DefaultImpls.saveAll. The items list is kept across suspensions.
  */
-public final class RefreshAuthContinuation extends ContinuationImpl {
+public final class MergeDevicesContinuation extends ContinuationImpl {
    public Object result;
    public int label;
-   public String deviceId;
+   public List items;
 
-   public RefreshAuthContinuation(Continuation continuation) {
+   public MergeDevicesContinuation(Continuation continuation) {
       super(continuation);
    }
 
@@ -21,6 +21,6 @@ public final class RefreshAuthContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume. The low bits keep the step.
       this.label = this.label | Integer.MIN_VALUE;
-      return RepositoryHelpers.refreshAuth(null, null, this);
+      return GoveeRepository.DefaultImpls.saveAll(null, null, this);
    }
 }

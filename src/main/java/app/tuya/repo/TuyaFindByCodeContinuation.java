@@ -1,6 +1,6 @@
 package app.tuya.repo;
 
-import auth.LoginRequest;
+import app.tuya.storage.LoginRequest;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**

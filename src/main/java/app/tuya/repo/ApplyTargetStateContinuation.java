@@ -2,10 +2,9 @@ package app.tuya.repo;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import util.RepositoryHelpers;
 
 /**
- * Saved state for RepositoryHelpers.applyTargetState. The repository, both names and index outlive
+ * Saved state for GoveeRepository.DefaultImpls.updateItem. The repository, both names and index outlive
  * each suspension.
  */
 public final class ApplyTargetStateContinuation extends ContinuationImpl {
@@ -25,6 +24,6 @@ public final class ApplyTargetStateContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume. The low bits keep the step.
       this.label = this.label | Integer.MIN_VALUE;
-      return RepositoryHelpers.applyTargetState(null, null, null, 0, 0, this);
+      return GoveeRepository.DefaultImpls.updateItem(null, null, null, 0, 0, this);
    }
 }
