@@ -11,6 +11,8 @@ import app.dispatch.ChangeNotifier
 import app.dispatch.RunDispatcher
 import app.feedback.FeedbackPlayer
 import app.homeassistant.HomeAssistantClient
+import app.homeassistant.HomeAssistantRepository
+import app.homeassistant.HomeAssistantSettings
 import app.nortano.NortanoApi
 import app.tuya.repo.GoveeDeviceRepository
 import app.tuya.repo.GoveeRepository
@@ -49,7 +51,8 @@ class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
     val tuyaRepository = TuyaDeviceRepository(TuyaApiClient(urls.tuya), tuyaConfig)
     val goveeRepository = GoveeDeviceRepository(urls.govee?.let { GoveeApiClient(it) } ?: GoveeApiClient(), tuyaConfig)
     val nortanoRepository = NortanoRepository(NortanoApi(urls.nortano), tuyaConfig)
-    val homeAssistant = HomeAssistantClient()
+    val homeAssistantSettings = HomeAssistantSettings(tuyaConfig)
+    val homeAssistant = HomeAssistantRepository(HomeAssistantClient(), homeAssistantSettings)
     val providers: Map<String, GoveeRepository> = mapOf("tuya_cloud" to tuyaRepository, "govee_cloud" to goveeRepository, "nortano" to nortanoRepository)
     val httpClient = HttpClient(Android) { install(ContentNegotiation) { json(PcRelayJson.json) } }
     val relayProvider = RelayProvider()

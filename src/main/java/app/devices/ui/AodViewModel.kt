@@ -152,6 +152,17 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
     private val _statusState = MutableStateFlow<ScanStatus>(ScanStatus.Idle)
     val statusState = _statusState
 
+    /** Provider connections (the connect jobs, refreshStats): Govee, Smart Life, Nortano, Home Assistant; see connectionsState(). */
+    val isScanning = MutableStateFlow(false)
+    val scanCount = MutableStateFlow(0)
+    val isBusy = MutableStateFlow(false)
+    val pendingCount = MutableStateFlow(0)
+    val selectedIndex = MutableStateFlow(0)
+    val isTagSaved = MutableStateFlow(false)
+    val retryCount = MutableStateFlow(0)
+    val isEditing = MutableStateFlow(false)
+    val tagCount = MutableStateFlow(0)
+
     val placeTriggers = run {
         val dao = container.placeTriggerDao
         val query = RoomSQLiteQuery.acquire("SELECT * FROM place_triggers ORDER BY createdAt DESC", 0)

@@ -49,6 +49,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
                 else -> "Unlicensed"
             }
             Text(licence, Modifier.padding(16.dp), style = MaterialTheme.typography.labelLarge)
+            ConnectionsEntry(viewModel, tags)
             if (editor.active) Text("Editing ${editor.name}", Modifier.padding(16.dp))
             LazyColumn {
                 items(list.tags.sortedBy { it.id !in pinned }, key = { it.id }) { tag ->

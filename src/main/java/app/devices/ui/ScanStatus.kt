@@ -7,3 +7,9 @@ interface ScanStatus {
 
 /** A finished or running result reported to the status flow. */
 interface TagResult : ScanStatus
+
+/** A provider connect job is running (the connect jobs' loading state). */
+object LoadingState : TagResult
+
+/** A provider connect job failed with the text the app shows. */
+data class ErrorState(val message: String) : TagResult

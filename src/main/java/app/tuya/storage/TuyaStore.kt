@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.map
 val Context.tuyaStore: DataStore<Preferences> by preferencesDataStore(name = "tuya")
 
 /** Credential slots; the Int selectors of [TuyaCredentialFlow] index this list. */
-private val KEYS = listOf("govee_api_key", "tuya_uid", "tuya_client_id", "tuya_access_token", "nortano_api_key", "tuya_region")
+private val KEYS = listOf("govee_api_key", "tuya_uid", "tuya_client_id", "tuya_access_token", "nortano_api_key", "tuya_region", "ha_url", "ha_token")
     .map { stringPreferencesKey(it) }
 
 /** Smart Life credentials: the user id, the Access ID (client id), the Access Secret and the data-centre region. */
@@ -62,9 +62,19 @@ class TuyaConfig(val context: Context, val encoder: FieldEncoder) {
     val fieldEncoder: FieldEncoder get() = encoder
     val codec: FieldEncoder get() = encoder
 
-    /** Forgets the stored Smart Life credentials. */
-    suspend fun resetTuyaSession() {
-        context.tuyaStore.edit { prefs -> (1..3).forEach { prefs.remove(KEYS[it]) }; prefs.remove(KEYS[5]) }
+    /** Forgets the stored Govee key (the Govee disconnect, ClearStatusAction). */
+    fun resetTuyaSession(prefs: MutablePreferences) {
+        prefs.remove(KEYS[0])
+    }
+
+    /** Forgets the stored Nortano key (ClearNoticeAction). */
+    fun resetTuyaCache(prefs: MutablePreferences) {
+        prefs.remove(KEYS[4])
+    }
+
+    /** Forgets the stored Home Assistant address and token (ClearErrorAction). */
+    fun resetTuyaTimer(prefs: MutablePreferences) {
+        prefs.remove(KEYS[6]); prefs.remove(KEYS[7])
     }
 }
 
@@ -100,7 +110,7 @@ fun Flow<Preferences>.toCredentialFlow(cfg: TuyaConfig): Flow<LoginRequest?> = m
     if (fields.any { it == null }) null else LoginRequest(fields[0]!!, fields[1]!!, fields[2]!!, fields[3]!!)
 }
 
-/** One stored credential (selector: 0 Govee key, 4 Nortano key), decoded. */
+/** One stored credential (selector: 0 Govee key, 4 Nortano key, 6/7 Home Assistant address/token), decoded. */
 fun TuyaCredentialFlow(flow: Flow<Preferences>, cfg: TuyaConfig, selector: Int): Flow<String?> =
     flow.map { prefs -> prefs[KEYS[selector]]?.let { cfg.encoder.decode(it) } }
 

@@ -1,6 +1,6 @@
 package app.devices.ui
 
-import app.exceptions.ApiException
+import errors.ApiException
 
 class GoveeFetchContinuation(
     @JvmField val apiKey: String,
@@ -15,7 +15,7 @@ class GoveeFetchContinuation(
         }
         viewModel.statusState.value = LoadingState
         try {
-            val devices = viewModel.container.goveeDevices.loadDevices(apiKey)
+            val devices = viewModel.container.goveeRepository.loadDevices(apiKey)
             // The scanning flag and count are set only after a successful load. Both failure paths
             // leave them as they were.
             viewModel.isScanning.value = true

@@ -1,7 +1,7 @@
 package app.devices.ui
 
-import app.compose.util.ApiException
-import app.tuya.repo.LoginRequest
+import errors.ApiException
+import app.tuya.storage.LoginRequest
 
 suspend fun connectDevices(
     accessId: String,

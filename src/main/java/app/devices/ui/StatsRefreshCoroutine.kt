@@ -41,13 +41,13 @@ internal suspend fun refreshStats(owner: TagEditorViewModel) {
     }
     owner.isTagSaved.value = nortanoReady
 
-    val tagsReady = owner.container.tagRepository.hasTags()
+    val tagsReady = owner.container.homeAssistant.hasSettings()
     if (!tagsReady) {
         owner.tagCount.value = 0
     } else {
         runCatching {
-            val dataCount = owner.container.tagRepository.resumeSession()
-            val personalCount = owner.container.tagRepository.getAllTags()
+            val dataCount = owner.container.homeAssistant.fetchDevices()
+            val personalCount = owner.container.homeAssistant.fetchScenes()
             // Sums both lists, e.g. 3 session items plus 2 tags gives 5. If either call fails, the
             // old count stays.
             owner.tagCount.value = dataCount.size + personalCount.size

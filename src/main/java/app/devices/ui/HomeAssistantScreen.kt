@@ -5,9 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Button
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -20,11 +18,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
-import app.devices.ui.TagResult
 
 /**
- * Home Assistant setup card. The URL and token fields are held in urlState and tokenState, and
- * every edit is also forwarded to the view model.
+ * Home Assistant setup card. The URL and token fields are held in urlState and tokenState.
  */
 @Composable
 fun HomeAssistantScreen(
@@ -70,13 +66,10 @@ fun HomeAssistantScreen(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodyMedium,
             )
-            // The local state is written first so the field shows the keystroke, and then the view
-            // model gets the same text.
             OutlinedTextField(
                 value = urlState.value,
                 onValueChange = {
                     urlState.value = it
-                    viewModel.onHaUrlChanged(it)
                 },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Home Assistant URL") },
@@ -89,7 +82,6 @@ fun HomeAssistantScreen(
                 value = tokenState.value,
                 onValueChange = {
                     tokenState.value = it
-                    viewModel.onHaTokenChanged(it)
                 },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Access token") },
@@ -110,35 +102,6 @@ fun HomeAssistantScreen(
             ) {
                 Text(if (connectionState.value is ConnectionStatus.Testing) "Connecting…" else "Connect")
             }
-        }
-    }
-}
-
-/**
- * One chip per TagResult.all entry. Any click, even on the chip already selected, clears all four
- * inputs before switching, so typed values never carry over between options.
- */
-@Composable
-fun LazyItemScope.TagResultChips(
-    selectedId: MutableState<String>,
-    nameInput: MutableState<String>,
-    hostInput: MutableState<String>,
-    portInput: MutableState<String>,
-    tokenInput: MutableState<String>,
-) {
-    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        for (option in TagResult.all) {
-            FilterChip(
-                selected = selectedId.value == option.id,
-                onClick = {
-                    nameInput.value = ""
-                    hostInput.value = ""
-                    portInput.value = ""
-                    tokenInput.value = ""
-                    selectedId.value = option.id
-                },
-                label = { Text(option.label) },
-            )
         }
     }
 }

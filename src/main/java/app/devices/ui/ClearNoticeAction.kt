@@ -1,14 +1,14 @@
 package app.devices.ui
 
-import a2.TuyaStore
-import app.compose.util.ComposeUtils
+import app.tuya.storage.TuyaStore
+import androidx.datastore.preferences.core.edit
 
 class ClearNoticeAction(private val viewModel: TagEditorViewModel) {
     suspend operator fun invoke() {
         val config = viewModel.container.tuyaConfig
         // The stored Tuya cache is reset first, then the tag is marked unsaved and the retry count
         // goes to zero.
-        ComposeUtils.editStore(TuyaStore.dispatcher(config.context)) { config.resetTuyaCache() }
+        TuyaStore.dispatcher(config.context).edit { config.resetTuyaCache(it) }
         viewModel.isTagSaved.value = false
         viewModel.retryCount.value = 0
     }
