@@ -1,0 +1,117 @@
+package com.obvera.taprelay.ui
+
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.tuya.storage.TuyaStore
+import com.obvera.taprelay.TapRelayApplication
+import errors.ConnectionState
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import standin.GoveeCloudStandIn
+import standin.HomeAssistantStandIn
+import standin.TuyaCloudStandIn
+
+/** The home screen's Connections: each provider connected from its fields, against the stand-ins. */
+@RunWith(AndroidJUnit4::class)
+class ConnectionsTest {
+    companion object {
+        val govee = GoveeCloudStandIn("govee-key").apply { devices["AA:BB"] = GoveeCloudStandIn.Device("H6008", "AA:BB", "Lamp") }
+        val tuya = TuyaCloudStandIn("access-id", "secret", "home-1")
+
+        @JvmStatic
+        @BeforeClass
+        fun pointTheAppAtTheStandIns() {
+            System.setProperty("taprelay.govee.url", govee.url + "/router/api/v1")
+            System.setProperty("taprelay.tuya.url", tuya.url)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun close() {
+            System.clearProperty("taprelay.govee.url")
+            System.clearProperty("taprelay.tuya.url")
+            govee.close()
+            tuya.close()
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** One credential store per process: a key another test stored would not decrypt under this app's encoder. */
+    @Before
+    fun freshApp() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        runBlocking { TuyaStore.dispatcher(ApplicationProvider.getApplicationContext()).edit { it.clear() } }
+    }
+
+    private fun node(text: String): SemanticsNodeInteraction = compose.onNodeWithText(text).performScrollTo()
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun connections(block: () -> Unit) = ActivityScenario.launch(MainActivity::class.java).use {
+        compose.onNodeWithText("Connections").performClick()
+        block()
+    }
+
+    @Test
+    fun goveeKeyConnectsAndTheHomeSummaryShowsItsDevices() = connections {
+        node("Govee API key").performTextInput("govee-key")
+        node("Connect Govee").performClick()
+        waitFor("Connected \u2022 1 devices")
+        compose.onNodeWithText("Connections").performClick()
+        compose.onNodeWithText("Govee").assertExists()
+        // Disconnect forgets the key: the home summary shows nothing connected again.
+        compose.onNodeWithText("Connections").performClick()
+        node("Disconnect").performClick()
+        compose.onNodeWithText("Connections").performClick()
+        waitFor("Not connected")
+        assertEquals(false, runBlocking { ApplicationProvider.getApplicationContext<TapRelayApplication>().container.goveeRepository.hasApiKey() })
+    }
+
+    @Test
+    fun wrongKeyOrSecretShowsTheAppsError() = connections {
+        node("Govee API key").performTextInput("wrong")
+        node("Connect Govee").performClick()
+        waitFor(ConnectionState.AUTH.message)
+        node("Access ID").performTextInput("access-id")
+        node("Access Secret").performTextInput("not-the-secret")
+        node("Project ID").performTextInput("home-1")
+        node("Connect Smart Life").performClick()
+        waitFor(ConnectionState.AUTH_TUYA.message)
+    }
+
+    @Test
+    fun homeAssistantConnectsWithItsTokenAndListsItsEntities() = HomeAssistantStandIn("ha-token").use { ha ->
+        ha.states["light.desk"] = "on" to JsonObject(mapOf("friendly_name" to JsonPrimitive("Desk")))
+        ha.states["switch.fan"] = "off" to JsonObject(emptyMap())
+        ha.states["scene.evening"] = "scening" to JsonObject(emptyMap())
+        connections {
+            node("Home Assistant URL").performTextInput(ha.url)
+            node("Access token").performTextInput("ha-token")
+            node("Connect").performClick()
+            waitFor("Connected \u2022 3 things")
+            val container = ApplicationProvider.getApplicationContext<TapRelayApplication>().container
+            assertEquals(listOf("Desk", "switch.fan"), runBlocking { container.homeAssistant.fetchDevices() }.map { it.name })
+        }
+    }
+}
