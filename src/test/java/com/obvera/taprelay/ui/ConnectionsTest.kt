@@ -89,6 +89,12 @@ class ConnectionsTest {
     }
 
     @Test
+    fun aStoredKeyShowsItsProviderConnectedAtStart() {
+        runBlocking { ApplicationProvider.getApplicationContext<TapRelayApplication>().container.goveeRepository.loadDevices("govee-key") }
+        ActivityScenario.launch(MainActivity::class.java).use { waitFor("Govee") }
+    }
+
+    @Test
     fun wrongKeyOrSecretShowsTheAppsError() = connections {
         node("Govee API key").performTextInput("wrong")
         node("Connect Govee").performClick()
