@@ -13,3 +13,10 @@ data class DeviceInfo(
 
 /** The provider a device comes from, as the wizard matches it ('nortano', ...). */
 val DeviceInfo.type: String get() = source
+
+/** The wizard's names for the same fields: provider = source, category/group = sku (Govee groups: "SameModeGroup"), controllable/rumble = brightness/colour support. */
+val DeviceInfo.provider: String get() = source
+val DeviceInfo.category: String get() = sku
+val DeviceInfo.group: String get() = sku
+val DeviceInfo.controllable: Boolean get() = supportsBrightness
+val DeviceInfo.rumble: Boolean get() = supportsColor

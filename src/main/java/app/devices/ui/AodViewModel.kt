@@ -126,6 +126,8 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
 
     private val _selectedTag = MutableStateFlow<TagEntity?>(null)
     val resetScanner = _selectedTag.asStateFlow()
+    /** The tag whose id the next scanned sticker gets (writeTag). */
+    val selectedTag = _selectedTag
 
     val setupController = SetupController(container, viewModelScope)
     val garmeVio get() = setupController
@@ -138,6 +140,8 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
     /** The tag the editor was asked to open (Dispatcher kind 17), and the home list's edit requests (kind 16). */
     val editingTagId = MutableStateFlow<String?>(null)
     val editRequests = Channel<String>(Channel.UNLIMITED)
+    /** A scanned sticker no tag has yet (StartNfcAction): the editor makes a tag for it. */
+    val newTagId = MutableStateFlow<String?>(null)
 
     private val flashEnabled = MutableStateFlow(true)
     val flashEnabledView = flashEnabled.asStateFlow()
@@ -354,6 +358,10 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
         _editorState.value = WizardState()
     }
 
+    fun showTagDetails(tag: TagEntity) {
+        dialogTag.value = tag
+    }
+
     fun dismissTagDialog() {
         dialogTag.value = null
     }
@@ -370,7 +378,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
      * Returns the Job so callers can wait for the refresh or cancel it.
      */
     fun loadDevices(): Job = viewModelScope.launch {
-        container.runner.refreshDevices()
+        DeviceListLoader(this@AodViewModel)()
     }
 
     // Opens the wizard pre-filled with the tag's settings

@@ -27,7 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import java.util.Locale
 import selriRen.TagEntity
-import app.support.TagAction
+import app.model.ActivationMode as TagAction
 
 /**
  * Sheet content for one tag. Name edits stay in tagNameState and reach onNameChange only when Save

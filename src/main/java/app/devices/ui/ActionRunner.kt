@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.devices.ui.TagEditorViewModel
 import kotlinx.coroutines.launch
 import selriRen.TagEntity
+import selriRen.id
 
 /**
  * Several indices share one action, and any index outside 0 to 12 falls back to editTag.

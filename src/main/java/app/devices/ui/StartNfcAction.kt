@@ -14,14 +14,12 @@ class StartNfcAction(
         val state = store.findTag(label)
         // Only tags that are already stored are dispatched; a null lookup means a new tag.
         if (state != null) {
-            TokenCallback.start(
-                viewModel.services.tokenCallback,
+            viewModel.services.tokenCallback.start(
                 label,
                 null,
                 HapticInputSource.NFC,
                 viewModel.actionScope,
                 EditorAction(viewModel, 22),
-                10
             )
         } else {
             // An unknown tag starts nothing; the editor only records its id.

@@ -31,6 +31,11 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.devices.ui.TagEditorViewModel
+import app.devices.model.DeviceInfo
+import app.devices.model.controllable
+import app.devices.model.group
+import app.devices.model.rumble
+import app.devices.model.type
 
 // Content of an ElevatedCard; which card is drawn depends on caseIndex.
 class CardContentLambda(

@@ -1,7 +1,8 @@
 package app.devices.ui
 
-import c2.ApiException
-import c2.DeviceInfo
+import errors.ApiException
+import app.devices.model.DeviceInfo
+import app.devices.model.Scene
 
 class DeviceListLoader(private val viewModel: TagEditorViewModel) {
 
@@ -11,18 +12,18 @@ class DeviceListLoader(private val viewModel: TagEditorViewModel) {
 
         // Clears any earlier error before reloading.
         viewModel.editorState.value = viewModel.editorState.value.copy(
-            isLoadingDevices = true,
+            discovering = true,
             error = null,
         )
 
         try {
             // A provider that fails to load is skipped; the others still load.
-            val goveeRepo = viewModel.appContainer.goveeDeviceRepository
+            val goveeRepo = viewModel.appContainer.goveeRepository
             if (goveeRepo.hasApiKey()) {
                 runCatching { allDevices.addAll(goveeRepo.resumeSession()) }
             }
 
-            val tuyaRepo = viewModel.appContainer.tuyaDeviceRepository
+            val tuyaRepo = viewModel.appContainer.tuyaRepository
             if (tuyaRepo.hasAuth()) {
                 // Devices are added before scenes, so if getScenes fails the Tuya devices are kept
                 // and only its scenes are missing.
@@ -50,21 +51,21 @@ class DeviceListLoader(private val viewModel: TagEditorViewModel) {
             }
 
             viewModel.editorState.value = viewModel.editorState.value.copy(
-                isLoadingDevices = false,
-                availableDevices = allDevices,
-                availableScenes = scenes,
+                discovering = false,
+                devices = allDevices,
+                scenes = scenes,
                 selectedDevices = alreadySelected,
                 pendingTargetIds = emptyList(),
             )
         } catch (e: ApiException) {
             // ApiException supplies its own displayable message; other failures get generic text.
             viewModel.editorState.value = viewModel.editorState.value.copy(
-                isLoadingDevices = false,
+                discovering = false,
                 error = e.error.message,
             )
         } catch (e: Exception) {
             viewModel.editorState.value = viewModel.editorState.value.copy(
-                isLoadingDevices = false,
+                discovering = false,
                 error = "Couldn't load your devices.",
             )
         }

@@ -1,6 +1,5 @@
 package app.devices.ui
 
-import d3.ListUtils
 import kotlinx.coroutines.flow.first
 
 class FilterDevicesAction(
@@ -9,14 +8,14 @@ class FilterDevicesAction(
 ) {
     suspend operator fun invoke() {
         val settings = viewModel.container.aodSettings
-        val current = settings.hrColorFlow.first()
+        val current = (settings.favouritesFlow as kotlinx.coroutines.flow.Flow<List<String>>).first()
         // A query already in the list is removed and any other is added, then the whole updated
         // list is saved.
         val updated = if (current.contains(query)) {
-            ListUtils.withoutItem(current, query)
+            current - query
         } else {
-            ListUtils.withItem(current, query)
+            current + query
         }
-        settings.saveFavourites(updated)
+        settings.saveFavourites(ArrayList(updated))
     }
 }

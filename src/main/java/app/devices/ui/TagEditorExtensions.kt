@@ -1,0 +1,89 @@
+package app.devices.ui
+
+import androidx.lifecycle.viewModelScope
+import app.devices.model.DeviceInfo
+import app.devices.model.type
+import app.model.ActionType
+import app.model.ActivationMode
+import com.obvera.taprelay.domain.model.TagTarget
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import selriRen.TagEntity
+
+/** The editor's names for the view model's container and scope. */
+val TagEditorViewModel.services get() = container
+val TagEditorViewModel.appContainer get() = container
+val TagEditorViewModel.actionScope: CoroutineScope get() = viewModelScope
+
+fun TagEditorViewModel.clearDialog() = dismissTagDialog()
+fun TagEditorViewModel.selectTag(tagId: String) = onTagSelected(tagId)
+fun TagEditorViewModel.populateFromTag(tag: TagEntity) = editTag(tag)
+
+/** The next scanned sticker is written with this tag's id (MainActivity.handleTag). */
+fun TagEditorViewModel.writeTag(tag: TagEntity) {
+    selectedTag.value = tag
+}
+
+/** The device picker's check box: selects or unselects the device. */
+fun TagEditorViewModel.toggleDevice(device: DeviceInfo, selected: Boolean) {
+    val isSelected = editorState.value.selectedDevices.any { it.id == device.id && it.type == device.type }
+    if (isSelected != selected) toggleDevice(device)
+}
+
+/** A sticker no tag has: the wizard makes a tag with its id, from the device step on. */
+fun TagEditorViewModel.startNewTag(tagId: String) {
+    val state = editorState.value
+    editorState.value = (if (state.active && !state.editingExisting) state else WizardState(active = true))
+        .copy(step = WizardStep.PICK_DEVICE, tagId = tagId)
+    loadDevices()
+}
+
+/** The next wizard step (the inverse of back()); NAME saves the tag, which ends at DONE. */
+fun TagEditorViewModel.advanceFlow() {
+    val state = editorState.value
+    when (state.step) {
+        WizardStep.SCAN -> editorState.value = state.copy(step = WizardStep.PICK_DEVICE)
+        WizardStep.PICK_DEVICE -> editorState.value = state.copy(step = WizardStep.PICK_ACTION, device = state.selectedDevices.firstOrNull())
+        WizardStep.PICK_ACTION -> editorState.value = state.copy(step = if (state.wantsColor || state.wantsBrightness) WizardStep.TUNE else WizardStep.NAME)
+        WizardStep.TUNE -> editorState.value = state.copy(step = WizardStep.NAME)
+        WizardStep.NAME -> viewModelScope.launch { saveTag(this@advanceFlow) }
+        WizardStep.DONE -> closeWizard()
+    }
+}
+
+suspend fun saveSettings(viewModel: TagEditorViewModel, tag: TagEntity) = SaveSettingsAction(viewModel, tag)()
+
+/** A blank name keeps the tag's name. */
+suspend fun renameTag(viewModel: TagEditorViewModel, tag: TagEntity, name: String) =
+    saveSettings(viewModel, tag.copy(friendlyName = name.ifBlank { tag.friendlyName }))
+
+suspend fun updateTagFlag(tag: TagEntity, viewModel: TagEditorViewModel, enabled: Boolean) =
+    saveSettings(viewModel, tag.copy(enabled = enabled))
+
+/** The tag's time window on or off. */
+suspend fun updateTagSetting(tag: TagEntity, viewModel: TagEditorViewModel, enabled: Boolean) =
+    saveSettings(viewModel, tag.copy(timeConditionEnabled = enabled))
+
+fun actionTypeLabel(type: ActionType): String = when (type) {
+    ActionType.TOGGLE -> "Toggle"
+    ActionType.TURN_ON -> "Turn on"
+    ActionType.TURN_OFF -> "Turn off"
+    ActionType.RUN_SCENE -> "Run scene"
+    ActionType.TOGGLE_FAN_SPEED -> "Cycle fan speed"
+}
+
+fun ActivationMode.displayName(): String = when (this) {
+    ActivationMode.EXECUTE -> "Run the action"
+    ActivationMode.TOGGLE -> "Toggle"
+    ActivationMode.OPEN_ITEM -> "Open"
+    ActivationMode.WEBHOOK -> "Call the webhook"
+    ActivationMode.TOGGLE_FAN_SPEED -> "Cycle fan speed"
+}
+
+val TagEntity.action: ActivationMode? get() = activationMode
+
+fun TagEntity.targetLabel(target: TagTarget): String = target.name.ifBlank { target.deviceId }
+
+object TagTargetLabelMapper {
+    fun targetLabel(tag: TagEntity): String = actionTypeLabel(tag.actionType)
+}
