@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -41,7 +42,11 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
     LaunchedEffect(tags) {
         for (id in tags.editRequests) tags.uiState.value.tags.firstOrNull { it.id == id }?.let(tags::editTag)
     }
-    Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }) }) { paddings ->
+    LaunchedEffect(tags) { tags.newTagId.collect { id -> if (id != null) { tags.startNewTag(id); tags.newTagId.value = null } } }
+    val sheetTag by tags.dialogTagView.collectAsState()
+    Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }) }, floatingActionButton = {
+        if (!editor.active) ExtendedFloatingActionButton({ tags.editorState.value = WizardState(active = true, step = WizardStep.SCAN) }) { Text("Add tag") }
+    }) { paddings ->
         Column(Modifier.padding(paddings).fillMaxSize()) {
             val licence = when {
                 state.isPro -> "Pro"
@@ -49,8 +54,8 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
                 else -> "Unlicensed"
             }
             Text(licence, Modifier.padding(16.dp), style = MaterialTheme.typography.labelLarge)
-            if (editor.active) Text("Editing ${editor.name}", Modifier.padding(16.dp))
-            LazyColumn {
+            val shown = sheetTag?.let { open -> list.tags.firstOrNull { it.id == open.id } }
+            if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
                 items(list.tags.sortedBy { it.id !in pinned }, key = { it.id }) { tag ->
                     val isPinned = tag.id in pinned
                     ListItem(
@@ -60,6 +65,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
                             Row {
                                 TextButton({ tags.runTag(tag) }) { Text("Run") }
                                 TextButton({ listener.onTagEdit(tag.id) }) { Text("Edit") }
+                                TextButton(ActionRunner(tags, tag, 7)) { Text("Options") }
                                 TextButton({ tags.duplicateTag(tag) }) { Text("Duplicate") }
                                 TextButton({
                                     scope.launch { tags.container.preferences.setPinnedTagIds(if (isPinned) pinned - tag.id else pinned + tag.id) }

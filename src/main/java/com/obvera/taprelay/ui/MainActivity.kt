@@ -18,6 +18,11 @@ import app.devices.ui.HomeViewModel
 import app.devices.ui.OpenItemIntents
 import app.devices.ui.TagEventHandler
 import app.devices.ui.readTagId
+import app.devices.ui.StartNfcAction
+import app.devices.ui.WriteTagCoroutine
+import app.devices.ui.actionScope
+import kotlinx.coroutines.launch
+import selriRen.id
 import app.dispatch.Dispatcher
 import com.obvera.taprelay.TapRelayApplication
 
@@ -59,7 +64,13 @@ class MainActivity : ComponentActivity() {
 
     /** A scanned tag's id goes on to run its tag, or to the editor when no tag has it (StartNfcAction, issue D). */
     suspend fun handleTag(tag: Tag) {
+        viewModel.selectedTag.value?.let { stored ->
+            runCatching { WriteTagCoroutine(this, tag, stored.id).write() }.onFailure { viewModel.showError(it.message) }
+            viewModel.selectedTag.value = null
+            return
+        }
         val tagId = readTagId(this, tag) ?: return
+        viewModel.actionScope.launch(block = StartNfcAction(tagId, viewModel))
     }
 
     companion object {
