@@ -44,8 +44,9 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
     }
     LaunchedEffect(tags) { tags.newTagId.collect { id -> if (id != null) { tags.startNewTag(id); tags.newTagId.value = null } } }
     val sheetTag by tags.dialogTagView.collectAsState()
+    val shown = sheetTag?.let { open -> list.tags.firstOrNull { it.id == open.id } }
     Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }) }, floatingActionButton = {
-        if (!editor.active) ExtendedFloatingActionButton({ tags.editorState.value = WizardState(active = true, step = WizardStep.SCAN) }) { Text("Add tag") }
+        if (!editor.active && shown == null) ExtendedFloatingActionButton({ tags.editorState.value = WizardState(active = true, step = WizardStep.SCAN) }) { Text("Add tag") }
     }) { paddings ->
         Column(Modifier.padding(paddings).fillMaxSize()) {
             val licence = when {
@@ -54,7 +55,6 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
                 else -> "Unlicensed"
             }
             Text(licence, Modifier.padding(16.dp), style = MaterialTheme.typography.labelLarge)
-            val shown = sheetTag?.let { open -> list.tags.firstOrNull { it.id == open.id } }
             if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
                 items(list.tags.sortedBy { it.id !in pinned }, key = { it.id }) { tag ->
                     val isPinned = tag.id in pinned
