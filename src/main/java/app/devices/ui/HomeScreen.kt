@@ -65,12 +65,12 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
                             Row {
                                 TextButton({ tags.runTag(tag) }) { Text("Run") }
                                 TextButton({ listener.onTagEdit(tag.id) }) { Text("Edit") }
-                                TextButton(ActionRunner(tags, tag, 7)) { Text("Options") }
                                 TextButton({ tags.duplicateTag(tag) }) { Text("Duplicate") }
                                 TextButton({
                                     scope.launch { tags.container.preferences.setPinnedTagIds(if (isPinned) pinned - tag.id else pinned + tag.id) }
                                 }) { Text(if (isPinned) "Unpin" else "Pin") }
                                 TextButton({ tags.deleteTag(tag.id) }) { Text("Delete") }
+                                TextButton(ActionRunner(tags, tag, 7)) { Text("Options") }
                             }
                         },
                     )
