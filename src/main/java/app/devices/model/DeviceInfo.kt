@@ -14,9 +14,9 @@ data class DeviceInfo(
 /** The provider a device comes from, as the wizard matches it ('nortano', ...). */
 val DeviceInfo.type: String get() = source
 
-/** What the device-row card reads: a Govee group's sku names its group kind ("SameModeGroup"). */
+/** The wizard's names for the same fields: provider = source, category/group = sku (Govee groups: "SameModeGroup"), controllable/rumble = brightness/colour support. */
+val DeviceInfo.provider: String get() = source
+val DeviceInfo.category: String get() = sku
 val DeviceInfo.group: String get() = sku
-
-/** The device-row card marks a device that dims neither nor changes colour "on/off only". */
 val DeviceInfo.controllable: Boolean get() = supportsBrightness
 val DeviceInfo.rumble: Boolean get() = supportsColor

@@ -132,6 +132,3 @@ suspend fun deleteTagRowSuspend(vm: TagEditorViewModel, rowId: Long) {
     val dao = vm.container.controllerMappingDao
     CoroutinesRoom.execute(dao.db, false, DeleteByIdCallable(dao, rowId))
 }
-
-/** The device-row card's checkbox: the box is drawn from the selection, so a click toggles it. */
-fun TagEditorViewModel.toggleDevice(device: DeviceInfo, checked: Boolean) = toggleDevice(device)
