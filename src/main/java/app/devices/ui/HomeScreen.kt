@@ -21,6 +21,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 import selriRen.id
@@ -58,6 +59,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
             app.geofence.ui.PlacesButton(tags)
             ControllersButton(tags)
             ConnectionsEntry(viewModel, tags)
+            TextButton(ContextAction(LocalContext.current, 0)) { Text("Remote Mode") }
             if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
                 items(list.tags.sortedBy { it.id !in pinned }, key = { it.id }) { tag ->
                     val isPinned = tag.id in pinned

@@ -17,15 +17,19 @@ import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.obvera.taprelay.ui.remote.RemoteModeActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import selriRen.TagEntity
 import standin.GoveeCloudStandIn
 
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h1200dp")
 class MainActivityTest {
     companion object {
         /** The Govee cloud stand-in the app is pointed at before it starts (as in NfcTest). */
@@ -35,8 +39,6 @@ class MainActivityTest {
         @BeforeClass
         fun pointTheAppAtTheStandIn() {
             System.setProperty("taprelay.govee.url", govee.url + "/router/api/v1")
-            // The rule starts the first test's activity before @Before runs.
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         }
 
         @JvmStatic
@@ -47,14 +49,19 @@ class MainActivityTest {
         }
     }
 
-    @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    /** Lifecycle keeps one AndroidViewModelFactory per process, bound to the first test's Application. */
-    @Before
-    fun forgetPreviousApplication() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    /**
+     * Lifecycle keeps one AndroidViewModelFactory per process, bound to the first test's Application;
+     * it is forgotten before the compose rule starts each test's activity.
+     */
+    @get:Rule(order = 0)
+    val forgetPreviousApplication = object : ExternalResource() {
+        override fun before() {
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        }
     }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
 
     private fun saveTag(id: String, name: String) {
         val dao = ApplicationProvider.getApplicationContext<TapRelayApplication>().container.tagRepository.tagDao
@@ -72,6 +79,12 @@ class MainActivityTest {
         saveTag("tag-2", "Porch light")
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Desk lamp").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Porch light").assertExists()
+    }
+
+    @Test
+    fun theRemoteModeButtonOpensRemoteMode() {
+        compose.onNodeWithText("Remote Mode").performClick()
+        assertEquals(RemoteModeActivity::class.java.name, shadowOf(compose.activity).nextStartedActivity.component!!.className)
     }
 
     @Test
