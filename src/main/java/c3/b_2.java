@@ -1,16 +1,16 @@
 package c3;
 
-import J3.B_2;
+import kotlin.jvm.functions.Function3;
 
-public final class b_2 implements h3.e_2 {
-    public B_2 e;
-    public y_2 f;
-    public h3.e_2 g;
+public final class b_2 implements kotlin.coroutines.Continuation {
+    public Function3 e;
+    public kotlin.Unit f;
+    public kotlin.coroutines.Continuation g;
     public Object h;
 
     @Override
-    public final h3.j_2 getContext() {
-        return h3.k_2.e;
+    public final kotlin.coroutines.CoroutineContext getContext() {
+        return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
     }
 
     @Override

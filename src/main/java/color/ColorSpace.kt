@@ -1,5 +1,7 @@
 package color
 
+import androidx.compose.ui.graphics.colorspace.ColorModel
+
 /**
  * Equality and hashing use id, name and model together, so two spaces with the same name but
  * different ids are not equal.

@@ -1,7 +1,7 @@
 package database
 
 import android.content.Context
-import sqlite.DbCallback
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as DbCallback
 
 /**
  * Immutable holder of open options; name is the only nullable field.

@@ -1,5 +1,7 @@
 package app.combinators
 
+import androidx.compose.ui.Modifier.Element as ChainElement
+
 object CommaJoiner : (String, ChainElement) -> String {
     override fun invoke(acc: String, element: ChainElement): String {
         // The first element gets no leading separator. For example, "" with a gives "a", then "a"

@@ -1,8 +1,10 @@
 package app.combinators
 
-import ui.a11y.InspectorInfoBase
+import androidx.compose.ui.Modifier.Element as ChainElement
+import androidx.compose.ui.platform.InspectorValueInfo
+import androidx.compose.ui.platform.NoInspectorInfo
 
 /**
  * The function is star-projected, so it can't be invoked without an unchecked cast.
  */
-class WrappedFunction(val function: Function3<*, *, *, *>) : InspectorInfoBase(), ChainElement
+class WrappedFunction(val function: Function3<*, *, *, *>) : InspectorValueInfo(NoInspectorInfo), ChainElement

@@ -3,5 +3,5 @@ package app.state2;
 /**
  * Marker interface that adds no members to StateEvent.
  */
-public interface ActiveEvent extends StateEvent {
+public interface ActiveEvent extends androidx.compose.foundation.interaction.Interaction {
 }

@@ -1,6 +1,9 @@
 package app.state2;
 
-import J.d0_2;
+import androidx.compose.foundation.interaction.FocusInteraction;
+import androidx.compose.foundation.interaction.HoverInteraction;
+import androidx.compose.foundation.interaction.Interaction;
+import androidx.compose.runtime.MutableState;
 
 import java.util.ArrayList;
 
@@ -18,9 +21,9 @@ public final class ActiveSetCollector implements FlowCollector {
 
     public final ArrayList activeSet;
 
-    public final d0_2 hasActive;
+    public final MutableState hasActive;
 
-    public ActiveSetCollector(ArrayList activeSet, d0_2 hasActive, final int mode) {
+    public ActiveSetCollector(ArrayList activeSet, MutableState hasActive, final int mode) {
         super();
 
         this.mode = mode;
@@ -36,13 +39,13 @@ public final class ActiveSetCollector implements FlowCollector {
             case 0:
             {
                 // A value that is not a StateEvent throws ClassCastException.
-                final StateEvent event = (StateEvent) value;
-                if (event instanceof OpenEvent) {
+                final Interaction event = (Interaction) value;
+                if (event instanceof FocusInteraction.Focus) {
                     this.activeSet.add(event);
-                } else if (event instanceof CloseEvent) {
+                } else if (event instanceof FocusInteraction.Unfocus) {
                     // ArrayList.remove drops only the first equal element. A close with no
                     // matching open leaves the set unchanged.
-                    this.activeSet.remove(((CloseEvent) event).open);
+                    this.activeSet.remove(((FocusInteraction.Unfocus) event).getFocus());
                 }
 
                 // Updated after every event, including events of types this mode ignores.
@@ -53,11 +56,11 @@ public final class ActiveSetCollector implements FlowCollector {
 
             case 1:
             {
-                final StateEvent event = (StateEvent) value;
-                if (event instanceof StartEvent) {
+                final Interaction event = (Interaction) value;
+                if (event instanceof HoverInteraction.Enter) {
                     this.activeSet.add(event);
-                } else if (event instanceof StopEvent) {
-                    this.activeSet.remove(((StopEvent) event).start);
+                } else if (event instanceof HoverInteraction.Exit) {
+                    this.activeSet.remove(((HoverInteraction.Exit) event).getEnter());
                 }
 
                 this.hasActive.setValue(!this.activeSet.isEmpty());
@@ -67,7 +70,7 @@ public final class ActiveSetCollector implements FlowCollector {
 
             default:
             {
-                final StateEvent event = (StateEvent) value;
+                final Interaction event = (Interaction) value;
                 if (event instanceof TimestampEvent) {
                     this.activeSet.add(event);
                 } else if (event instanceof ItemAddedEvent) {

@@ -1,6 +1,7 @@
 package app.state2
 
-import J.d0_2
+import androidx.compose.foundation.interaction.Interaction as UiEvent
+import androidx.compose.runtime.MutableState as d0_2
 import kotlinx.coroutines.CoroutineScope
 
 class CollectEntries(
@@ -10,6 +11,6 @@ class CollectEntries(
     override suspend fun invoke(scope: CoroutineScope) {
         val list = ArrayList<UiEvent>()
         // collect on a SharedFlow never returns; only cancelling the scope stops it.
-        label.events.collect(EventCollector(list, bus, 0))
+        label.events.collect(ActiveSetCollector(list, bus, 0))
     }
 }

@@ -1,6 +1,7 @@
 package app.state2
 
-import J.d0_2
+import androidx.compose.foundation.interaction.Interaction as UiEvent
+import androidx.compose.runtime.MutableState as d0_2
 import kotlinx.coroutines.CoroutineScope
 
 class CollectStates(
@@ -10,6 +11,6 @@ class CollectStates(
     override suspend fun invoke(scope: CoroutineScope) {
         val list = ArrayList<UiEvent>()
         // Same as CollectEntries, except that the collector gets 2.
-        label.events.collect(EventCollector(list, bus, 2))
+        label.events.collect(ActiveSetCollector(list, bus, 2))
     }
 }

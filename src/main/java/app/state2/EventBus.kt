@@ -1,5 +1,6 @@
 package app.state2
 
+import androidx.compose.foundation.interaction.Interaction as UiEvent
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 

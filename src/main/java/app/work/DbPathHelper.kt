@@ -1,6 +1,6 @@
 package app.work
 
-import app.work.base.Logger
+import androidx.work.Logger
 
 /**
  * Log tag and the suffixes of the side files that belong to a database file.

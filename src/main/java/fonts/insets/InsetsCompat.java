@@ -1,7 +1,5 @@
 package fonts.insets;
 
-import text.PercentFormatter;
-
 import android.graphics.Insets;
 
 /**
@@ -42,7 +40,7 @@ public final class InsetsCompat {
 	}
 
 	public final Insets toPlatform() {
-		return PercentFormatter.insetsOf(left, top, right, bottom);
+		return Insets.of(left, top, right, bottom);
 	}
 
 	@Override
@@ -67,9 +65,9 @@ public final class InsetsCompat {
 
 	@Override
 	public final String toString() {
-		return PercentFormatter.appendAndBuild(new StringBuilder("Insets{left=").append(left)
+		return new StringBuilder("Insets{left=").append(left)
 				.append(", top=").append(top)
 				.append(", right=").append(right)
-				.append(", bottom="), bottom, '}');
+				.append(", bottom=").append(bottom).append('}').toString();
 	}
 }

@@ -1,14 +1,14 @@
 package ui.bringintoview;
 
-import j3.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import q3.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t0.Z_2;
+import androidx.compose.ui.layout.LayoutCoordinates;
 
 public interface BringIntoViewResponder {
    /**
     * Both implementations do nothing when boundsProvider returns null.
     */
-   Object bringIntoView(Z_2 coordinates, Function0 boundsProvider, ContinuationImpl continuation);
+   Object bringIntoView(LayoutCoordinates coordinates, Function0 boundsProvider, ContinuationImpl continuation);
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Xorwow-style generator: a five-word xorshift state plus a counter stepped by 362437.
  */
-public final class XorShiftRandom extends RandomSource implements Serializable {
+public final class XorShiftRandom extends kotlin.random.Random implements Serializable {
    public int s0;
    public int s1;
    public int s2;
@@ -16,11 +16,11 @@ public final class XorShiftRandom extends RandomSource implements Serializable {
    @Override
    public final int nextBits(int bitCount) {
       // Top bitCount bits of the next value; 0 when bitCount is 0.
-      return this.advance() >>> 32 - bitCount & (-bitCount >> 31);
+      return this.nextInt() >>> 32 - bitCount & (-bitCount >> 31);
    }
 
    @Override
-   public final int advance() {
+   public final int nextInt() {
       int first = this.s0;
       // Only s0 and s4 feed the new word; the other words just shift down one slot.
       int t = first ^ first >>> 2;
