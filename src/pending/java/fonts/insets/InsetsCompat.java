@@ -1,5 +1,7 @@
 package fonts.insets;
 
+import text.PercentFormatter;
+
 import android.graphics.Insets;
 
 /**
@@ -40,7 +42,7 @@ public final class InsetsCompat {
 	}
 
 	public final Insets toPlatform() {
-		return Insets.of(left, top, right, bottom);
+		return PercentFormatter.insetsOf(left, top, right, bottom);
 	}
 
 	@Override
@@ -65,9 +67,9 @@ public final class InsetsCompat {
 
 	@Override
 	public final String toString() {
-		return new StringBuilder("Insets{left=").append(left)
+		return PercentFormatter.appendAndBuild(new StringBuilder("Insets{left=").append(left)
 				.append(", top=").append(top)
 				.append(", right=").append(right)
-				.append(", bottom=").append(bottom).append('}').toString();
+				.append(", bottom="), bottom, '}');
 	}
 }
