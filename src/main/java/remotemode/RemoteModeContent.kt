@@ -1,5 +1,10 @@
 package remotemode
 
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -49,9 +54,12 @@ import aod.settings.HrStyle
 import aod.settings.LayoutMode
 import app.devices.ui.AppTheme
 import app.dispatch.TriggerSource
+import app.remote.StatusIconAnimation
+import app.remote.dismissAfterDelay
 import app.tuya.repo.SwitchState
 import com.obvera.taprelay.ui.remote.RemoteModeActivity
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.drop
 import selriRen.TagEntity
 import java.time.LocalDateTime
 
@@ -124,6 +132,10 @@ fun RemoteModeContent(
             if (vibration) activity.services.feedback.play(if (state.isError) 1 else 5)
         }
     }
+    // The status toast: each run's status from here on, until a finished one is dismissed after 2.2 s.
+    val runStatus = remember { mutableStateOf<SwitchState?>(null) }
+    LaunchedEffect(Unit) { activity.services.runner.state.drop(1).collect { runStatus.value = it } }
+    LaunchedEffect(runStatus.value) { dismissAfterDelay(runStatus.value) { runStatus.value = null } }
     val run: (TagEntity) -> Unit = { tag ->
         if (haptics) hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
         lastTouch.longValue = System.currentTimeMillis()
@@ -192,6 +204,9 @@ fun RemoteModeContent(
                         }
                     }
                 }
+            }
+            AnimatedVisibility(runStatus.value != null, Modifier.testTag("remote_status"), slideInVertically() + fadeIn(), slideOutVertically() + fadeOut()) {
+                StatusIconAnimation(runStatus.value, 0f)
             }
         }
     }

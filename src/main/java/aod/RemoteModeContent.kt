@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.controls.DbUtil
+import composables.ControlsPanel
 import com.obvera.taprelay.ui.remote.RemoteModeActivity
 
 /**
@@ -26,8 +26,8 @@ fun RemoteModeContent(
             .padding(vertical = padding.dp),
     ) {
         Spacer(modifier = Modifier.height(18.dp))
-        DbUtil.garmeVio(
-            controller = activity.garmeVio,
+        ControlsPanel(
+            viewModel = activity.garmeVio,
         )
     }
 }

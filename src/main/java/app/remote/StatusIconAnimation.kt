@@ -38,6 +38,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.obvera.taprelay.ui.remote.RemoteModeActivity
 import app.tuya.repo.SwitchState
+import aod.RemoteModeContent as RemoteModeSheetContent
 
 /**
  * Toast-like status card shown below the status bar, styled by error state.
