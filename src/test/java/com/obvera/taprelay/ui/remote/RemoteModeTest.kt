@@ -2,6 +2,9 @@ package com.obvera.taprelay.ui.remote
 
 import android.os.Looper
 import android.view.KeyEvent
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -112,7 +115,26 @@ class RemoteModeTest {
             assertEquals(0, power("AA:02"))
             assertEquals(5, container.feedback.lastPlayed)
             compose.mainClock.advanceTimeBy(100)
-            compose.onNodeWithText("Desk lamp \u2022 Turned on").assertExists()
+            compose.onNode(hasText("Desk lamp \u2022 Turned on") and hasAnyAncestor(hasTestTag("remote_status")).not()).assertExists()
+            compose.onNode(hasText("Desk lamp \u2022 Turned on") and hasAnyAncestor(hasTestTag("remote_status"))).assertExists()
+        }
+    }
+
+    @Test
+    fun aFailingTagShowsItsErrorInTheStatusToastUntilItIsDismissed() {
+        runBlocking {
+            container.dispatcher.update(tag("r-3", "Porch lamp", "AA:09"))
+            container.preferences.setPinnedTagIds(listOf("r-3"))
+        }
+        ActivityScenario.launch(RemoteModeActivity::class.java).use {
+            waitFor { shown("PORCH LAMP") }
+            compose.onNodeWithTag("remote_tag_r-3").performClick()
+            waitFor { runFinished() }
+            compose.mainClock.advanceTimeBy(100)
+            val toast = hasAnyAncestor(hasTestTag("remote_status"))
+            compose.onNode(hasText("Porch lamp \u2022 The service had a problem. Try again later.") and toast).assertExists()
+            compose.mainClock.advanceTimeBy(2500)
+            compose.onNode(hasText("Porch lamp", substring = true) and toast).assertDoesNotExist()
         }
     }
 
