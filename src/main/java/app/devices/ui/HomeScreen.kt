@@ -45,7 +45,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
     LaunchedEffect(tags) { tags.newTagId.collect { id -> if (id != null) { tags.startNewTag(id); tags.newTagId.value = null } } }
     val sheetTag by tags.dialogTagView.collectAsState()
     val shown = sheetTag?.let { open -> list.tags.firstOrNull { it.id == open.id } }
-    Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }) }, floatingActionButton = {
+    Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }) }, bottomBar = { if (!list.loading && !list.nfcEnabled) NfcOffNotice() }, floatingActionButton = {
         if (!editor.active && shown == null) ExtendedFloatingActionButton({ tags.editorState.value = WizardState(active = true, step = WizardStep.SCAN) }) { Text("Add tag") }
     }) { paddings ->
         Column(Modifier.padding(paddings).fillMaxSize()) {

@@ -105,27 +105,6 @@ internal object ScreenContent3 {
         Icon(RefreshIcons.refresh(), contentDescription = "Refresh")
     }
 
-    val NfcOffNotice: @Composable () -> Unit = {
-        Row(
-            Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-            horizontalArrangement = Arrangement.spacedBy(12.dp),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            // With contentDescription null, accessibility services skip this icon and read only
-            // the text beside it.
-            Icon(
-                NfcIcons.nfcOff(),
-                contentDescription = null,
-                tint = MaterialTheme.colorScheme.onErrorContainer
-            )
-            Text(
-                text = "NFC is off. Turn it on in your phone settings to set up or use tags.",
-                color = MaterialTheme.colorScheme.onErrorContainer,
-                style = MaterialTheme.typography.bodySmall
-            )
-        }
-    }
-
     val AboutTapRelayNotice: @Composable () -> Unit = {
         Text("About TapRelay")
     }

@@ -25,11 +25,14 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import standin.GoveeCloudStandIn
 import standin.HomeAssistantStandIn
 import standin.TuyaCloudStandIn
 
 /** The home screen's Connections: each provider connected from its fields, against the stand-ins. */
+// A phone-sized screen: the NFC-off notice takes room, and on the default 470dp the "Add tag" button covers the rows.
+@Config(qualifiers = "h720dp")
 @RunWith(AndroidJUnit4::class)
 class ConnectionsTest {
     companion object {

@@ -22,9 +22,12 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import selriRen.TagEntity
 import standin.GoveeCloudStandIn
 
+// A phone-sized screen: the NFC-off notice takes room, and on the default 470dp the "Add tag" button covers the rows.
+@Config(qualifiers = "h720dp")
 @RunWith(AndroidJUnit4::class)
 class MainActivityTest {
     companion object {

@@ -11,6 +11,7 @@ import android.nfc.tech.TagTechnology
 import android.os.Bundle
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -211,5 +212,13 @@ class NfcTest {
         val nfc = ApplicationProvider.getApplicationContext<TapRelayApplication>().container.nfc
         assertFalse(nfc.isAvailable.value)
         assertFalse(nfc.isEnabled.value)
+    }
+
+    @Test
+    fun withoutNfcHardwareTheHomeScreenSaysNfcIsOff() {
+        ShadowNfcAdapter.setNfcHardwareExists(false)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("NFC is off", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        }
     }
 }
