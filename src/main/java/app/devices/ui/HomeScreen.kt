@@ -19,6 +19,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -39,6 +42,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
     val pinned by tags.pinnedTagIds.collectAsState()
     val editor by tags.editorState.collectAsState()
     val scope = rememberCoroutineScope()
+    var adding by remember { mutableStateOf(false) }
     LaunchedEffect(tags) {
         for (id in tags.editRequests) tags.uiState.value.tags.firstOrNull { it.id == id }?.let(tags::editTag)
     }
@@ -58,7 +62,8 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
             app.geofence.ui.PlacesButton(tags)
             ControllersButton(tags)
             ConnectionsEntry(viewModel, tags)
-            if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
+            TextButton({ adding = true }) { Text("Add action") }
+            if (adding) app.editor.AddActionScreen(tags) { adding = false } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
                 items(list.tags.sortedBy { it.id !in pinned }, key = { it.id }) { tag ->
                     val isPinned = tag.id in pinned
                     ListItem(
