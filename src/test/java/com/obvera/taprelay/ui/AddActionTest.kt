@@ -40,7 +40,7 @@ class AddActionTest {
 
     @Test
     fun webhookAndPhoneActionsAreStored() {
-        click("Add action"); click("Webhook")
+        compose.onNodeWithText("Add action").performClick(); click("Webhook")
         type("Name", "Door")
         type("URL", "http://127.0.0.1:9/hook")
         click("PUT")
@@ -49,7 +49,7 @@ class AddActionTest {
         val hook = awaitTag { it.webhookUrl != null }
         assertEquals(listOf("Door", "http://127.0.0.1:9/hook", "PUT", "{\"open\":true}"), listOf(hook.friendlyName, hook.webhookUrl, hook.webhookMethod, hook.webhookBody))
 
-        click("Add action"); click("Phone"); click("Flashlight on")
+        compose.onNodeWithText("Add action").performClick(); click("Phone"); click("Flashlight on")
         assertEquals("flashlight_on", awaitTag { it.targetType == TargetType.PHONE }.deviceId)
     }
 }
