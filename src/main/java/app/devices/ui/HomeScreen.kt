@@ -49,7 +49,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
     LaunchedEffect(tags) { tags.newTagId.collect { id -> if (id != null) { tags.startNewTag(id); tags.newTagId.value = null } } }
     val sheetTag by tags.dialogTagView.collectAsState()
     val shown = sheetTag?.let { open -> list.tags.firstOrNull { it.id == open.id } }
-    Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }) }, floatingActionButton = {
+    Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }, actions = { TextButton({ adding = true }) { Text("Add action") } }) }, floatingActionButton = {
         if (!editor.active && shown == null) ExtendedFloatingActionButton({ tags.editorState.value = WizardState(active = true, step = WizardStep.SCAN) }) { Text("Add tag") }
     }) { paddings ->
         Column(Modifier.padding(paddings).fillMaxSize()) {
@@ -62,7 +62,6 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
             app.geofence.ui.PlacesButton(tags)
             ControllersButton(tags)
             ConnectionsEntry(viewModel, tags)
-            TextButton({ adding = true }) { Text("Add action") }
             if (adding) app.editor.AddActionScreen(tags) { adding = false } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
                 items(list.tags.sortedBy { it.id !in pinned }, key = { it.id }) { tag ->
                     val isPinned = tag.id in pinned
