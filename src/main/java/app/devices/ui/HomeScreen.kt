@@ -19,6 +19,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -40,13 +43,14 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
     val pinned by tags.pinnedTagIds.collectAsState()
     val editor by tags.editorState.collectAsState()
     val scope = rememberCoroutineScope()
+    var adding by remember { mutableStateOf(false) }
     LaunchedEffect(tags) {
         for (id in tags.editRequests) tags.uiState.value.tags.firstOrNull { it.id == id }?.let(tags::editTag)
     }
     LaunchedEffect(tags) { tags.newTagId.collect { id -> if (id != null) { tags.startNewTag(id); tags.newTagId.value = null } } }
     val sheetTag by tags.dialogTagView.collectAsState()
     val shown = sheetTag?.let { open -> list.tags.firstOrNull { it.id == open.id } }
-    Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }) }, bottomBar = { if (!list.loading && !list.nfcEnabled) NfcOffNotice() }, floatingActionButton = {
+    Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }, actions = { TextButton({ adding = true }) { Text("Add action") } }) }, bottomBar = { if (!list.loading && !list.nfcEnabled) NfcOffNotice() }, floatingActionButton = {
         if (!editor.active && shown == null) ExtendedFloatingActionButton({ tags.editorState.value = WizardState(active = true, step = WizardStep.SCAN) }) { Text("Add tag") }
     }) { paddings ->
         Column(Modifier.padding(paddings).fillMaxSize()) {
@@ -60,7 +64,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
             ControllersButton(tags)
             ConnectionsEntry(viewModel, tags)
             TextButton(ContextAction(LocalContext.current, 0)) { Text("Remote Mode") }
-            if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
+            if (adding) app.editor.AddActionScreen(tags) { adding = false } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
                 items(list.tags.sortedBy { it.id !in pinned }, key = { it.id }) { tag ->
                     val isPinned = tag.id in pinned
                     ListItem(

@@ -32,6 +32,7 @@ import standin.GoveeCloudStandIn
 
 /** The tag wizard and the edit sheet, driven from the home screen against the Govee stand-in. */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h1200dp")
 class TagEditorTest {
     companion object {
         val govee = GoveeCloudStandIn("govee-key").apply { devices["AA:BB"] = GoveeCloudStandIn.Device("H6008", "AA:BB", "Lamp") }
@@ -118,7 +119,6 @@ class TagEditorTest {
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h1200dp")
     fun theEditSheetDisablesAndDeletesATag() {
         saveLamp("tag-1", "Desk lamp")
         waitForText("Desk lamp")
