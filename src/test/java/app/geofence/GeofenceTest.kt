@@ -26,8 +26,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.fail
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +36,7 @@ import app.model.TargetType
 import selriRen.Geofence
 import selriRen.TagEntity
 import standin.GoveeCloudStandIn
+import standin.PointTheAppAt
 import selriRen.TransitionType
 
 @RunWith(AndroidJUnit4::class)
@@ -45,18 +45,9 @@ class GeofenceTest {
         /** The Govee cloud stand-in; the app's container is pointed at it before the app starts. */
         val govee = GoveeCloudStandIn("govee-key").apply { devices["AA:BB"] = GoveeCloudStandIn.Device("H6008", "AA:BB", "Lamp") }
 
-        @JvmStatic
-        @BeforeClass
-        fun pointTheAppAtTheStandIn() {
-            System.setProperty("taprelay.govee.url", govee.url + "/router/api/v1")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun closeStandIn() {
-            System.clearProperty("taprelay.govee.url")
-            govee.close()
-        }
+        @JvmField
+        @ClassRule
+        val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
     }
 
     private val app = ApplicationProvider.getApplicationContext<TapRelayApplication>()

@@ -21,11 +21,11 @@ import app.model.ActionType
 import app.model.TargetType
 import com.obvera.taprelay.TapRelayApplication
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,24 +33,21 @@ import org.robolectric.Shadows.shadowOf
 import selriRen.ControllerBinding
 import selriRen.TagEntity
 import standin.GoveeCloudStandIn
+import standin.PointTheAppAt
 
 @RunWith(AndroidJUnit4::class)
 class ControllersScreenTest {
     companion object {
         val govee = GoveeCloudStandIn("govee-key").apply { devices["CC:DD"] = GoveeCloudStandIn.Device("H6008", "CC:DD", "Desk") }
 
-        @JvmStatic
-        @BeforeClass
-        fun pointTheAppAtTheStandIn() {
-            System.setProperty("taprelay.govee.url", govee.url + "/router/api/v1")
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        }
+        @JvmField
+        @ClassRule
+        val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
 
         @JvmStatic
-        @AfterClass
-        fun close() {
-            System.clearProperty("taprelay.govee.url")
-            govee.close()
+        @BeforeClass
+        fun forgetTheFirstApplication() {
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         }
     }
 

@@ -12,32 +12,23 @@ import app.model.ActionType
 import app.model.TargetType
 import com.obvera.taprelay.TapRelayApplication
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import selriRen.TagEntity
 import standin.GoveeCloudStandIn
+import standin.PointTheAppAt
 
 @RunWith(AndroidJUnit4::class)
 class LightAdjustHudTest {
     companion object {
         val govee = GoveeCloudStandIn("govee-key").apply { devices["CC:DD"] = GoveeCloudStandIn.Device("H6008", "CC:DD", "Desk") }
 
-        @JvmStatic
-        @BeforeClass
-        fun pointTheAppAtTheStandIn() {
-            System.setProperty("taprelay.govee.url", govee.url + "/router/api/v1")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun close() {
-            System.clearProperty("taprelay.govee.url")
-            govee.close()
-        }
+        @JvmField
+        @ClassRule
+        val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
     }
 
     @get:Rule

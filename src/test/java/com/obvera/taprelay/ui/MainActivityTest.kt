@@ -14,10 +14,9 @@ import app.model.TargetType
 import com.obvera.taprelay.TapRelayApplication
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.Test
@@ -27,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import selriRen.TagEntity
 import standin.GoveeCloudStandIn
+import standin.PointTheAppAt
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -35,18 +35,9 @@ class MainActivityTest {
         /** The Govee cloud stand-in the app is pointed at before it starts (as in NfcTest). */
         val govee = GoveeCloudStandIn("govee-key").apply { devices["dev-1"] = GoveeCloudStandIn.Device("H6008", "dev-1", "Lamp") }
 
-        @JvmStatic
-        @BeforeClass
-        fun pointTheAppAtTheStandIn() {
-            System.setProperty("taprelay.govee.url", govee.url + "/router/api/v1")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun close() {
-            System.clearProperty("taprelay.govee.url")
-            govee.close()
-        }
+        @JvmField
+        @ClassRule
+        val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
     }
 
     /**

@@ -24,16 +24,16 @@ import app.widget.WidgetTargetStore
 import com.obvera.taprelay.R
 import com.obvera.taprelay.TapRelayApplication
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import selriRen.TagEntity
 import standin.GoveeCloudStandIn
+import standin.PointTheAppAt
 
 @RunWith(AndroidJUnit4::class)
 class WidgetTest {
@@ -41,18 +41,9 @@ class WidgetTest {
         /** The Govee cloud stand-in; the app's container is pointed at it before the app starts. */
         val govee = GoveeCloudStandIn("govee-key").apply { devices["AA:BB"] = GoveeCloudStandIn.Device("H6008", "AA:BB", "Lamp") }
 
-        @JvmStatic
-        @BeforeClass
-        fun pointTheAppAtTheStandIn() {
-            System.setProperty("taprelay.govee.url", govee.url + "/router/api/v1")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun close() {
-            System.clearProperty("taprelay.govee.url")
-            govee.close()
-        }
+        @JvmField
+        @ClassRule
+        val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
     }
 
     @get:Rule

@@ -18,16 +18,16 @@ import app.model.ActionType
 import app.model.TargetType
 import com.obvera.taprelay.TapRelayApplication
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import selriRen.TagEntity
 import standin.GoveeCloudStandIn
+import standin.PointTheAppAt
 
 @OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
@@ -36,18 +36,9 @@ class QuickControlsTest {
         /** The Govee cloud stand-in; the app's container is pointed at it before the app starts. */
         val govee = GoveeCloudStandIn("govee-key").apply { devices["AA:BB"] = GoveeCloudStandIn.Device("H6008", "AA:BB", "Lamp") }
 
-        @JvmStatic
-        @BeforeClass
-        fun pointTheAppAtTheStandIn() {
-            System.setProperty("taprelay.govee.url", govee.url + "/router/api/v1")
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun close() {
-            System.clearProperty("taprelay.govee.url")
-            govee.close()
-        }
+        @JvmField
+        @ClassRule
+        val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
     }
 
     @get:Rule
