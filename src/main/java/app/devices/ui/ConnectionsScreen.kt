@@ -79,8 +79,7 @@ fun AodViewModel.connectionsState(): Flow<ConnectionsState> = combine(
 fun ColumnScope.ConnectionsEntry(home: HomeViewModel, viewModel: AodViewModel) {
     val state = home.uiState.collectAsState()
     val open = remember { mutableStateOf(false) }
-    // A credential store this install can no longer decrypt leaves the flags as they are.
-    LaunchedEffect(viewModel) { runCatching { refreshStats(viewModel) } }
+    LaunchedEffect(viewModel) { refreshStats(viewModel) }
     LaunchedEffect(viewModel) { viewModel.connectionsState().collect { home.connections.value = it } }
     Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {

@@ -16,11 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import app.tuya.storage.TuyaStore
-import androidx.datastore.preferences.core.edit
 import standin.GoveeCloudStandIn
 import standin.NortanoCloudStandIn
 import standin.TuyaCloudStandIn
@@ -29,12 +26,6 @@ import standin.TuyaCloudStandIn
 @RunWith(AndroidJUnit4::class)
 class ProvidersTest {
     private val config = ApplicationProvider.getApplicationContext<android.content.Context>().let { TuyaConfig(it, TinkFieldEncoder(it)) }
-
-    /** The credential store is one per process; a key another test stored would not decrypt under this test's encoder. */
-    @Before
-    fun emptyCredentialStore() {
-        runBlocking { TuyaStore.dispatcher(ApplicationProvider.getApplicationContext()).edit { it.clear() } }
-    }
 
     private fun expectState(state: ConnectionState, block: suspend () -> Unit) = runBlocking {
         try {
