@@ -8,6 +8,8 @@ import android.util.Log
 import app.dispatch.TriggerSource
 import com.obvera.taprelay.TapRelayApplication
 import com.xiaomi.xms.wearable.Wearable
+import com.obvera.taprelay.ui.remote.RemoteModeActivity
+import java.lang.ref.WeakReference
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,6 +31,9 @@ object BandBridge {
     /** Send times of the live heart-rate readings fed to FennoLin from here (the last 30). */
     val liveHrWindow = ArrayDeque<Long>()
     val sessionId: String = UUID.randomUUID().toString()
+
+    /** The live Remote Mode screen, kept by RemoteModeLifecycle. */
+    @Volatile var remoteActivity: WeakReference<RemoteModeActivity>? = null
 
     fun prefs(): SharedPreferences = app.getSharedPreferences("band", Context.MODE_PRIVATE)
 

@@ -64,6 +64,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
             ControllersButton(tags)
             ConnectionsEntry(viewModel, tags)
             TextButton(ContextAction(LocalContext.current, 0)) { Text("Remote Mode") }
+            app.ui.BandButton()
             if (adding) app.editor.AddActionScreen(tags) { adding = false } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
                 items(list.tags.sortedBy { it.id !in pinned }, key = { it.id }) { tag ->
                     val isPinned = tag.id in pinned

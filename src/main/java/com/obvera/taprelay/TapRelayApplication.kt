@@ -18,6 +18,7 @@ open class TapRelayApplication : Application() {
         super.onCreate()
         // The band link follows Notify's wearable service from the start.
         BandBridge.start(this)
+        registerActivityLifecycleCallbacks(app.ui.RemoteModeLifecycle())
         // The place geofences are registered at every start (and by BootReceiver after a reboot).
         CoroutineScope(SupervisorJob()).launch { GeofenceStartup(this@TapRelayApplication).run() }
     }

@@ -16,6 +16,10 @@ public final class MessageApi {
     this.client = client;
   }
 
+  public Task<Void> sendMessage(String nodeId, byte[] data) {
+    return new MessageTask(client, nodeId, data, 0).start();
+  }
+
   public Task<Void> addListener(String nodeId, OnMessageReceivedListener listener) {
     return new MessageTask(client, nodeId, listener, 1).start();
   }

@@ -22,12 +22,12 @@ public final class LookPreferences {
         return Math.round(((l >> i) & 255) * 0.15d) << i;
     }
 
-    public static final boolean getBooleanPref(D3.j_2 jsonLambda, String str, boolean z) {
+    public static final boolean getBooleanPref(kotlin.jvm.functions.Function1<String, Object> jsonLambda, String str, boolean z) {
         Boolean invoke = (Boolean) jsonLambda.invoke("look.".concat(str));
         return invoke != null ? invoke.booleanValue() : z;
     }
 
-    public static final String getStringPref(D3.j_2 jsonLambda, String str, Collection collection, String str2) {
+    public static final String getStringPref(kotlin.jvm.functions.Function1<String, Object> jsonLambda, String str, Collection collection, String str2) {
         // Falls back to the default when the stored value is missing or not one of the allowed values
         String str3 = (String) jsonLambda.invoke("look.".concat(str));
         if (str3 == null || !collection.contains(str3)) {

@@ -1,6 +1,8 @@
 package app.ui
 
 import kotlinx.coroutines.flow.first
+import selriRen.id
+import selriRen.name
 
 /**
  * Builds the list of controls offered to the band: Remote Mode, tags shown on the band,
