@@ -37,6 +37,12 @@ object BandBridge {
 
     fun prefs(): SharedPreferences = app.getSharedPreferences("band", Context.MODE_PRIVATE)
 
+    /** The band look as saved on the band screen. */
+    fun readLook(): WearableLook = TaskLib.currentLook()
+
+    /** Sends the changed look to the band. */
+    fun notifyLookChanged() = TaskLib.notifyChanged()
+
     fun log(s: String) {
         Log.i("TapRelayBand", "[BandBridge] $s")
     }

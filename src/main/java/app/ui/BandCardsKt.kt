@@ -713,6 +713,10 @@ fun bandSettingsScreen(onDone: () -> Unit) {
                     saveLookValue(selectedLook, "accent", it)
                 }
             }
+            titledSection("Look") {
+                presetRow(selectedLook)
+                for (block in 0..2) SettingsContent(selectedLook as MutableState<Any?>, block)()
+            }
             titledSection("Controls") {
                 subtitleText("Shown on the band")
                 for (item in ordered) {

@@ -1,7 +1,16 @@
 package app.ui
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.room.CoroutinesRoom
+import androidx.test.core.app.ApplicationProvider
+import app.data.dao.TagWriteCallable
+import app.model.ActionType
+import com.obvera.taprelay.TapRelayApplication
+import kotlinx.coroutines.runBlocking
+import selriRen.TagEntity
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -28,7 +37,14 @@ class BandScreenTest {
 
     @Test
     fun aLookOptionSetOnTheBandScreenIsSaved() {
+        BandBridge.prefs().edit().clear().commit()
+        val dao = ApplicationProvider.getApplicationContext<TapRelayApplication>().container.tagRepository.tagDao
+        val tag = TagEntity("tag-1", "Desk lamp", "bulb", "govee_cloud", "dev-1", "H6008", ActionType.TURN_ON)
+        runBlocking { CoroutinesRoom.execute(dao.database, true, TagWriteCallable(dao, tag, 2)) }
         compose.onNodeWithText("Band").performClick()
+        // The tag is offered to the band beside the fixed controls (home list + preview tile + controls row).
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Desk lamp").fetchSemanticsNodes().size >= 3 }
+        compose.onAllNodesWithText("Repeat last").onFirst().assertExists()
         compose.onNodeWithText("Blue").performClick()
         assertEquals("blue", BandBridge.prefs().getString("look.accent", null))
         assertEquals("blue", TaskLib.currentLook().accent)

@@ -3,7 +3,7 @@ package app.ui
 import androidx.compose.runtime.MutableState
 import app.model.ActivationMode
 
-internal class LoadingState(private val state: MutableState<Any>, private val kind: Int) : (Any) -> Unit {
+internal class LoadingState(private val state: MutableState<Any?>, private val kind: Int) : (Any) -> Unit {
     override fun invoke(iconId: Any) {
         when (kind) {
             0 -> { val v = iconId as String; state.value = v }
