@@ -8,6 +8,8 @@ import android.util.Log
 import app.dispatch.TriggerSource
 import com.obvera.taprelay.TapRelayApplication
 import com.xiaomi.xms.wearable.Wearable
+import com.obvera.taprelay.ui.remote.RemoteModeActivity
+import java.lang.ref.WeakReference
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +32,16 @@ object BandBridge {
     val liveHrWindow = ArrayDeque<Long>()
     val sessionId: String = UUID.randomUUID().toString()
 
+    /** The live Remote Mode screen, kept by RemoteModeLifecycle. */
+    @Volatile var remoteActivity: WeakReference<RemoteModeActivity>? = null
+
     fun prefs(): SharedPreferences = app.getSharedPreferences("band", Context.MODE_PRIVATE)
+
+    /** The band look as saved on the band screen. */
+    fun readLook(): WearableLook = TaskLib.currentLook()
+
+    /** Sends the changed look to the band. */
+    fun notifyLookChanged() = TaskLib.notifyChanged()
 
     fun log(s: String) {
         Log.i("TapRelayBand", "[BandBridge] $s")
