@@ -17,5 +17,5 @@ object Catalog {
     )
 
     /** The label of [command]; an unknown command shows as it is. */
-    fun label(command: String): String = labels[command] ?: command
+    fun label(command: String?): String = labels[command] ?: command.orEmpty()
 }

@@ -74,4 +74,6 @@ class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
     val controllerMappingDao get() = controllerManager.dao
     val nfc = NfcTagReader(context)
     val stateStore = app.store.StateStore(context)
+    /** The system NotificationManager (the phone editor checks Do Not Disturb access with it). */
+    @JvmField val notifications = java.util.function.Supplier<android.app.NotificationManager?> { context.getSystemService(android.app.NotificationManager::class.java) }
 }

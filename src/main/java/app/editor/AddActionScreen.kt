@@ -1,35 +1,38 @@
 package app.editor
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.devices.ui.LauncherAppsLoader
-import app.devices.ui.SaveMagicAction
 import app.devices.ui.SavePcAction
 import app.devices.ui.SavePhoneAction
 import app.devices.ui.TagEditorViewModel
 import app.devices.ui.save
-import app.model.ActivationMode
 import c2.Catalog
-import com.obvera.taprelay.domain.model.ActionStep
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import selriRen.TagEntity
 import selriRen.id
 import selriRen.name
 import webhook.WebhookMethod
@@ -40,39 +43,38 @@ fun AddActionScreen(vm: TagEditorViewModel, onDone: () -> Unit) {
     var kind by remember { mutableStateOf<Any?>(null) }
     val name = remember { mutableStateOf("") }
     val scope = vm.viewModelScope
+    when (val k = kind) {
+        // The first commit's editors: the Magic Action screen and the web request form.
+        is MagicMode -> {
+            val tags by vm.uiState.collectAsState()
+            CompositionLocalProvider(LocalEditorTags provides tags.tags) { EditorScreen(vm, k.existing, onDone) }
+            return
+        }
+        is WebMode -> {
+            WebEditor(vm, k.existing, name, onDone)
+            return
+        }
+        else -> {}
+    }
     Column(Modifier.padding(16.dp).verticalScroll(rememberScrollState())) {
         if (kind != null) Field("Name", name)
         when (val k = kind) {
             null -> listOf("Magic Action" to MagicMode(null), "Phone" to PhoneMode(null), "PC relay" to "pc", "Open app" to OpenMode(null), "Webhook" to WebMode(null))
                 .forEach { (label, mode) -> TextButton({ kind = mode }) { Text(label) } }
-            is PhoneMode -> for ((title, commands) in Catalog.groups) {
-                Text(title, style = MaterialTheme.typography.labelLarge)
-                commands.forEach { c -> TextButton({ scope.launch(block = SavePhoneAction(k.existing, name.value, "phone", c, vm)); onDone() }) { Text(Catalog.label(c)) } }
+            is PhoneMode -> {
+                // Radio rows per catalog group (StatusTextContent 0); the Do Not Disturb card while access is missing.
+                val picked = remember { mutableStateOf<Any?>(null) }
+                val dndAllowed = remember { mutableStateOf(false) }
+                LaunchedEffect(Unit, block = NotificationPolicyCheck(vm, dndAllowed, null) as suspend CoroutineScope.() -> Unit)
+                for ((title, commands) in Catalog.groups) {
+                    ButtonLabelContent(title, 1).Content()
+                    commands.forEach { c -> StatusTextContent(c, picked, 0).Content() }
+                }
+                if (!dndAllowed.value) PermissionCardContent(LocalContext.current, vm, 1).Content()
+                Button({ scope.launch(block = SavePhoneAction(k.existing, name.value, "phone", picked.value as String, vm)); onDone() }, enabled = picked.value != null) { Text("Save") }
             }
             is OpenMode -> LauncherAppsLoader(vm).load().forEach { app ->
                 TextButton({ scope.launch { vm.save(k.existing, name.value.ifBlank { app.label }, "apps", "open", app.packageName) }; onDone() }) { Text(app.label) }
-            }
-            is WebMode -> {
-                val url = remember { mutableStateOf("") }
-                val method = remember { mutableStateOf(WebhookMethod.POST) }
-                val body = remember { mutableStateOf("") }
-                val header = remember { mutableStateOf("") }
-                val secret = remember { mutableStateOf("") }
-                Field("URL", url)
-                WebhookMethod.values().forEach { m -> TextButton({ method.value = m }) { Text(if (m == method.value) "[$m]" else "$m") } }
-                if (method.value != WebhookMethod.GET) Field("Body", body)
-                Field("Secret header", header)
-                Field("Secret value", secret)
-                Button(SaveTemplateAction(vm, k.existing, onDone, name, mutableStateOf("web"), url, method, body, header, secret)) { Text("Save") }
-            }
-            is MagicMode -> {
-                val steps = remember { mutableStateListOf<ActionStep>() }
-                val picking = remember { mutableStateOf(false) }
-                steps.forEach { Text(it.label) }
-                val tags by vm.uiState.collectAsState()
-                tags.tags.forEach { tag -> TextButton({ AddStepHandler(0, steps, picking)(tag) }) { Text("Add ${tag.name}") } }
-                StepListSheet(AddStepHandler(1, steps, picking))
-                Button({ scope.launch(block = SaveMagicAction(k.existing, vm, name.value, "magic", steps.toList(), ActivationMode.EXECUTE)); onDone() }) { Text("Save") }
             }
             else -> {
                 val action = remember { mutableStateOf("") }
@@ -83,6 +85,29 @@ fun AddActionScreen(vm: TagEditorViewModel, onDone: () -> Unit) {
             }
         }
         TextButton(onDone) { Text("Cancel") }
+    }
+}
+
+/** The web request form (EditorScaffoldContent) and its save (SaveTemplateAction). */
+@Composable
+private fun WebEditor(vm: TagEditorViewModel, tag: TagEntity?, name: MutableState<String>, onDone: () -> Unit) {
+    val template = remember { mutableStateOf("") }
+    val url = remember { mutableStateOf(tag?.webhookUrl.orEmpty()) }
+    val method = remember { mutableStateOf(tag?.webhookMethod?.let { WebhookMethod.valueOf(it) } ?: WebhookMethod.POST) }
+    val body = remember { mutableStateOf(tag?.webhookBody.orEmpty()) }
+    val iconKey = remember { mutableStateOf(tag?.iconKey ?: "web") }
+    val header = remember { mutableStateOf(tag?.webhookSecretHeader.orEmpty()) }
+    val secret = remember { mutableStateOf("") }
+    val secretVisible = remember { mutableStateOf(false) }
+    val urlValid = url.value.isBlank() || url.value.startsWith("http://") || url.value.startsWith("https://")
+    LazyColumn(Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        EditorScaffoldContent(tag, template, method, url, body, name, iconKey, urlValid, header, secret, secretVisible)(this)
+        item {
+            Row {
+                TextButton(onDone) { Text("Cancel") }
+                Button(SaveTemplateAction(vm, tag, onDone, name, iconKey, url, method, body, header, secret)) { Text("Save") }
+            }
+        }
     }
 }
 

@@ -2,25 +2,25 @@ package app.editor;
 
 import android.app.NotificationManager;
 import androidx.compose.runtime.MutableState;
-import app.compose.util.ComposeUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.devices.ui.TagEditorViewModel;
+import app.devices.ui.AodViewModel;
 
 // Reads whether Do Not Disturb access is granted and stores it in the state.
-public final class NotificationPolicyCheck extends SuspendLambda implements Function2 {
+public final class NotificationPolicyCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $isDndAccessGranted;
-    public final TagEditorViewModel $app;
+    public final AodViewModel $app;
 
     /**
      * The continuation goes to SuspendLambda with arity 2, matching the scope and completion taken
      * by invoke.
      */
-    public NotificationPolicyCheck(TagEditorViewModel tagEditorViewModel, MutableState mutableState, Continuation continuation) {
+    public NotificationPolicyCheck(AodViewModel tagEditorViewModel, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.$app = tagEditorViewModel;
         this.$isDndAccessGranted = mutableState;
@@ -43,7 +43,7 @@ public final class NotificationPolicyCheck extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ComposeUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         NotificationManager manager = this.$app.container.notifications.get();
         // A missing NotificationManager is stored as false, so the state only ever holds a
         // non-null Boolean.

@@ -15,6 +15,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.toMutableStateList
+import selriRen.name
 import androidx.compose.ui.Modifier
 import com.obvera.taprelay.domain.model.ActionStep
 import selriRen.TagEntity

@@ -1,6 +1,7 @@
 package app.editor
 
-import J.d0_2
+import androidx.compose.runtime.MutableState as d0_2
+import selriRen.id
 import app.devices.ui.TagEditorViewModel
 import kotlinx.coroutines.CoroutineScope
 import selriRen.TagEntity

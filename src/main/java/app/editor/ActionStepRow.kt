@@ -27,13 +27,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.obvera.taprelay.domain.model.ActionStep
 import app.devices.ui.DeviceScreens
+import app.commands.CommandLists
 import selriRen.TagEntity
 
 /**
  * One row of the step editor: step badge, action icon, title and detail,
  * then the move and delete buttons.
  */
-private class ActionStepRow(
+class ActionStepRow(
     val step: ActionStep,
     val tag: TagEntity?,
     val onEdit: () -> Unit,

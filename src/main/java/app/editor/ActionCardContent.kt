@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -19,16 +20,16 @@ import com.obvera.taprelay.domain.model.ActionStep
 /**
  * Screen body: a lazy list of the steps, padded by the scaffold's insets.
  */
-private class ActionCardContent(
+class ActionCardContent(
     val model: LazyListState,
     val action: TagEntity?,
     val onTap: MutableState<Boolean>,
     val index: Int,
     val steps: SnapshotStateList<ActionStep>,
-    val leadingColor: MutableState<Color>,
-    val textColor: MutableState<Color>,
-    val iconColor: MutableState<Color>,
-    val borderColor: MutableState<Color>,
+    val leadingColor: MutableState<String>,
+    val textColor: MutableState<String>,
+    val iconColor: MutableState<Boolean>,
+    val borderColor: State<List<ActionStep>>,
 ) : (@Composable (PaddingValues) -> Unit) {
     /**
      * The scroll position lives in model, which comes from the caller rather than being created

@@ -12,8 +12,8 @@ import androidx.compose.ui.unit.dp
  * Mode 0: the warning shown in the list once it holds the most steps allowed.
  * Any other mode: the label of the add button, counting the picked actions.
  */
-private class ActionSlotContent(private val steps: SnapshotStateList<*>, private val mode: Int) :
-    (@Composable Any.() -> Unit) {
+class ActionSlotContent(private val steps: SnapshotStateList<*>, private val mode: Int) :
+    (@Composable (Any) -> Unit) {
     @Composable
     override fun invoke(scope: Any) {
         when (mode) {
