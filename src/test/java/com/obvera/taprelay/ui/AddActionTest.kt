@@ -1,6 +1,13 @@
 package com.obvera.taprelay.ui
 
+import android.provider.Settings
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -9,16 +16,20 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.editor.decodeSteps
 import app.model.TargetType
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import selriRen.TagEntity
 
 /** The home screen's "Add action": a kind's fields reach its save step. */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h1200dp")
 class AddActionTest {
     init {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
@@ -36,20 +47,73 @@ class AddActionTest {
     private fun type(label: String, text: String) =
         compose.onNode(hasSetTextAction() and hasText(label)).performScrollTo().performTextInput(text)
 
+    /** The editor's "Add action" (the home screen's top bar has one too). */
+    private fun addAction() = compose.onNode(hasText("Add action") and hasAnySibling(hasText("Wait"))).performClick()
+
+    /** The web form's Save, at the end of its lazy list. */
+    private fun save() {
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Save"))
+        compose.onNodeWithText("Save").performClick()
+    }
+
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
     @Test
-    fun webhookAndPhoneActionsAreStored() {
+    fun webhookFormStoresItsFieldsAndTheKeyEncrypted() {
         compose.onNodeWithText("Add action").performClick(); click("Webhook")
         type("Name", "Door")
-        type("URL", "http://127.0.0.1:9/hook")
+        type("Address", "http://127.0.0.1:9/hook")
         click("PUT")
-        type("Body", "{\"open\":true}")
-        click("Save")
+        type("What to send (optional)", "{\"open\":true}")
+        type("Header", "X-Key")
+        type("Key", "s3cret")
+        save()
         val hook = awaitTag { it.webhookUrl != null }
-        assertEquals(listOf("Door", "http://127.0.0.1:9/hook", "PUT", "{\"open\":true}"), listOf(hook.friendlyName, hook.webhookUrl, hook.webhookMethod, hook.webhookBody))
+        assertEquals(listOf("Door", "http://127.0.0.1:9/hook", "PUT", "{\"open\":true}", "X-Key"),
+            listOf(hook.friendlyName, hook.webhookUrl, hook.webhookMethod, hook.webhookBody, hook.webhookSecretHeader))
+        compose.waitUntil(5_000) { runBlocking { compose.activity.viewModel.container.runner.webhookSecret(hook.tagId) } == "s3cret" }
+    }
 
-        compose.onNodeWithText("Add action").performClick(); click("Phone"); click("Flashlight on")
+    @Test
+    fun webhookWithoutANameIsCalledWebRequest() {
+        compose.onNodeWithText("Add action").performClick(); click("Webhook")
+        type("Address", "http://127.0.0.1:9/hook")
+        save()
+        assertEquals("Web request", awaitTag { it.webhookUrl != null }.friendlyName)
+    }
+
+    @Test
+    fun phoneEditorShowsTheDoNotDisturbCardAndSavesThePickedCommand() {
+        compose.onNodeWithText("Add action").performClick(); click("Phone")
+        compose.onNodeWithText("Android needs your permission").assertExists()
+        click("Open settings")
+        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, shadowOf(compose.activity).nextStartedActivity.action)
+        compose.onNodeWithText("Save").assertIsNotEnabled()
+        // The radio buttons in Catalog order: Flashlight on is the fourth.
+        compose.onAllNodes(isSelectable())[3].performScrollTo().performClick()
+        click("Save")
         assertEquals("flashlight_on", awaitTag { it.targetType == TargetType.PHONE }.deviceId)
+    }
+
+    @Test
+    fun magicActionEditorSavesNamedStepsInOrder() {
+        val vm = compose.activity.viewModel
+        val lamp = vm.newTag("phone", "Lamp", "lamp").copy(targetType = TargetType.PHONE)
+        val fan = vm.newTag("phone", "Fan", "plug").copy(targetType = TargetType.PHONE)
+        runBlocking { vm.persistTag(null, lamp); vm.persistTag(null, fan) }
+        compose.onNodeWithText("Add action").performClick(); click("Magic Action")
+        // No name and no action: nothing to save yet.
+        compose.onNodeWithText("Save").assertIsNotEnabled()
+        type("Name", "Evening")
+        compose.onNodeWithText("Save").assertIsNotEnabled()
+        addAction(); compose.onNodeWithText("Lamp").performClick()
+        click("Wait"); compose.onNodeWithText("Wait 500ms").performClick()
+        addAction(); compose.onNodeWithText("Fan").performClick()
+        // The fan (third row) moves above the wait.
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Fan")))[0].performClick()
+        compose.onNodeWithText("Save").performClick()
+        val magic = awaitTag { it.targetType == TargetType.MAGIC_ACTION }
+        assertEquals("Evening", magic.friendlyName)
+        assertEquals(listOf(lamp.tagId, fan.tagId, null), magic.decodeSteps().map { it.tagId })
     }
 }
