@@ -29,6 +29,7 @@ import app.devices.ui.SavePcAction
 import app.devices.ui.SavePhoneAction
 import app.devices.ui.TagEditorViewModel
 import app.devices.ui.save
+import app.ui.StateResetAction
 import c2.Catalog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -40,7 +41,9 @@ import webhook.WebhookMethod
 /** "Add action" from the home screen: pick a kind, fill in what its save step takes, save. */
 @Composable
 fun AddActionScreen(vm: TagEditorViewModel, onDone: () -> Unit) {
-    var kind by remember { mutableStateOf<Any?>(null) }
+    val kindState = remember { mutableStateOf<Any?>(null) }
+    var kind by kindState
+    val picking = remember { mutableStateOf(true) }
     val name = remember { mutableStateOf("") }
     val scope = vm.viewModelScope
     when (val k = kind) {
@@ -59,8 +62,10 @@ fun AddActionScreen(vm: TagEditorViewModel, onDone: () -> Unit) {
     Column(Modifier.padding(16.dp).verticalScroll(rememberScrollState())) {
         if (kind != null) Field("Name", name)
         when (val k = kind) {
-            null -> listOf("Magic Action" to MagicMode(null), "Phone" to PhoneMode(null), "PC relay" to "pc", "Open app" to OpenMode(null), "Webhook" to WebMode(null))
-                .forEach { (label, mode) -> TextButton({ kind = mode }) { Text(label) } }
+            // StateResetAction's branches 2-5 close the list (picking) and store the new kind's mode.
+            null -> listOf("Magic Action" to 2, "Phone" to 4, "PC relay" to -1, "Open app" to 3, "Webhook" to 5).forEach { (label, branch) ->
+                TextButton(if (branch < 0) ({ kind = "pc" }) else StateResetAction(picking, kindState, branch) as () -> Unit) { Text(label) }
+            }
             is PhoneMode -> {
                 // Radio rows per catalog group (StatusTextContent 0); the Do Not Disturb card while access is missing.
                 val picked = remember { mutableStateOf<Any?>(null) }

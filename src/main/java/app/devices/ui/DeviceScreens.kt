@@ -9,6 +9,7 @@ import androidx.compose.material.icons.filled.Link
 import androidx.compose.material.icons.filled.Power
 import androidx.compose.material.icons.filled.Smartphone
 import androidx.compose.material.icons.filled.Wallpaper
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** The icons a tag's iconKey names. */
@@ -27,4 +28,10 @@ object DeviceScreens {
 
     /** An unknown key shows the lamp. */
     fun findIcon(key: String): ImageVector = iconsByKey[key] ?: Icons.Filled.Lightbulb
+
+    /** Sets a Boolean screen state (app.ui.StateResetAction's branch 1). */
+    @JvmStatic
+    fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
+        state.value = value
+    }
 }

@@ -6,15 +6,15 @@ import app.editor.OpenMode;
 import app.editor.PhoneMode;
 import app.editor.WebMode;
 import app.work.WorkScreens;
-import c3.Unit;
-import functions.Function0Type;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import java.util.concurrent.ConcurrentHashMap;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Zero-argument action that resets a pair of states. The branch picks which values are written.
  */
-public final class StateResetAction implements Function0Type {
+public final class StateResetAction implements Function0 {
     public final int branch;
     public final MutableState firstState;
     public final MutableState secondState;
@@ -34,7 +34,6 @@ public final class StateResetAction implements Function0Type {
         switch(this.branch) {
             // Clears the first state to null and the second to an empty string.
             case 0: {
-                ConcurrentHashMap iconCache = BandCardsKt.iconCache;
                 first.setValue(null);
                 second.setValue("");
                 return unit;
