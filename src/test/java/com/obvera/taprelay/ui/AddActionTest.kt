@@ -1,5 +1,9 @@
 package com.obvera.taprelay.ui
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
 import android.provider.Settings
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnySibling
@@ -115,5 +119,23 @@ class AddActionTest {
         val magic = awaitTag { it.targetType == TargetType.MAGIC_ACTION }
         assertEquals("Evening", magic.friendlyName)
         assertEquals(listOf(lamp.tagId, fan.tagId, null), magic.decodeSteps().map { it.tagId })
+    }
+
+    @Test
+    fun openAppAndPcRelayActionsAreStored() {
+        shadowOf(compose.activity.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
+            ResolveInfo().apply {
+                nonLocalizedLabel = "Maps"
+                activityInfo = ActivityInfo().apply { packageName = "com.example.maps"; name = "Main"; applicationInfo = ApplicationInfo().apply { packageName = "com.example.maps" } }
+            },
+        )
+        compose.onNodeWithText("Add action").performClick(); click("Open app"); click("Maps")
+        assertEquals(listOf("com.example.maps", "Maps"), awaitTag { it.targetType == TargetType.LAUNCH }.let { listOf(it.deviceId, it.friendlyName) })
+
+        compose.onNodeWithText("Add action").performClick(); click("PC relay")
+        type("Action", "media_play_pause")
+        click("Save")
+        assertEquals("media_play_pause", awaitTag { it.targetType == TargetType.PC_RELAY }.deviceId)
     }
 }
