@@ -20,12 +20,12 @@ import selriRen.TagEntity
 
 private val stepFlows = WeakHashMap<TagEditorViewModel, StateFlow<List<ActionStep>>>()
 
-/** One step per saved tag a Magic Action can run (Magic Actions themselves are left out). */
+/** One step per saved tag, each a step a Magic Action can run (the runner skips a tag already running in its chain). */
 val TagEditorViewModel.availableSteps: StateFlow<List<ActionStep>>
     get() = synchronized(stepFlows) {
         stepFlows.getOrPut(this) {
             fun steps(tags: List<TagEntity>) =
-                tags.filter { !it.isMagic }.map { ActionStep(StepKind.RUN_ITEM, it.tagId, it.friendlyName) }
+                tags.map { ActionStep(StepKind.RUN_ITEM, it.tagId, it.friendlyName) }
             uiState.map { steps(it.tags) }.stateIn(viewModelScope, SharingStarted.Eagerly, steps(uiState.value.tags))
         }
     }
