@@ -125,11 +125,11 @@ fun StepListItems(
     showActionPicker: MutableState<Boolean>,
     availableSteps: State<List<ActionStep>>,
 ): LazyListScope.() -> Unit = {
-    if (tag == null) item { Text("A Magic Action runs several of your actions in order from one trigger. Point an NFC tag, a controller button or the always-on face at it and the whole sequence happens.") }
+    if (tag == null) item { with(ActionsScreenContent.MagicActionIntro) { invoke() } }
     item { OutlinedTextField(name.value, { name.value = it }, Modifier.fillMaxWidth(), label = { Text("Name") }, singleLine = true) }
     item { IconKeyPicker(iconKey) }
     item { StepListHeader(steps.size) }
-    if (steps.isEmpty()) item { Text("No steps yet. Add the actions you want this to run, in order.") }
+    if (steps.isEmpty()) item { with(ActionsScreenContent.NoStepsText) { invoke() } }
     itemsIndexed(steps) { i, step ->
         val stepTag = LocalEditorTags.current.firstOrNull { it.tagId == step.tagId }
         fun move(to: Int) { steps.add(to, steps.removeAt(i)) }
@@ -138,11 +138,12 @@ fun StepListItems(
     item { ActionSlotContent(steps, 0)(Unit) }
     item {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            FilledTonalButton({ showEntityPicker.value = true }, enabled = steps.size < MAX_STEPS && availableSteps.value.isNotEmpty()) { Text("Add action") }
-            FilledTonalButton({ showActionPicker.value = true }, enabled = steps.size < MAX_STEPS) { Text("Wait") }
+            FilledTonalButton({ showEntityPicker.value = true }, enabled = steps.size < MAX_STEPS && availableSteps.value.isNotEmpty()) { with(ActionsScreenContent.AddActionButton) { invoke() } }
+            FilledTonalButton({ showActionPicker.value = true }, enabled = steps.size < MAX_STEPS) { with(ActionsScreenContent.WaitButton) { invoke() } }
         }
     }
-    if (actionCount == 0) item { Text("If one step can't be reached, the rest still run and TapRelay tells you which one didn't.", style = MaterialTheme.typography.bodySmall) }
+    if (actionCount > 0) item { with(ActionsScreenContent.StepsNote) { invoke() } }
+    item { with(ActionsScreenContent.StepsFooterSpacer) { invoke() } }
 }
 
 /** The saved actions to add as a step; those already in the Magic Action ([expanded] ids) are marked. */
@@ -187,10 +188,10 @@ fun DeleteConfirmButton(viewModel: TagEditorViewModel, tag: TagEntity, onDone: (
         viewModel.deleteTag(tag)
         showDeleteDialog.value = false
         onDone()
-    }) { Text("Delete") }
+    }) { with(ActionsScreenContent.DeleteButton) { invoke() } }
 
 @Composable
-fun DeleteCancelButton(showDeleteDialog: MutableState<Boolean>) = TextButton({ showDeleteDialog.value = false }) { Text("Keep") }
+fun DeleteCancelButton(showDeleteDialog: MutableState<Boolean>) = TextButton({ showDeleteDialog.value = false }) { with(ActionsScreenContent.KeepButton) { invoke() } }
 
 @Composable
 fun DeleteDialogTitle(tag: TagEntity) = Text("Delete ${tag.name}?")

@@ -12,9 +12,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.colour.ColourMath
-import app.cursor.CursorUtil
-import app.icons.AppIcons
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.outlined.Timer
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.Icons
 import app.work.EmptyPreview
 import app.work.SectionHeader
 
@@ -37,17 +38,17 @@ class ActionsScreenContent(val kind: Int) {
             9, 21 -> {
                 // The icon has no content description, so the Text after it is the button's only
                 // label.
-                Icon(ColourMath.PlayArrow(), null)
+                Icon(Icons.Filled.PlayArrow, null)
                 Spacer(Modifier.width(6.dp))
                 Text("Test")
             }
             12 -> {
-                Icon(AppIcons.Add(), null)
+                Icon(Icons.Filled.Add, null)
                 Spacer(Modifier.width(6.dp))
                 Text("Add action")
             }
             13 -> {
-                Icon(CursorUtil.Timer(), null)
+                Icon(Icons.Outlined.Timer, null)
                 Spacer(Modifier.width(6.dp))
                 Text("Wait")
             }
