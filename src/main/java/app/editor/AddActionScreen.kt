@@ -2,7 +2,6 @@ package app.editor
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -76,7 +75,7 @@ fun AddActionScreen(vm: TagEditorViewModel, onDone: () -> Unit) {
                     commands.forEach { c -> StatusTextContent(c, picked, 0).Content() }
                 }
                 if (!dndAllowed.value) PermissionCardContent(LocalContext.current, vm, 1).Content()
-                Button({ scope.launch(block = SavePhoneAction(k.existing, name.value, "phone", picked.value as String, vm)); onDone() }, enabled = picked.value != null) { Text("Save") }
+                FieldRowContent(null, { scope.launch(block = SavePhoneAction(k.existing, name.value, "phone", picked.value as String, vm)); onDone() }, picked.value != null, "Save", 0).Content()
             }
             is OpenMode -> LauncherAppsLoader(vm).load().forEach { app ->
                 TextButton({ scope.launch { vm.save(k.existing, name.value.ifBlank { app.label }, "apps", "open", app.packageName) }; onDone() }) { Text(app.label) }
@@ -108,10 +107,7 @@ private fun WebEditor(vm: TagEditorViewModel, tag: TagEntity?, name: MutableStat
     LazyColumn(Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         EditorScaffoldContent(tag, template, method, url, body, name, iconKey, urlValid, header, secret, secretVisible)(this)
         item {
-            Row {
-                TextButton(onDone) { Text("Cancel") }
-                Button(SaveTemplateAction(vm, tag, onDone, name, iconKey, url, method, body, header, secret)) { Text("Save") }
-            }
+            FieldRowContent(onDone, SaveTemplateAction(vm, tag, onDone, name, iconKey, url, method, body, header, secret), true, "Save", 0).Content()
         }
     }
 }

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
@@ -19,7 +18,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.Icon
@@ -27,7 +25,6 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
@@ -83,18 +80,13 @@ fun EditorBottomBar(
     name: MutableState<String>,
     iconKey: MutableState<String>,
 ) {
-    Surface(tonalElevation = 3.dp) {
-        Button(
-            onClick = {
-                viewModel.viewModelScope.launch(
-                    block = SaveMagicAction(tag, viewModel, name.value.trim(), iconKey.value, steps.toList(), tag?.activationMode ?: ActivationMode.EXECUTE),
-                )
-                onDone()
-            },
-            modifier = Modifier.fillMaxWidth().navigationBarsPadding().padding(16.dp),
-            enabled = canSave,
-        ) { Text("Save") }
-    }
+    // Cancel closes the editor; Save is enabled once canSave.
+    FieldRowContent(onDone, {
+        viewModel.viewModelScope.launch(
+            block = SaveMagicAction(tag, viewModel, name.value.trim(), iconKey.value, steps.toList(), tag?.activationMode ?: ActivationMode.EXECUTE),
+        )
+        onDone()
+    }, canSave, "Save", 1).Content()
 }
 
 @Composable
