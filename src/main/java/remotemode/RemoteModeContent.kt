@@ -7,7 +7,11 @@ import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Box
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -28,6 +32,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
@@ -53,7 +58,10 @@ import aod.settings.ControllerInfo
 import aod.settings.HrStyle
 import aod.settings.LayoutMode
 import app.devices.ui.AppTheme
+import app.dispatch.Dispatcher
 import app.dispatch.TriggerSource
+import app.remote.RemoteModeSheet
+import aod.RemoteModeAction
 import app.remote.StatusIconAnimation
 import app.remote.dismissAfterDelay
 import app.tuya.repo.SwitchState
@@ -68,6 +76,7 @@ import java.time.LocalDateTime
  * rows (COMPACT). A tap (or a controller action, through the activity's selectedTag) runs a tag;
  * the screen dims after a while without touch and a tap wakes it.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun RemoteModeContent(
     tagsFlow: StateFlow<List<TagEntity>>,
@@ -112,6 +121,11 @@ fun RemoteModeContent(
     val error = remember { mutableStateOf<String?>(null) }
     val dimmed = lastTouch.longValue == 0L
     val hapticFeedback = LocalHapticFeedback.current
+    // A long press hands the tag to the quick controls (the Dispatcher's remote-mode role); their
+    // sheet stays up while a tag is loaded there, and Back closes it.
+    val listener = remember(activity) { Dispatcher(activity, 18) }
+    val quick by activity.garmeVio.state.collectAsState()
+    BackHandler(quick.tag != null, RemoteModeAction(2, activity))
 
     LaunchedEffect(dimmed) { ClockTicker(dimmed, time, nowMillis, minute).run() }
     LaunchedEffect(dimmed, lastTouch.longValue) { DisplayModeUpdater(activity, dimmed, true, active, lastTouch).run() }
@@ -186,7 +200,7 @@ fun RemoteModeContent(
                                     .clip(shape)
                                     .background(Color.White.copy(alpha = 0.08f))
                                     .border(1.dp, ring, shape)
-                                    .clickable { run(tag) }
+                                    .combinedClickable(onLongClick = { listener.onTagTap(tag.tagId) }) { run(tag) }
                                     .testTag("remote_tag_" + tag.tagId),
                             ) {
                                 if (layoutMode == LayoutMode.HERO) {
@@ -207,6 +221,11 @@ fun RemoteModeContent(
             }
             AnimatedVisibility(runStatus.value != null, Modifier.testTag("remote_status"), slideInVertically() + fadeIn(), slideOutVertically() + fadeOut()) {
                 StatusIconAnimation(runStatus.value, 0f)
+            }
+            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
+                AnimatedVisibility(quick.tag != null, Modifier.testTag("remote_quick_controls"), slideInVertically { it } + fadeIn(), slideOutVertically { it } + fadeOut()) {
+                    RemoteModeSheet(16f, activity)
+                }
             }
         }
     }

@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class RelayClient(val http: HttpClient, val baseUrl: String, val token: String, private val ownerId: String) {
+class RelayClient(val http: HttpClient, val baseUrl: String, val token: String, val ownerId: String) {
     @Volatile private var initialized = false
     internal val version = 1
     /**

@@ -181,7 +181,7 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
     val permissionState = _permissionState.asStateFlow()
 
     private val _lastError = MutableStateFlow<String?>(null)
-    val lastError = _lastError.asStateFlow()
+    val lastError = _lastError
 
     private val _isConnecting = MutableStateFlow(false)
     val isConnecting = _isConnecting.asStateFlow()

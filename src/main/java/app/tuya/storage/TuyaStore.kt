@@ -76,6 +76,11 @@ class TuyaConfig(val context: Context, val encoder: FieldEncoder) {
     fun resetTuyaTimer(prefs: MutablePreferences) {
         prefs.remove(KEYS[6]); prefs.remove(KEYS[7])
     }
+
+    /** Forgets the stored Smart Life credentials (RefreshSessionAction, after the PC relay is unpaired). */
+    fun resetTuyaState(prefs: MutablePreferences) {
+        listOf(1, 2, 3, 5).forEach { prefs.remove(KEYS[it]) }
+    }
 }
 
 /** The store of one context, read as Smart Life credentials or as a single key. */

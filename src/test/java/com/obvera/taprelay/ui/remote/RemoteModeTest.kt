@@ -10,6 +10,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModelProvider
@@ -159,6 +161,20 @@ class RemoteModeTest {
             waitFor { shown("Desk lamp") }
             compose.onNodeWithText("Desk lamp").assertExists()
             compose.onNodeWithText("DESK LAMP").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun aLongPressOpensTheQuickControlsSheetAndBackClosesIt() {
+        ActivityScenario.launch(RemoteModeActivity::class.java).use { scenario ->
+            waitFor { shown("DESK LAMP") }
+            compose.onNodeWithTag("remote_tag_r-1").performTouchInput { longClick() }
+            waitFor { shown("Brightness 60%") }
+            compose.onNode(hasText("On") and hasAnyAncestor(hasTestTag("remote_quick_controls"))).assertExists()
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitFor { !shown("Brightness 60%") }
+            compose.onNodeWithTag("remote_quick_controls").assertDoesNotExist()
+            scenario.onActivity { assertEquals(null, it.garmeVio.state.value.tag) }
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.devices.ui
 
-import a2.TuyaStore
-import app.compose.util.ComposeUtils
+import app.tuya.storage.TuyaStore
+import androidx.datastore.preferences.core.edit
 import app.continuations.RelayClient
 import app.continuations.UnpairCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -17,8 +17,8 @@ class RefreshSessionAction(private val viewModel: TagEditorViewModel) {
             val relay = RelayClient(
                 viewModel.container.httpClient,
                 saved.baseUrl,
-                saved.ownerId,
-                saved.token
+                saved.token,
+                saved.ownerId
             )
             // Unpairing runs on Dispatchers.IO and finishes before the stored state is reset. If
             // it throws, the reset and the error clear are both skipped.
@@ -27,8 +27,8 @@ class RefreshSessionAction(private val viewModel: TagEditorViewModel) {
             }
         }
         val config = viewModel.container.tuyaConfig
-        ComposeUtils.editStore(TuyaStore.dispatcher(config.context)) {
-            config.resetTuyaState()
+        TuyaStore.dispatcher(config.context).edit {
+            config.resetTuyaState(it)
         }
         viewModel.lastError.value = null
     }
