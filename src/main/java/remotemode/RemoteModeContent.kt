@@ -30,6 +30,13 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.tween
+import androidx.compose.ui.unit.IntOffset
+import kotlin.math.roundToInt
+import kotlinx.coroutines.flow.map
+import aod.settings.appPrefs
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -99,6 +106,10 @@ fun RemoteModeContent(
     val buttonSize by buttonSizeFlow.collectAsState()
     val haptics by hapticsFlow.collectAsState()
     val glow by glowFlow.collectAsState()
+    val shake by shakeFlow.collectAsState()
+    val settings = activity.services.aodSettings
+    // Dims after 18 s without a touch unless the settings keep the screen bright (remote_auto_dim).
+    val autoDim by remember { settings.context.appPrefs.data.map { it[settings.remoteAutoDim] ?: true } }.collectAsState(true)
     val layoutMode by layoutModeFlow.collectAsState()
     val accentColor by accentFlow.collectAsState()
     val dynamicTheme by dynamicThemeFlow.collectAsState()
@@ -119,6 +130,14 @@ fun RemoteModeContent(
     val running = remember { mutableStateOf<String?>(null) }
     val message = remember { mutableStateOf<AodOutcome?>(null) }
     val error = remember { mutableStateOf<String?>(null) }
+    // Each failure (with shake on) shakes the tag list sideways.
+    val failures = remember { mutableIntStateOf(0) }
+    val shakeOffset = remember { Animatable(0f) }
+    LaunchedEffect(failures.intValue) {
+        if (failures.intValue == 0) return@LaunchedEffect
+        repeat(3) { shakeOffset.animateTo(12f, tween(40)); shakeOffset.animateTo(-12f, tween(40)) }
+        shakeOffset.animateTo(0f, tween(40))
+    }
     val dimmed = lastTouch.longValue == 0L
     val hapticFeedback = LocalHapticFeedback.current
     // A long press hands the tag to the quick controls (the Dispatcher's remote-mode role); their
@@ -128,7 +147,7 @@ fun RemoteModeContent(
     BackHandler(quick.tag != null, RemoteModeAction(2, activity))
 
     LaunchedEffect(dimmed) { ClockTicker(dimmed, time, nowMillis, minute).run() }
-    LaunchedEffect(dimmed, lastTouch.longValue) { DisplayModeUpdater(activity, dimmed, true, active, lastTouch).run() }
+    LaunchedEffect(dimmed, lastTouch.longValue, autoDim) { DisplayModeUpdater(activity, dimmed, autoDim, active, lastTouch).run() }
     LaunchedEffect(message.value) { ClearMessageAfterDelay(activity, message).run() }
     LaunchedEffect(error.value) { ClearErrorAfterDelay(error).run() }
     // A requested tag runs once; its status feeds the card, the outcome line and the cue.
@@ -143,6 +162,7 @@ fun RemoteModeContent(
             running.value = null
             message.value = AodOutcome(state.message.substringBefore(" \u2022 "), state.message.substringAfter(" \u2022 ", ""), !state.isError)
             if (state.isError) error.value = state.message
+            if (state.isError && shake) failures.intValue++
             if (vibration) activity.services.feedback.play(if (state.isError) 1 else 5)
         }
     }
@@ -182,7 +202,7 @@ fun RemoteModeContent(
                     error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
                 }
                 if (!dimmed) {
-                    LazyColumn(verticalArrangement = Arrangement.spacedBy(if (layoutMode == LayoutMode.HERO) 12.dp else 4.dp)) {
+                    LazyColumn(Modifier.offset { IntOffset(shakeOffset.value.roundToInt(), 0) }, verticalArrangement = Arrangement.spacedBy(if (layoutMode == LayoutMode.HERO) 12.dp else 4.dp)) {
                         itemsIndexed(pinned, key = { _, tag -> tag.tagId }) { index, tag ->
                             val status = if (running.value == tag.tagId) AodStatus.RUNNING else AodStatus.IDLE
                             val shape = RoundedCornerShape(if (layoutMode == LayoutMode.HERO) 24.dp else 12.dp)

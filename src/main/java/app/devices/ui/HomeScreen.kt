@@ -44,6 +44,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
     val editor by tags.editorState.collectAsState()
     val scope = rememberCoroutineScope()
     var adding by remember { mutableStateOf(false) }
+    var remoteSettings by remember { mutableStateOf(false) }
     LaunchedEffect(tags) {
         for (id in tags.editRequests) tags.uiState.value.tags.firstOrNull { it.id == id }?.let(tags::editTag)
     }
@@ -63,8 +64,11 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
             app.geofence.ui.PlacesButton(tags)
             ControllersButton(tags)
             ConnectionsEntry(viewModel, tags)
-            TextButton(ContextAction(LocalContext.current, 0)) { Text("Remote Mode") }
-            if (adding) app.editor.AddActionScreen(tags) { adding = false } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
+            Row {
+                TextButton(ContextAction(LocalContext.current, 0)) { Text("Remote Mode") }
+                TextButton({ remoteSettings = true }) { Text("Remote settings") }
+            }
+            if (remoteSettings) aod.RemoteModeSettingsScreen(tags) { remoteSettings = false } else if (adding) app.editor.AddActionScreen(tags) { adding = false } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
                 items(list.tags.sortedBy { it.id !in pinned }, key = { it.id }) { tag ->
                     val isPinned = tag.id in pinned
                     ListItem(

@@ -33,6 +33,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.obvera.taprelay.ui.MainActivity
+import kotlinx.coroutines.flow.first
 import selriRen.TagEntity
 import standin.GoveeCloudStandIn
 
@@ -175,6 +178,30 @@ class RemoteModeTest {
             waitFor { !shown("Brightness 60%") }
             compose.onNodeWithTag("remote_quick_controls").assertDoesNotExist()
             scenario.onActivity { assertEquals(null, it.garmeVio.state.value.tag) }
+        }
+    }
+
+    /** Remote settings from the home screen: pin a tag, move one down, pick rows; remote mode shows them so. */
+    @Test
+    @Config(qualifiers = "w400dp-h1200dp")
+    fun theRemoteSettingsFromHomeChangeWhatRemoteModeShows() {
+        runBlocking { container.dispatcher.update(tag("r-3", "Porch lamp", "AA:09")) }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor { shown("Remote settings") }
+            compose.onNodeWithText("Remote settings").performClick()
+            waitFor { shown("Other tags") && shown("Porch lamp") }
+            compose.onNode(hasText("Pin") and hasAnyAncestor(hasTestTag("remote_other_r-3"))).performClick()
+            compose.onNode(hasText("Down") and hasAnyAncestor(hasTestTag("remote_pinned_r-1"))).performClick()
+            waitFor { runBlocking { container.preferences.pinnedTagIds.first() } == listOf("r-2", "r-1", "r-3") }
+            compose.onNodeWithText("Rows").performClick()
+            waitFor { runBlocking { container.preferences.layoutMode.first() } == LayoutMode.COMPACT }
+            assertEquals(listOf("r-2", "r-1", "r-3"), runBlocking { container.preferences.pinnedTagIds.first() })
+        }
+        ActivityScenario.launch(RemoteModeActivity::class.java).use {
+            waitFor { shown("Porch lamp") }
+            compose.onNodeWithText("Porch lamp").assertExists()
+            compose.onNodeWithText("Shelf lamp").assertExists()
+            compose.onNodeWithText("DESK LAMP").assertDoesNotExist()
         }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import app.AodViewModel
 import selriRen.TagEntity
+import selriRen.id
 
 /**
  * Sections are emitted in a fixed order: cards, rows, settings, behaviour, advanced, footer.
