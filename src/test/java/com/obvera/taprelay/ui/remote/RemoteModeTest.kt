@@ -3,6 +3,7 @@ package com.obvera.taprelay.ui.remote
 import android.os.Looper
 import android.view.KeyEvent
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -191,7 +192,9 @@ class RemoteModeTest {
             compose.onNodeWithText("Remote settings").performClick()
             waitFor { shown("Other tags") && shown("Porch lamp") }
             compose.onNode(hasText("Pin") and hasAnyAncestor(hasTestTag("remote_other_r-3"))).performClick()
-            compose.onNode(hasText("Down") and hasAnyAncestor(hasTestTag("remote_pinned_r-1"))).performClick()
+            waitFor { shown("Porch lamp") && compose.onAllNodes(hasTestTag("remote_pinned_r-3")).fetchSemanticsNodes().isNotEmpty() }
+            // ItemCard's buttons: up, down, unpin.
+            compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("remote_pinned_r-1")))[1].performClick()
             waitFor { runBlocking { container.preferences.pinnedTagIds.first() } == listOf("r-2", "r-1", "r-3") }
             compose.onNodeWithText("Rows").performClick()
             waitFor { runBlocking { container.preferences.layoutMode.first() } == LayoutMode.COMPACT }
