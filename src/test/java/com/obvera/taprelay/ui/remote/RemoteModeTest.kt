@@ -11,6 +11,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.datastore.preferences.core.MutablePreferences
@@ -21,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import aod.settings.LayoutMode
 import aod.settings.SetFontStyleAction
+import aod.settings.SetScaleAction
 import aod.settings.appPrefs
 import app.model.ActionType
 import app.model.TargetType
@@ -183,6 +186,7 @@ class RemoteModeTest {
     }
 
     /** Remote settings from the home screen: pin a tag, move one down, pick rows; remote mode shows them so. */
+    @Suppress("UNCHECKED_CAST")
     @Test
     @Config(qualifiers = "w400dp-h1200dp")
     fun theRemoteSettingsFromHomeChangeWhatRemoteModeShows() {
@@ -197,6 +201,9 @@ class RemoteModeTest {
             compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("remote_pinned_r-1")))[1].performClick()
             waitFor { runBlocking { container.preferences.pinnedTagIds.first() } == listOf("r-2", "r-1", "r-3") }
             compose.onNodeWithText("Rows").performClick()
+            compose.onNodeWithTag("remote_button_size").performSemanticsAction(SemanticsActions.SetProgress) { it(1.2f) }
+            waitFor { runBlocking { container.preferences.buttonSize.first() } == 1.2f }
+            assertEquals(1.2f, runBlocking { container.preferences.buttonSize.first() })
             waitFor { runBlocking { container.preferences.layoutMode.first() } == LayoutMode.COMPACT }
             assertEquals(listOf("r-2", "r-1", "r-3"), runBlocking { container.preferences.pinnedTagIds.first() })
         }
@@ -206,5 +213,8 @@ class RemoteModeTest {
             compose.onNodeWithText("Shelf lamp").assertExists()
             compose.onNodeWithText("DESK LAMP").assertDoesNotExist()
         }
+        // The store outlives the test: the default size back.
+        val settings = container.aodSettings
+        runBlocking { settings.context.appPrefs.edit(SetScaleAction(settings, 1f, null) as suspend (MutablePreferences) -> Unit) }
     }
 }

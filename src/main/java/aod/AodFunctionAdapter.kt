@@ -56,7 +56,6 @@ class AodFunctionAdapter(
                     viewModel.saveScale(scale)
                 }
             }
-            else -> (receiver as L.d_2).b(p1 as z0.j_2)
         }
     }
 
