@@ -3,6 +3,7 @@ package com.obvera.taprelay.ui.remote
 import android.os.Looper
 import android.view.KeyEvent
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -10,6 +11,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModelProvider
@@ -18,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import aod.settings.LayoutMode
 import aod.settings.SetFontStyleAction
+import aod.settings.SetScaleAction
 import aod.settings.appPrefs
 import app.model.ActionType
 import app.model.TargetType
@@ -31,6 +37,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.obvera.taprelay.ui.MainActivity
+import kotlinx.coroutines.flow.first
 import selriRen.TagEntity
 import standin.GoveeCloudStandIn
 
@@ -160,5 +169,52 @@ class RemoteModeTest {
             compose.onNodeWithText("Desk lamp").assertExists()
             compose.onNodeWithText("DESK LAMP").assertDoesNotExist()
         }
+    }
+
+    @Test
+    fun aLongPressOpensTheQuickControlsSheetAndBackClosesIt() {
+        ActivityScenario.launch(RemoteModeActivity::class.java).use { scenario ->
+            waitFor { shown("DESK LAMP") }
+            compose.onNodeWithTag("remote_tag_r-1").performTouchInput { longClick() }
+            waitFor { shown("Brightness 60%") }
+            compose.onNode(hasText("On") and hasAnyAncestor(hasTestTag("remote_quick_controls"))).assertExists()
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitFor { !shown("Brightness 60%") }
+            compose.onNodeWithTag("remote_quick_controls").assertDoesNotExist()
+            scenario.onActivity { assertEquals(null, it.garmeVio.state.value.tag) }
+        }
+    }
+
+    /** Remote settings from the home screen: pin a tag, move one down, pick rows; remote mode shows them so. */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    @Config(qualifiers = "w400dp-h1200dp")
+    fun theRemoteSettingsFromHomeChangeWhatRemoteModeShows() {
+        runBlocking { container.dispatcher.update(tag("r-3", "Porch lamp", "AA:09")) }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor { shown("Remote settings") }
+            compose.onNodeWithText("Remote settings").performClick()
+            waitFor { shown("Other tags") && shown("Porch lamp") }
+            compose.onNode(hasText("Pin") and hasAnyAncestor(hasTestTag("remote_other_r-3"))).performClick()
+            waitFor { shown("Porch lamp") && compose.onAllNodes(hasTestTag("remote_pinned_r-3")).fetchSemanticsNodes().isNotEmpty() }
+            // ItemCard's buttons: up, down, unpin.
+            compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("remote_pinned_r-1")))[1].performClick()
+            waitFor { runBlocking { container.preferences.pinnedTagIds.first() } == listOf("r-2", "r-1", "r-3") }
+            compose.onNodeWithText("Rows").performClick()
+            compose.onNodeWithTag("remote_button_size").performSemanticsAction(SemanticsActions.SetProgress) { it(1.2f) }
+            waitFor { runBlocking { container.preferences.buttonSize.first() } == 1.2f }
+            assertEquals(1.2f, runBlocking { container.preferences.buttonSize.first() })
+            waitFor { runBlocking { container.preferences.layoutMode.first() } == LayoutMode.COMPACT }
+            assertEquals(listOf("r-2", "r-1", "r-3"), runBlocking { container.preferences.pinnedTagIds.first() })
+        }
+        ActivityScenario.launch(RemoteModeActivity::class.java).use {
+            waitFor { shown("Porch lamp") }
+            compose.onNodeWithText("Porch lamp").assertExists()
+            compose.onNodeWithText("Shelf lamp").assertExists()
+            compose.onNodeWithText("DESK LAMP").assertDoesNotExist()
+        }
+        // The store outlives the test: the default size back.
+        val settings = container.aodSettings
+        runBlocking { settings.context.appPrefs.edit(SetScaleAction(settings, 1f, null) as suspend (MutablePreferences) -> Unit) }
     }
 }
