@@ -138,7 +138,7 @@ fun ConnectionsScreen(shared: State<HomeUiState>, viewModel: AodViewModel) {
             if (state.goveeConnected) ({ launch { ClearStatusAction(viewModel).invoke() } }) else null)
         if (!state.goveeConnected) {
             KeyField("Govee API key", goveeKey)
-            Button({ launch { goveeFetchSuspend(viewModel, goveeKey.value) } }, Modifier.fillMaxWidth()) { Text("Connect Govee") }
+            Button(TimeAdjustCommand(4, viewModel, goveeKey), Modifier.fillMaxWidth()) { Text("Connect Govee") }
         }
         ProviderHeader("Smart Life / Tuya",
             if (state.tuyaConnected) "Connected \u2022 ${state.tuyaDeviceCount} devices \u2022 ${state.tuyaSceneCount} scenes" else "Not connected", null)
@@ -149,7 +149,8 @@ fun ConnectionsScreen(shared: State<HomeUiState>, viewModel: AodViewModel) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 for (r in listOf("us", "eu", "cn")) FilterChip(region.value == r, { region.value = r }, { Text(r) })
             }
-            Button({ launch { connectDevices(accessId.value, secret.value, viewModel, region.value, projectId.value) } }, Modifier.fillMaxWidth()) {
+            @Suppress("UNCHECKED_CAST") val any = { state: MutableState<String> -> state as MutableState<Any?> }
+            Button(WizardActionLambda(viewModel, any(accessId), any(secret), any(region), any(projectId), 1), Modifier.fillMaxWidth()) {
                 Text("Connect Smart Life")
             }
         }
@@ -157,7 +158,7 @@ fun ConnectionsScreen(shared: State<HomeUiState>, viewModel: AodViewModel) {
             if (state.nortanoConnected) ({ launch { ClearNoticeAction(viewModel).invoke() } }) else null)
         if (!state.nortanoConnected) {
             KeyField("Nortano API key", nortanoKey)
-            Button({ launch { validateKeySuspend(viewModel, nortanoKey.value) } }, Modifier.fillMaxWidth()) { Text("Connect Nortano") }
+            Button(TimeAdjustCommand(5, viewModel, nortanoKey), Modifier.fillMaxWidth()) { Text("Connect Nortano") }
         }
         HomeAssistantScreen(haUrl, haToken, haStatus, shared, viewModel)
     }

@@ -51,7 +51,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
     val sheetTag by tags.dialogTagView.collectAsState()
     val shown = sheetTag?.let { open -> list.tags.firstOrNull { it.id == open.id } }
     Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }, actions = { TextButton({ adding = true }) { Text("Add action") } }) }, bottomBar = { if (!list.loading && !list.nfcEnabled) NfcOffNotice() }, floatingActionButton = {
-        if (!editor.active && shown == null) ExtendedFloatingActionButton({ tags.editorState.value = WizardState(active = true, step = WizardStep.SCAN) }) { Text("Add tag") }
+        if (!editor.active && shown == null) ExtendedFloatingActionButton(remember(tags) { ViewModelActions(tags, 29) }) { Text("Add tag") }
     }) { paddings ->
         Column(Modifier.padding(paddings).fillMaxSize()) {
             val licence = when {
@@ -65,7 +65,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
             ConnectionsEntry(viewModel, tags)
             TextButton(ContextAction(LocalContext.current, 0)) { Text("Remote Mode") }
             if (adding) app.editor.AddActionScreen(tags) { adding = false } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
-                items(list.tags.sortedBy { it.id !in pinned }, key = { it.id }) { tag ->
+                items(list.tags.sortedBy { pinned.indexOf(it.id).let { i -> if (i < 0) Int.MAX_VALUE else i } }, key = { it.id }) { tag ->
                     val isPinned = tag.id in pinned
                     ListItem(
                         headlineContent = { Text(tag.name) },
@@ -78,6 +78,8 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
                                 TextButton({
                                     scope.launch { tags.container.preferences.setPinnedTagIds(if (isPinned) pinned - tag.id else pinned + tag.id) }
                                 }) { Text(if (isPinned) "Unpin" else "Pin") }
+                                // Pinned tags keep their own order (MoveStepSuspend).
+                                if (isPinned) TextButton({ scope.launch { tags.moveStepSuspend(tag.id, -1) } }) { Text("Up") }
                                 TextButton({ tags.deleteTag(tag.id) }) { Text("Delete") }
                                 TextButton(ActionRunner(tags, tag, 7)) { Text("Options") }
                             }

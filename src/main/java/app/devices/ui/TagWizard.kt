@@ -45,7 +45,7 @@ fun TagWizard(vm: TagEditorViewModel) {
             WizardStep.SCAN -> Text("Hold a sticker to the phone")
             WizardStep.PICK_DEVICE -> {
                 Text("Choose devices")
-                if (state.discovering) Text("Loading devices\u2026")
+                if (state.discovering == true) Text("Loading devices\u2026")
                 state.devices.forEach { device ->
                     val selected = state.selectedDevices.any { it.id == device.id && it.type == device.type }
                     ElevatedCard(Modifier.fillMaxWidth()) { CardContentLambda(tagIcon(state.iconKey), selected, vm, device)(this) }
@@ -62,6 +62,14 @@ fun TagWizard(vm: TagEditorViewModel) {
                 CheckRow("Set brightness", state.wantsBrightness) { update { copy(wantsBrightness = it) } }
                 CheckRow("Set colour", state.wantsColor) { update { copy(wantsColor = it) } }
                 if (state.selectedDevices.any { it.type == "nortano" }) CheckRow("Set fan speed", state.wantsFanSpeed) { update { copy(wantsFanSpeed = it) } }
+                if (state.wantsFanSpeed) {
+                    Row { state.fanLevels.ifEmpty { listOf("low", "medium", "high") }.forEach { level ->
+                        RadioButton(state.fanLevel == level, { update { copy(fanLevel = level) } }); Text(level)
+                    } }
+                    CheckRow("Cycle fan speed on each tap", state.activationMode == ActivationMode.TOGGLE_FAN_SPEED) {
+                        update { copy(activationMode = if (it) ActivationMode.TOGGLE_FAN_SPEED else ActivationMode.EXECUTE) }
+                    }
+                }
             }
             WizardStep.TUNE -> {
                 if (state.wantsBrightness) Stepper("Brightness ${state.brightnessPercent}%", { update { copy(brightnessPercent = (brightnessPercent - 10).coerceAtLeast(0)) } }) {
@@ -75,25 +83,14 @@ fun TagWizard(vm: TagEditorViewModel) {
                         Row { listOf(0xFF0000, 0x00FF00, 0x0000FF).forEach { rgb -> TextButton({ vm.setColor(rgb) }) { Text("#%06X".format(rgb)) } } }
                     }
                 }
-                if (state.wantsFanSpeed) {
-                    Row { state.fanLevels.ifEmpty { listOf("low", "medium", "high") }.forEach { level ->
-                        RadioButton(state.fanLevel == level, { update { copy(fanLevel = level) } }); Text(level)
-                    } }
-                    CheckRow("Cycle fan speed on each tap", state.activationMode == ActivationMode.TOGGLE_FAN_SPEED) {
-                        update { copy(activationMode = if (it) ActivationMode.TOGGLE_FAN_SPEED else ActivationMode.EXECUTE) }
-                    }
-                }
             }
             WizardStep.NAME -> {
                 TextField(state.name, { name -> update { copy(name = name) } }, Modifier.fillMaxWidth(), label = { Text("Name") }, singleLine = true)
                 CheckRow("Only between set times", state.timeConditionEnabled) { update { copy(timeConditionEnabled = it) } }
                 if (state.timeConditionEnabled) {
-                    Stepper("From %02d:%02d".format(state.startHour, state.startMinute), { vm.setSchedule((state.startHour + 23) % 24, state.startMinute, state.endHour, state.endMinute) }) {
-                        vm.setSchedule((state.startHour + 1) % 24, state.startMinute, state.endHour, state.endMinute)
-                    }
-                    Stepper("Until %02d:%02d".format(state.endHour, state.endMinute), { vm.setSchedule(state.startHour, state.startMinute, (state.endHour + 23) % 24, state.endMinute) }) {
-                        vm.setSchedule(state.startHour, state.startMinute, (state.endHour + 1) % 24, state.endMinute)
-                    }
+                    val window = remember(vm) { FlowState(vm.editorState) }
+                    Stepper("From %02d:%02d".format(state.startHour, state.startMinute), TimeAdjustCommand(0, vm, window), TimeAdjustCommand(1, vm, window))
+                    Stepper("Until %02d:%02d".format(state.endHour, state.endMinute), TimeAdjustCommand(2, vm, window), TimeAdjustCommand(3, vm, window))
                 }
             }
             WizardStep.DONE -> Text("Tag saved")
@@ -101,7 +98,9 @@ fun TagWizard(vm: TagEditorViewModel) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             OutlinedButton(vm::back) { Text(if (state.step == WizardStep.SCAN || state.step == WizardStep.DONE) "Close" else "Back") }
             if (state.step != WizardStep.SCAN) {
-                Button(vm::advanceFlow, enabled = !state.busy) {
+                // Each step's Next is its ViewModelActions kind: 19 names and groups the devices, 20 picks TUNE or NAME, 23 goes on to NAME, 17 saves.
+                val next = when (state.step) { WizardStep.PICK_DEVICE -> 19; WizardStep.PICK_ACTION -> 20; WizardStep.TUNE -> 23; WizardStep.NAME -> 17; else -> 14 }
+                Button(remember(vm, next) { ViewModelActions(vm, next) }, enabled = !state.busy && !state.readingCapabilities) {
                     Text(when (state.step) { WizardStep.NAME -> "Save"; WizardStep.DONE -> "Done"; else -> "Next" })
                 }
             }

@@ -20,7 +20,7 @@ data class WizardState(
     val allowOverwrite: Boolean = false,
     val editingExisting: Boolean = false,
     val tagId: String? = null,
-    val discovering: Boolean = false,
+    val discovering: Boolean? = false,
     val targetType: TargetType = TargetType.DEVICE,
     val devices: List<DeviceInfo> = emptyList(),
     val scenes: List<Scene> = emptyList(),

@@ -90,7 +90,7 @@ class TagEditorTest {
         compose.onNodeWithText("Next").performScrollTo().performClick()
         compose.onNodeWithText("Turn on").assertExists()
         compose.onNodeWithText("Next").performScrollTo().performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("Desk lamp")
+        compose.onNode(hasSetTextAction()).performTextReplacement("Desk lamp")
         compose.onNode(isToggleable()).performScrollTo().performClick()
         compose.onAllNodesWithText("+")[0].performScrollTo().performClick()
         compose.onNodeWithText("Save").performScrollTo().performClick()

@@ -1,10 +1,10 @@
 package app.devices.ui
 
-import device.ActivationMode
-import device.HomeDeviceInfo
+import app.model.ActivationMode
+import app.devices.model.DeviceInfo as HomeDeviceInfo
 
 internal suspend fun groupTagsSuspend(
-    viewModel: TagEditorViewModel,
+    viewModel: WizardGrouping,
     selectedTags: List<HomeDeviceInfo>,
 ) {
     // The final copy always clears busy, even when saving throws.

@@ -1,6 +1,7 @@
 package app.devices.ui
 
 import selriRen.TagEntity
+import selriRen.name
 import kotlinx.coroutines.CoroutineScope
 
 internal class RenameSuspendLambda(
@@ -13,6 +14,6 @@ internal class RenameSuspendLambda(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // A blank name keeps the tag's current name.
-        owner.container.dispatcher.updateTag(item.copy(name = newName.ifBlank { item.name }))
+        owner.container.dispatcher.updateTag(item.copy(friendlyName = newName.ifBlank { item.name }))
     }
 }

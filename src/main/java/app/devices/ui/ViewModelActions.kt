@@ -1,13 +1,12 @@
 package app.devices.ui
 
 import androidx.lifecycle.viewModelScope
-import c2.ActionType
-import c2.TargetType
+import app.model.ActionType
+import app.model.TargetType
+import app.devices.model.type
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import q3.Function0Type
-import s3.CommandLists
-import z3.isBlankOrEmpty
+import kotlin.text.isBlank as isBlankOrEmpty
 
 class ViewModelActions(
     private val viewModel: TagEditorViewModel,
@@ -93,7 +92,7 @@ class ViewModelActions(
                 val s = viewModel.editorState
                 // With no multi-selection this falls back to the single device. With neither, the
                 // list is empty.
-                val selected = s.value.selectedDevices.ifEmpty { s.value.device?.let { CommandLists.singleton(it) } ?: emptyList() }
+                val selected = s.value.selectedDevices.ifEmpty { s.value.device?.let { listOf(it) } ?: emptyList() }
                 s.value = s.value.copy(
                     step = when {
                         // All-Nortano selections go to NAME even when color or brightness is
