@@ -122,6 +122,20 @@ class AddActionTest {
     }
 
     @Test
+    fun magicActionHoldsAtMostTwelveSteps() {
+        compose.onNodeWithText("Add action").performClick(); click("Magic Action")
+        repeat(12) {
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Wait") and hasClickAction())
+            compose.onNode(hasText("Wait") and hasClickAction()).performClick()
+            compose.onNode(hasText("Wait 200ms") and hasClickAction()).performClick()
+        }
+        val waitButton = hasText("Wait") and hasAnySibling(hasText("Add action"))
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(waitButton)
+        compose.onNode(waitButton).assertIsNotEnabled()
+        compose.onNodeWithText("That's the most steps one Magic Action can hold.").assertExists()
+    }
+
+    @Test
     fun openAppAndPcRelayActionsAreStored() {
         shadowOf(compose.activity.packageManager).addResolveInfoForIntent(
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
