@@ -138,17 +138,22 @@ fun StepListItems(
     item { with(ActionsScreenContent.StepsFooterSpacer) { invoke() } }
 }
 
-/** The saved actions to add as a step; those already in the Magic Action ([expanded] ids) are marked. */
+/** The saved actions to add as a step, Magic Actions first; those already in the Magic Action ([expanded] ids) are marked. */
 @Composable
 fun StepPickerList(steps: List<ActionStep>, onPick: (ActionStep) -> Unit, expanded: Set<String>) {
-    LazyColumn(contentPadding = PaddingValues(bottom = 24.dp)) {
-        item { Text("Single actions", Modifier.padding(horizontal = 24.dp), style = MaterialTheme.typography.titleMedium) }
-        items(steps) { step ->
-            ListItem(
-                headlineContent = { Text(step.label) },
-                supportingContent = if (step.tagId in expanded) ({ Text("Already a step") }) else null,
-                modifier = Modifier.clickable { onPick(step) },
-            )
+    val magicIds = LocalEditorTags.current.filter { it.isMagic }.map { it.tagId }.toSet()
+    val (magic, single) = steps.partition { it.tagId in magicIds }
+    LazyColumn(Modifier.padding(horizontal = 16.dp), contentPadding = PaddingValues(bottom = 24.dp)) {
+        for ((header, group) in listOf(ActionsScreenContent.MagicActionsHeader to magic, ActionsScreenContent.SingleActionsHeader to single)) {
+            item { with(header) { invoke() } }
+            if (group.isEmpty()) item { with(ActionsScreenContent.EmptyPreviewItem) { invoke() } }
+            items(group) { step ->
+                ListItem(
+                    headlineContent = { Text(step.label) },
+                    supportingContent = if (step.tagId in expanded) ({ Text("Already a step") }) else null,
+                    modifier = Modifier.clickable { onPick(step) },
+                )
+            }
         }
     }
 }
