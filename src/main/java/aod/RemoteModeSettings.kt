@@ -23,7 +23,7 @@ import selriRen.id
 @Composable
 private fun <T> stored(initial: T, flow: Flow<T>): MutableState<T> {
     val state = remember { mutableStateOf(initial) }
-    LaunchedEffect(flow) { state.value = flow.first() }
+    LaunchedEffect(Unit) { state.value = flow.first() }
     return state
 }
 
@@ -45,13 +45,13 @@ fun RemoteModeSettingsScreen(viewModel: AodViewModel, onDone: () -> Unit) {
     val keepOn = stored(false, settings.context.appPrefs.data.map { it[settings.remoteAutoDim] == false })
     val scale = stored(1f, prefs.buttonSize)
     val haptics = stored(true, prefs.haptics)
-    val vibration = stored(true, prefs.vibration)
+    val confirm = stored(true, settings.context.appPrefs.data.map { it[settings.aodConfirmActions] ?: true })
     val showAdvanced = remember { mutableStateOf(false) }
-    val dynamic = stored(true, prefs.dynamicTheme)
+    val vibration = stored(true, prefs.vibration)
     val shake = stored(false, prefs.shake)
     val clearConfirm = remember { mutableStateOf(false) }
     BackHandler(onBack = onDone)
     LazyColumn(Modifier.testTag("remote_settings")) {
-        AodLogListContent(cards, rows, viewModel, armedId, layout, glow, keepOn, scale, haptics, vibration, showAdvanced, dynamic, shake, clearConfirm)
+        AodLogListContent(cards, rows, viewModel, armedId, layout, glow, keepOn, scale, haptics, confirm, showAdvanced, vibration, shake, clearConfirm)
     }
 }

@@ -170,10 +170,18 @@ fun RemoteModeContent(
     val runStatus = remember { mutableStateOf<SwitchState?>(null) }
     LaunchedEffect(Unit) { activity.services.runner.state.drop(1).collect { runStatus.value = it } }
     LaunchedEffect(runStatus.value) { dismissAfterDelay(runStatus.value) { runStatus.value = null } }
+    // With confirm runs on (aod_confirm_actions, on until set), the first tap only arms a tag
+    // ("TAP AGAIN"); a second tap on it runs it.
+    val confirm by remember { settings.context.appPrefs.data.map { it[settings.aodConfirmActions] ?: true } }.collectAsState(true)
+    val armedId = remember { mutableStateOf<String?>(null) }
     val run: (TagEntity) -> Unit = { tag ->
         if (haptics) hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
         lastTouch.longValue = System.currentTimeMillis()
-        activity.selectedTag.value = tag
+        if (confirm && armedId.value != tag.tagId) armedId.value = tag.tagId
+        else {
+            armedId.value = null
+            activity.selectedTag.value = tag
+        }
     }
 
     val density = LocalDensity.current
@@ -226,11 +234,11 @@ fun RemoteModeContent(
                                 if (layoutMode == LayoutMode.HERO) {
                                     AodLogComposable(
                                         buttonTheme != ControllerInfo.NORMAL, value, logState, nowMillis.longValue, true, accent,
-                                        tag, false, accent, tag.friendlyName, null, status, "Run",
+                                        tag, armedId.value == tag.tagId, accent, tag.friendlyName, null, status, "Run",
                                     )
                                 } else {
                                     AodTapPromptComposable(
-                                        buttonTheme != ControllerInfo.NORMAL, tag, false, accent, status, tag.friendlyName,
+                                        buttonTheme != ControllerInfo.NORMAL, tag, armedId.value == tag.tagId, accent, status, tag.friendlyName,
                                         logState, nowMillis.longValue, true, accent, value, null,
                                     )
                                 }

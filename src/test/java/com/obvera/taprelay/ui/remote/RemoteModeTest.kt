@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTouchInput
@@ -22,6 +23,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import aod.settings.LayoutMode
+import aod.settings.SetDisplayFlagAction
 import aod.settings.SetFontStyleAction
 import aod.settings.SetScaleAction
 import aod.settings.appPrefs
@@ -91,7 +93,14 @@ class RemoteModeTest {
             container.dispatcher.update(tag("r-2", "Shelf lamp", "AA:02"))
             container.preferences.setPinnedTagIds(listOf("r-1", "r-2"))
             layout(LayoutMode.HERO)
+            confirmRuns(false)
         }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun confirmRuns(on: Boolean) {
+        val settings = container.aodSettings
+        settings.context.appPrefs.edit(SetDisplayFlagAction(settings, on, null) as suspend (MutablePreferences) -> Unit)
     }
 
     /** The layout setting as the settings screen's edit step writes it (the store is shared by all tests). */
@@ -201,6 +210,7 @@ class RemoteModeTest {
             compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("remote_pinned_r-1")))[1].performClick()
             waitFor { runBlocking { container.preferences.pinnedTagIds.first() } == listOf("r-2", "r-1", "r-3") }
             compose.onNodeWithText("Rows").performClick()
+            compose.onNodeWithTag("remote_settings").performScrollToNode(hasTestTag("remote_button_size"))
             compose.onNodeWithTag("remote_button_size").performSemanticsAction(SemanticsActions.SetProgress) { it(1.2f) }
             waitFor { runBlocking { container.preferences.buttonSize.first() } == 1.2f }
             assertEquals(1.2f, runBlocking { container.preferences.buttonSize.first() })
@@ -216,5 +226,20 @@ class RemoteModeTest {
         // The store outlives the test: the default size back.
         val settings = container.aodSettings
         runBlocking { settings.context.appPrefs.edit(SetScaleAction(settings, 1f, null) as suspend (MutablePreferences) -> Unit) }
+    }
+
+    @Test
+    fun withConfirmRunsTheFirstTapArmsATagAndTheSecondRunsIt() {
+        runBlocking { confirmRuns(true) }
+        ActivityScenario.launch(RemoteModeActivity::class.java).use {
+            waitFor { shown("DESK LAMP") }
+            compose.onNodeWithTag("remote_tag_r-1").performClick()
+            waitFor { shown("TAP AGAIN") }
+            compose.onNodeWithText("TAP AGAIN").assertExists()
+            assertEquals(0, power("AA:01"))
+            compose.onNodeWithTag("remote_tag_r-1").performClick()
+            waitFor { power("AA:01") == 1 && runFinished() }
+            assertEquals(1, power("AA:01"))
+        }
     }
 }
