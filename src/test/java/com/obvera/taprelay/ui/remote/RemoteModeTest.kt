@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -214,6 +215,9 @@ class RemoteModeTest {
             compose.onNodeWithTag("remote_button_size").performSemanticsAction(SemanticsActions.SetProgress) { it(1.2f) }
             waitFor { runBlocking { container.preferences.buttonSize.first() } == 1.2f }
             assertEquals(1.2f, runBlocking { container.preferences.buttonSize.first() })
+            compose.onNodeWithText("Glow").performClick()
+            waitFor { runBlocking { !container.preferences.glow.first() } }
+            assertEquals(false, runBlocking { container.preferences.glow.first() })
             waitFor { runBlocking { container.preferences.layoutMode.first() } == LayoutMode.COMPACT }
             assertEquals(listOf("r-2", "r-1", "r-3"), runBlocking { container.preferences.pinnedTagIds.first() })
         }
@@ -225,7 +229,10 @@ class RemoteModeTest {
         }
         // The store outlives the test: the default size back.
         val settings = container.aodSettings
-        runBlocking { settings.context.appPrefs.edit(SetScaleAction(settings, 1f, null) as suspend (MutablePreferences) -> Unit) }
+        runBlocking {
+            settings.context.appPrefs.edit(SetScaleAction(settings, 1f, null) as suspend (MutablePreferences) -> Unit)
+            settings.context.appPrefs.edit { it.remove(booleanPreferencesKey("glow")) }
+        }
     }
 
     @Test
