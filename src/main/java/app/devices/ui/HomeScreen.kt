@@ -45,13 +45,18 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
     val scope = rememberCoroutineScope()
     var adding by remember { mutableStateOf(false) }
     var remoteSettings by remember { mutableStateOf(false) }
+    // The card view (TagListContent): a tap on a card opens its edit sheet.
+    var cards by remember { mutableStateOf(false) }
+    val opened = remember(tags) { SheetState(tags) }
+    val none = remember { mutableStateOf(emptyList<selriRen.TagEntity>()) }
+    val running = remember { mutableStateOf(emptySet<String>()) }
     LaunchedEffect(tags) {
         for (id in tags.editRequests) tags.uiState.value.tags.firstOrNull { it.id == id }?.let(tags::editTag)
     }
     LaunchedEffect(tags) { tags.newTagId.collect { id -> if (id != null) { tags.startNewTag(id); tags.newTagId.value = null } } }
     val sheetTag by tags.dialogTagView.collectAsState()
     val shown = sheetTag?.let { open -> list.tags.firstOrNull { it.id == open.id } }
-    Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }, actions = { TextButton({ adding = true }) { Text("Add action") } }) }, bottomBar = { if (!list.loading && !list.nfcEnabled) NfcOffNotice() }, floatingActionButton = {
+    Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }, actions = { TextButton({ cards = !cards }) { Text(if (cards) "List" else "Cards") }; TextButton({ adding = true }) { Text("Add action") } }) }, bottomBar = { if (!list.loading && !list.nfcEnabled) NfcOffNotice() }, floatingActionButton = {
         if (!editor.active && shown == null) ExtendedFloatingActionButton(remember(tags) { ViewModelActions(tags, 29) }) { Text("Add tag") }
     }) { paddings ->
         Column(Modifier.padding(paddings).fillMaxSize()) {
@@ -69,7 +74,9 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
                 TextButton({ remoteSettings = true }) { Text("Remote settings") }
                 app.ui.BandButton()
             }
-            if (remoteSettings) aod.RemoteModeSettingsScreen(tags) { remoteSettings = false } else if (adding) app.editor.AddActionScreen(tags) { adding = false } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
+            if (remoteSettings) aod.RemoteModeSettingsScreen(tags) { remoteSettings = false } else if (adding) app.editor.AddActionScreen(tags) { adding = false } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else if (cards) {
+                TagListContent(!list.loading, list.tags, {}, none, none, running, opened, tags, androidx.compose.foundation.layout.PaddingValues(0.dp))
+            } else LazyColumn {
                 items(list.tags.sortedBy { pinned.indexOf(it.id).let { i -> if (i < 0) Int.MAX_VALUE else i } }, key = { it.id }) { tag ->
                     val isPinned = tag.id in pinned
                     ListItem(
@@ -94,4 +101,13 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
             }
         }
     }
+}
+
+/** The edit sheet's tag as the MutableState TagListContent opens cards through. */
+class SheetState(private val vm: AodViewModel) : androidx.compose.runtime.MutableState<selriRen.TagEntity?> {
+    override var value: selriRen.TagEntity?
+        get() = vm.dialogTagView.value
+        set(tag) { if (tag == null) vm.dismissTagDialog() else vm.showTagDetails(tag) }
+    override fun component1() = value
+    override fun component2(): (selriRen.TagEntity?) -> Unit = { value = it }
 }

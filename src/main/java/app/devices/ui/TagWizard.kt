@@ -54,10 +54,7 @@ fun TagWizard(vm: TagEditorViewModel) {
             WizardStep.PICK_ACTION -> {
                 Text("Choose an action")
                 ActionType.entries.filter { it != ActionType.RUN_SCENE }.forEach { type ->
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        RadioButton(state.action == type, { vm.setAction(type) })
-                        Text(actionTypeLabel(type))
-                    }
+                    ElevatedCard(Modifier.fillMaxWidth()) { with(CheckedCard(type, state.action == type, vm)) { invoke() } }
                 }
                 CheckRow("Set brightness", state.wantsBrightness) { update { copy(wantsBrightness = it) } }
                 CheckRow("Set colour", state.wantsColor) { update { copy(wantsColor = it) } }

@@ -97,7 +97,7 @@ fun TagListContent(
                         modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp),
                         shape = RoundedCornerShape(20.dp),
                     ) {
-                        CheckedCard(checked = selected, item = tag, viewModel = viewModel)
+                        with(CheckedCard(tag, viewModel, selected)) { invoke() }
                     }
                 }
                 // The extra 80dp at the end lets the last card scroll up from the bottom edge.

@@ -24,6 +24,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import selriRen.TagEntity
+import selriRen.name
 import app.format.describeBinding
 import app.format.describeInput
 import app.glyphs.chevronIcon

@@ -1,0 +1,116 @@
+package com.obvera.taprelay.ui
+
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.devices.ui.GroupTagsSuspend
+import app.devices.ui.WizardStep
+import app.devices.ui.startNewTag
+import app.model.ActionType
+import app.model.TargetType
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
+import androidx.datastore.preferences.core.edit
+import app.tuya.storage.TuyaStore
+import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import selriRen.TagEntity
+import standin.NortanoCloudStandIn
+import standin.PointTheAppAt
+
+/** The first commit's wizard pieces as the home screen reaches them: Nortano fan speeds, the card view, pinned order. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class WizardPiecesTest {
+    companion object {
+        val nortano = NortanoCloudStandIn("nortano-key").apply { pods["p1"] = NortanoCloudStandIn.Pod("p1", "skyv2", "Bedroom") }
+
+        @JvmField
+        @ClassRule
+        val pointTheApp = PointTheAppAt(nortano, "taprelay.nortano.url")
+
+        @JvmStatic
+        @BeforeClass
+        fun forgetTheFirstApplication() {
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Before
+    fun forgetPreviousApplication() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        runBlocking { container.preferences.setPinnedTagIds(emptyList()) }
+    }
+
+    /** The Nortano key this class stores would send other classes' device loads to a closed stand-in. */
+    @After
+    fun forgetTheKey() = runBlocking<Unit> { TuyaStore.dispatcher(container.context).edit { it.clear() } }
+
+    private val container get() = compose.activity.viewModel.container
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun save(id: String, name: String) = runBlocking {
+        container.dispatcher.update(TagEntity(
+            id, name, "bulb", "govee_cloud", "AA:BB", "H6008", ActionType.TURN_ON, TargetType.DEVICE, null, null,
+            emptyList(), true, 0, 1L, 1L, null, false, null, null, null, null, null, null, null,
+            null, null, null, null, null, null, null, null, null, null,
+        ))
+    }
+
+    @Test
+    fun anAllNortanoSelectionIsNamedForItsUnitAndTakesItsFanSpeeds() {
+        runBlocking { container.nortanoRepository.searchDevices("nortano-key") }
+        val vm = compose.activity.viewModel
+        compose.runOnUiThread { vm.startNewTag("tag-ac") }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Bedroom (Sky)").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(isToggleable()).performClick()
+        compose.onNodeWithText("Next").performScrollTo().performClick()
+        assertEquals(listOf("Bedroom (Sky)", "air", WizardStep.PICK_ACTION), vm.editorState.value.let { listOf(it.name, it.iconKey, it.step) })
+        // The fan speeds Next starts reading (ViewModelActions 19), read here on the test thread: a main-thread
+        // Nortano call outlives the test's waits under Robolectric.
+        runBlocking { GroupTagsSuspend(vm, vm.editorState.value.selectedDevices)() }
+        assertEquals(listOf("quiet", "low", "medium", "high"), vm.editorState.value.fanLevels)
+        compose.onNodeWithText("Next").performScrollTo().performClick()
+        assertEquals(WizardStep.NAME, vm.editorState.value.step)
+    }
+
+    @Test
+    fun theCardViewShowsTagsWhoseSwitchTurnsThemOffAndWhoseTapOpensTheSheet() {
+        save("tag-1", "Desk lamp")
+        waitForText("Desk lamp")
+        compose.onNodeWithText("Cards").performClick()
+        waitForText("1 active tag")
+        compose.onNode(isToggleable()).performClick()
+        compose.waitUntil(5_000) { runBlocking { container.tagRepository.getTag("tag-1") }?.enabled == false }
+        compose.onNodeWithText("Desk lamp").performClick()
+        waitForText("Edit tag")
+    }
+
+    @Test
+    fun upMovesAPinnedTagBeforeThePreviousOne() {
+        save("tag-1", "Desk lamp")
+        save("tag-2", "Fan")
+        runBlocking { container.preferences.setPinnedTagIds(listOf("tag-1", "tag-2")) }
+        waitForText("Fan")
+        compose.onAllNodesWithText("Up")[1].performClick()
+        compose.waitUntil(5_000) { runBlocking { container.preferences.pinnedTagIds.first() } == listOf("tag-2", "tag-1") }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Up").fetchSemanticsNodes().size == 2 }
+    }
+}
