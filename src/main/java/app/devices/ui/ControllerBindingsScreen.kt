@@ -95,7 +95,7 @@ fun ControllerBindingsScreen(vm: TagEditorViewModel) {
                                 ControllerInput(binding.inputKey, binding.inputLabel, false), "app", binding.controllerDescriptor))
                         }) { Text("Test") }
                         Switch(binding.enabled, { vm.viewModelScope.launch { ToggleFlagAction(vm, binding)() } })
-                        TextButton({ vm.viewModelScope.launch { deleteTagRowSuspend(vm, binding.id) } }) { Text("Delete") }
+                        TextButton(TagCommand(1, vm, binding)) { Text("Delete") }
                     }
                 },
             )

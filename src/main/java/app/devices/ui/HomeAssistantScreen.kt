@@ -96,7 +96,7 @@ fun HomeAssistantScreen(
             // Connect sends the current field values. It stays disabled while Testing, so a second
             // attempt cannot start during a test.
             Button(
-                onClick = { viewModel.connectHomeAssistant(urlState.value, tokenState.value) },
+                onClick = ClickAction(viewModel, urlState as MutableState<Any?>, tokenState as MutableState<Any?>, 1),
                 modifier = Modifier.fillMaxWidth(),
                 enabled = connectionState.value !is ConnectionStatus.Testing,
             ) {

@@ -24,6 +24,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
@@ -81,7 +82,8 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
                     val isPinned = tag.id in pinned
                     ListItem(
                         headlineContent = { Text(tag.name) },
-                        modifier = Modifier.clickable { listener.onTagTap(tag.id) },
+                        // Read aloud as "<name>. <n> min ago. Tap again to run." (TapHintHandler 1).
+                        modifier = Modifier.clickable { listener.onTagTap(tag.id) }.semantics { TapHintHandler(tag.name, lastUsed(tag), tag.enabled)(this) },
                         supportingContent = {
                             Row {
                                 TextButton({ tags.runTag(tag) }) { Text("Run") }
@@ -111,3 +113,6 @@ class SheetState(private val vm: AodViewModel) : androidx.compose.runtime.Mutabl
     override fun component1() = value
     override fun component2(): (selriRen.TagEntity?) -> Unit = { value = it }
 }
+
+/** How long ago a tag last ran, e.g. "5 min"; null before its first run. */
+fun lastUsed(tag: selriRen.TagEntity): String? = tag.lastTriggeredAt?.let { "${(System.currentTimeMillis() - it) / 60_000} min" }

@@ -3,6 +3,7 @@ package com.obvera.taprelay.ui
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -112,5 +113,12 @@ class WizardPiecesTest {
         compose.onAllNodesWithText("Up")[1].performClick()
         compose.waitUntil(5_000) { runBlocking { container.preferences.pinnedTagIds.first() } == listOf("tag-2", "tag-1") }
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Up").fetchSemanticsNodes().size == 2 }
+    }
+
+    @Test
+    fun aHomeRowIsReadAsItsNameAndLastRun() {
+        save("tag-1", "Desk lamp")
+        waitForText("Desk lamp")
+        compose.onNodeWithContentDescription("Desk lamp. Not logged yet. Tap again to run.").assertExists()
     }
 }

@@ -1,6 +1,7 @@
 package app.devices.ui
 
-import J.d0_2
+import androidx.compose.runtime.MutableState as d0_2
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 class ClickAction(
@@ -14,7 +15,7 @@ class ClickAction(
             0 -> {
                 // For kind 0, a value of 2 becomes 1; anything else resets setup and sets
                 // tokenState to false.
-                if (s3.a_2.c(baseUrlState) == 2) {
+                if ((baseUrlState.value as Number).toInt() == 2) {
                     baseUrlState.value = 1
                 } else {
                     viewModel.resetSetup()
@@ -27,8 +28,8 @@ class ClickAction(
                 // otherwise.
                 val state = baseUrlState.value as String
                 val token = tokenState.value as String
-                androidx.lifecycle.N_2.i(viewModel).launch(
-                    block = HomeAssistantConnectJob(state, viewModel, token)
+                viewModel.viewModelScope.launch(
+                    block = { HomeAssistantConnectJob(state, viewModel, token).run() }
                 )
             }
         }

@@ -2,6 +2,9 @@ package app.devices.ui
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import selriRen.TagEntity
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
 
 class TapHintHandler : Function1<Any?, Unit> {
     private val index: Int
@@ -36,7 +39,7 @@ class TapHintHandler : Function1<Any?, Unit> {
             else -> {
                 val semantics = p1 as SemanticsPropertyReceiver
 
-                A0.t_2.e(semantics, 0)
+                semantics.role = Role.Button
                 val payload = buildString {
                     append(action as String)
                     append(". ")
@@ -47,7 +50,7 @@ class TapHintHandler : Function1<Any?, Unit> {
                         append(". Tap again to run.")
                     }
                 }
-                A0.t_2.d(semantics, payload)
+                semantics.contentDescription = payload
             }
         }
     }
