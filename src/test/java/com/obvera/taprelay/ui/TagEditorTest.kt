@@ -98,6 +98,8 @@ class TagEditorTest {
         val tag = stored("tag-new")!!
         assertEquals(listOf("Desk lamp", "govee_cloud", "AA:BB", "H6008"), listOf(tag.friendlyName, tag.providerId, tag.deviceId, tag.deviceSku))
         assertEquals(listOf(9, 0, 22, 0), listOf(tag.startHour, tag.startMinute, tag.endHour, tag.endMinute))
+        compose.onNodeWithText("Close").performClick()
+        waitForText("Desk lamp")
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.obvera.taprelay.ui
 
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -120,5 +122,18 @@ class WizardPiecesTest {
         save("tag-1", "Desk lamp")
         waitForText("Desk lamp")
         compose.onNodeWithContentDescription("Desk lamp. Not logged yet. Tap again to run.").assertExists()
+    }
+
+    @Test
+    fun theSheetRenamesATagInTheDatabaseAndTheList() {
+        save("tag-1", "Desk lamp")
+        waitForText("Desk lamp")
+        compose.onNodeWithText("Options").performClick()
+        waitForText("Edit tag")
+        compose.onNode(hasSetTextAction()).performTextReplacement("Reading lamp")
+        compose.onNodeWithText("Save").performClick()
+        compose.waitUntil(5_000) { runBlocking { container.tagRepository.getTag("tag-1") }?.friendlyName == "Reading lamp" }
+        compose.onNodeWithText("Close").performClick()
+        waitForText("Reading lamp")
     }
 }
