@@ -58,3 +58,9 @@ class SaveEntityCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = saveEntity(viewModel, entity, mode)
 }
+
+/** EventHandler 0: a mapping's switch flips it on or off. */
+suspend fun saveMappingSuspend(viewModel: TagEditorViewModel, mapping: selriRen.ControllerBinding) = ToggleFlagAction(viewModel, mapping)()
+
+/** EventHandler 1: a place trigger's switch. */
+suspend fun saveTriggerSuspend(viewModel: TagEditorViewModel, trigger: selriRen.Geofence, enabled: Boolean) = saveTransition(viewModel, trigger, enabled)

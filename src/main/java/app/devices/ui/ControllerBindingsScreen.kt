@@ -94,7 +94,7 @@ fun ControllerBindingsScreen(vm: TagEditorViewModel) {
                             vm.container.scope.launch(block = ControllerInputCoroutine(vm.container.controllerManager, -1,
                                 ControllerInput(binding.inputKey, binding.inputLabel, false), "app", binding.controllerDescriptor))
                         }) { Text("Test") }
-                        Switch(binding.enabled, { vm.viewModelScope.launch { ToggleFlagAction(vm, binding)() } })
+                        Switch(binding.enabled, EventHandler(0, vm, binding))
                         TextButton(TagCommand(1, vm, binding)) { Text("Delete") }
                     }
                 },

@@ -94,7 +94,7 @@ fun PlacesScreen(viewModel: AodViewModel, onBack: () -> Unit) {
             for (place in places) {
                 Row {
                     Text("${place.name} (${place.transition}, ${place.radiusMeters.toInt()} m)", Modifier.weight(1f).padding(top = 12.dp))
-                    Switch(place.enabled, { enabled -> scope.launch { saveTransition(viewModel, place, enabled) } })
+                    Switch(place.enabled, app.devices.ui.EventHandler(1, viewModel, place))
                     TextButton({ scope.launch { saveGeofenceAndReload(viewModel, place) } }) { Text("Delete place") }
                 }
             }

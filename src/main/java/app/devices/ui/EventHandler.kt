@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import selriRen.ControllerBinding
 import selriRen.TagEntity
-import model.Trigger
+import selriRen.Geofence as Trigger
 
 /** Boolean callbacks for mappings, triggers and tags, selected by [kind]. */
 class EventHandler(private val kind: Int, private val target: Any, private val value: Any) : (Boolean) -> Unit {
