@@ -136,4 +136,16 @@ class WizardPiecesTest {
         compose.onNodeWithText("Close").performClick()
         waitForText("Reading lamp")
     }
+
+    @Test
+    fun theTimeWindowsHourSteppersWrapAroundMidnight() {
+        val vm = compose.activity.viewModel
+        compose.runOnUiThread {
+            vm.editorState.value = vm.editorState.value.copy(active = true, step = WizardStep.NAME, timeConditionEnabled = true, startHour = 23, endHour = 0)
+        }
+        waitForText("From 23:00")
+        compose.onAllNodesWithText("+")[0].performClick()
+        compose.onAllNodesWithText("\u2212")[1].performClick()
+        assertEquals(0 to 23, vm.editorState.value.let { it.startHour to it.endHour })
+    }
 }
