@@ -84,8 +84,8 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
                                     scope.launch { tags.container.preferences.setPinnedTagIds(if (isPinned) pinned - tag.id else pinned + tag.id) }
                                 }) { Text(if (isPinned) "Unpin" else "Pin") }
                                 // Pinned tags keep their own order (MoveStepSuspend).
-                                if (isPinned) TextButton({ scope.launch { tags.moveStepSuspend(tag.id, -1) } }) { Text("Up") }
-                                TextButton({ tags.deleteTag(tag.id) }) { Text("Delete") }
+                                if (isPinned) TextButton(app.editor.TagActionClick(tags, tag, 2)) { Text("Up") }
+                                TextButton(app.editor.TagActionClick(tags, tag, 4)) { Text("Delete") }
                                 TextButton(ActionRunner(tags, tag, 7)) { Text("Options") }
                             }
                         },

@@ -1,7 +1,7 @@
 package app.editor
 
 import androidx.lifecycle.viewModelScope
-import app.devices.ui.MoveStepSuspend
+import app.devices.ui.moveStepSuspend
 import app.devices.ui.TagEditorViewModel
 import kotlinx.coroutines.launch
 import selriRen.TagEntity
@@ -20,8 +20,8 @@ class TagActionClick(
         when (kind) {
             0 -> viewModel.showTagDetails(tag)
             1 -> viewModel.showTagDetails(tag)
-            2 -> viewModel.viewModelScope.launch { app.devices.ui.MoveStepSuspend(tag.tagId, -1) }
-            3 -> viewModel.viewModelScope.launch { app.devices.ui.MoveStepSuspend(tag.tagId, 1) }
+            2 -> viewModel.viewModelScope.launch { viewModel.moveStepSuspend(tag.tagId, -1) }
+            3 -> viewModel.viewModelScope.launch { viewModel.moveStepSuspend(tag.tagId, 1) }
             4 -> viewModel.deleteTag(tag.tagId)
             else -> viewModel.deleteTag(tag.tagId)
         }
