@@ -58,6 +58,7 @@ class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
     val relayProvider = RelayProvider()
     val feedback = FeedbackPlayer(context)
     val changeNotifier = ChangeNotifier()
+    @JvmField val contractSource = app.contract.ContractSource(context)
     val activityLog = database.tapHistoryDao()
     val dispatcher = RunDispatcher(database.tagDao(), scope)
     val runner = ActionExecutor(this, scope)

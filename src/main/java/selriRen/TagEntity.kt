@@ -51,6 +51,12 @@ data class TagEntity(
             System.currentTimeMillis(), System.currentTimeMillis(), null, false, null, null, null, null, null, null, null,
             null, null, null, null, null, null, null, null, null, null)
 
+    /** A web request (it has an address). */
+    fun isWeb(): Boolean = webhookUrl != null
+
+    /** Opens an installed app. */
+    fun isOpen(): Boolean = targetType == TargetType.LAUNCH
+
     /** The main device followed by the additional targets. */
     fun targets(): List<TagTarget> =
         listOf(TagTarget(providerId, deviceId, deviceSku, friendlyName)) + additionalTargets

@@ -24,7 +24,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.devices.ui.LauncherAppsLoader
-import app.devices.ui.SavePcAction
 import app.devices.ui.SavePhoneAction
 import app.devices.ui.TagEditorViewModel
 import app.devices.ui.save
@@ -39,11 +38,12 @@ import webhook.WebhookMethod
 
 /** "Add action" from the home screen: pick a kind, fill in what its save step takes, save. */
 @Composable
-fun AddActionScreen(vm: TagEditorViewModel, onDone: () -> Unit) {
-    val kindState = remember { mutableStateOf<Any?>(null) }
+fun AddActionScreen(vm: TagEditorViewModel, initial: Any? = null, onDone: () -> Unit) {
+    // initial: an existing tag's editor (StateUpdater 1/2 picks it), null for the kind list.
+    val kindState = remember { mutableStateOf(initial) }
     var kind by kindState
     val picking = remember { mutableStateOf(true) }
-    val name = remember { mutableStateOf("") }
+    val name = remember { mutableStateOf(when (initial) { is WebMode -> initial.existing; is PhoneMode -> initial.existing; is OpenMode -> initial.existing; else -> null }?.name ?: "") }
     val scope = vm.viewModelScope
     when (val k = kind) {
         // The first commit's editors: the Magic Action screen and the web request form.
@@ -56,18 +56,26 @@ fun AddActionScreen(vm: TagEditorViewModel, onDone: () -> Unit) {
             WebEditor(vm, k.existing, name, onDone)
             return
         }
+        "pc" -> {
+            ui.labels.PcRelayScreen(vm, onDone)
+            return
+        }
+        "fennolin" -> {
+            app.fennolin.ui.FennoLinLogScreen(vm, onDone)
+            return
+        }
         else -> {}
     }
     Column(Modifier.padding(16.dp).verticalScroll(rememberScrollState())) {
         if (kind != null) Field("Name", name)
         when (val k = kind) {
             // StateResetAction's branches 2-5 close the list (picking) and store the new kind's mode.
-            null -> listOf("Magic Action" to 2, "Phone" to 4, "PC relay" to -1, "Open app" to 3, "Webhook" to 5).forEach { (label, branch) ->
-                TextButton(if (branch < 0) ({ kind = "pc" }) else StateResetAction(picking, kindState, branch) as () -> Unit) { Text(label) }
+            null -> listOf("Magic Action" to 2, "Phone" to 4, "PC relay" to -1, "FennoLin log" to -2, "Open app" to 3, "Webhook" to 5).forEach { (label, branch) ->
+                TextButton(if (branch < 0) ({ kind = if (branch == -1) "pc" else "fennolin" }) else StateResetAction(picking, kindState, branch) as () -> Unit) { Text(label) }
             }
             is PhoneMode -> {
                 // Radio rows per catalog group (StatusTextContent 0); the Do Not Disturb card while access is missing.
-                val picked = remember { mutableStateOf<Any?>(null) }
+                val picked = remember { mutableStateOf<Any?>(k.existing?.deviceId) }
                 val dndAllowed = remember { mutableStateOf(false) }
                 LaunchedEffect(Unit, block = NotificationPolicyCheck(vm, dndAllowed, null) as suspend CoroutineScope.() -> Unit)
                 for ((title, commands) in Catalog.groups) {
@@ -80,13 +88,7 @@ fun AddActionScreen(vm: TagEditorViewModel, onDone: () -> Unit) {
             is OpenMode -> LauncherAppsLoader(vm).load().forEach { app ->
                 TextButton({ scope.launch { vm.save(k.existing, name.value.ifBlank { app.label }, "apps", "open", app.packageName) }; onDone() }) { Text(app.label) }
             }
-            else -> {
-                val action = remember { mutableStateOf("") }
-                val value = remember { mutableStateOf("") }
-                Field("Action", action)
-                Field("Value", value)
-                Button({ scope.launch(block = SavePcAction(null, action.value, name.value, value.value, vm)); onDone() }) { Text("Save") }
-            }
+            else -> {}
         }
         TextButton(onDone) { Text("Cancel") }
     }

@@ -140,6 +140,9 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
 
     /** The tag the editor was asked to open (Dispatcher kind 17), and the home list's edit requests (kind 16). */
     val editingTagId = MutableStateFlow<String?>(null)
+    // The partner app's contract (LoadDataCoroutine): whether it answers, and its items.
+    val connectedState = MutableStateFlow(false)
+    val deviceState = MutableStateFlow<List<Any?>>(emptyList())
     val editRequests = Channel<String>(Channel.UNLIMITED)
     /** A scanned sticker no tag has yet (StartNfcAction): the editor makes a tag for it. */
     val newTagId = MutableStateFlow<String?>(null)

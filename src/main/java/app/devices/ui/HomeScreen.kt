@@ -44,9 +44,14 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
     val editor by tags.editorState.collectAsState()
     val scope = rememberCoroutineScope()
     var adding by remember { mutableStateOf(false) }
+    val editing = remember { mutableStateOf<Any?>(null) }
     var remoteSettings by remember { mutableStateOf(false) }
     LaunchedEffect(tags) {
-        for (id in tags.editRequests) tags.uiState.value.tags.firstOrNull { it.id == id }?.let(tags::editTag)
+        for (id in tags.editRequests) tags.uiState.value.tags.firstOrNull { it.id == id }?.let { tag ->
+            // Magic Actions, web requests, phone and open-app actions open their own editor (StateUpdater 1/2).
+            val which = if (tag.targetType == app.model.TargetType.MAGIC_ACTION) 1 else if (tag.isWeb() || tag.targetType == app.model.TargetType.PHONE || tag.isOpen()) 2 else -1
+            if (which < 0) tags.editTag(tag) else { StateUpdater(tag, editing, which).invoke(); adding = true }
+        }
     }
     LaunchedEffect(tags) { tags.newTagId.collect { id -> if (id != null) { tags.startNewTag(id); tags.newTagId.value = null } } }
     val sheetTag by tags.dialogTagView.collectAsState()
@@ -69,7 +74,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
                 TextButton({ remoteSettings = true }) { Text("Remote settings") }
                 app.ui.BandButton()
             }
-            if (remoteSettings) aod.RemoteModeSettingsScreen(tags) { remoteSettings = false } else if (adding) app.editor.AddActionScreen(tags) { adding = false } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
+            if (remoteSettings) aod.RemoteModeSettingsScreen(tags) { remoteSettings = false } else if (adding) app.editor.AddActionScreen(tags, editing.value) { adding = false; editing.value = null } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else LazyColumn {
                 items(list.tags.sortedBy { pinned.indexOf(it.id).let { i -> if (i < 0) Int.MAX_VALUE else i } }, key = { it.id }) { tag ->
                     val isPinned = tag.id in pinned
                     ListItem(

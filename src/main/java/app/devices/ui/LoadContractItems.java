@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Produces a Pair of whether a contract exists and the item list, falling back to a default list.
  */
-public final class LoadContractItems extends SuspendLambda implements Function2 {
+public final class LoadContractItems extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AodViewModel owner;
 
     public LoadContractItems(AodViewModel owner, Continuation completion) {
@@ -45,7 +45,7 @@ public final class LoadContractItems extends SuspendLambda implements Function2 
     public final Object invokeSuspend(final Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        K2.a_2.Q(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         final AodViewModel owner = this.owner;
         final BaseBundle contract = owner.container.contractSource.call("contract", null);
@@ -66,7 +66,7 @@ public final class LoadContractItems extends SuspendLambda implements Function2 
 
         // This default is kept when there is no contract, the items bundle is null, or the bundle
         // has no list.
-        Object requestItems = d3.v_2.e;
+        Object requestItems = kotlin.collections.CollectionsKt.emptyList();
 
         if (hasContract) {
             // Items are requested only after a valid contract version is found.
@@ -98,7 +98,7 @@ public final class LoadContractItems extends SuspendLambda implements Function2 
             return null;
         }
 
-        parsed = new ArrayList(d3.p.i0(iterable, 10));
+        parsed = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         final Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
             // Every element must be a Bundle, or the cast throws ClassCastException.

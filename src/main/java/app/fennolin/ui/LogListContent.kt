@@ -7,7 +7,7 @@ import app.devices.ui.FieldSelector
 import app.devices.ui.TagEditorViewModel
 import selriRen.TagEntity
 
-class LogListContent(private val logs: ArrayList<TagEntity>, private val itemNameState: MutableState<String?>, private val amountState: MutableState<String?>, private val viewModel: TagEditorViewModel, private val selectedLogState: MutableState<TagEntity?>, private val variant: Int) : LazyListScope.() -> Unit
+class LogListContent(private val logs: ArrayList<out TagEntity?>, private val itemNameState: MutableState<*>, private val amountState: MutableState<*>, private val viewModel: TagEditorViewModel, private val selectedLogState: MutableState<*>, private val variant: Int) : (LazyListScope) -> Unit
 {
     override fun invoke(scope: LazyListScope) {
         // Keys come from FieldSelector with 20 for variant 0 and 22 otherwise. Compose requires

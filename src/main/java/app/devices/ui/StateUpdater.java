@@ -1,6 +1,6 @@
 package app.devices.ui;
 
-import J.d0_2;
+import androidx.compose.runtime.MutableState;
 
 import app.editor.MagicMode;
 import app.editor.OpenMode;
@@ -22,9 +22,9 @@ public final class StateUpdater implements Function0 {
 
     public final TagEntity value;
 
-    public final d0_2 state;
+    public final MutableState state;
 
-    public StateUpdater(final TagEntity value, final d0_2 state, final int which) {
+    public StateUpdater(final TagEntity value, final MutableState state, final int which) {
         this.which = which;
 
         this.value = value;

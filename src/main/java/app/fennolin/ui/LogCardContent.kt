@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import app.devices.ui.LogCardAction
 import app.devices.ui.TagEditorViewModel
 import selriRen.TagEntity
+import selriRen.id
 import app.devices.ui.StateUpdater
 
 class LogCardContent(private val viewModel: TagEditorViewModel, private val log: TagEntity, private val dialogState: MutableState<Boolean>, private val variant: Int) {

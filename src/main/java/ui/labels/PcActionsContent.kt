@@ -71,7 +71,7 @@ class PcActionsContent(
             }
             Spacer(modifier = Modifier.height(16.dp))
             Button(
-                onClick = remember { StateResetAction(pairCodeState, showDialogState, 9) },
+                onClick = remember { StateResetAction(pairCodeState, showDialogState, 9) as () -> Unit },
                 modifier = Modifier.fillMaxWidth()
             ) {
                 with(ButtonLabelContent.addPcActionLabel) { invoke() }

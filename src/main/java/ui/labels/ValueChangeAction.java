@@ -1,11 +1,11 @@
 package ui.labels;
 
-import J.d0_2;
+import androidx.compose.runtime.MutableState;
 
-import c3.Unit;
+import kotlin.Unit;
 
-import q3.Function0;
-import q3.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Reads all values when invoked, not when built, and passes them to onChange as strings.
@@ -13,11 +13,11 @@ import q3.Function3;
 public final class ValueChangeAction implements Function0 {
    public final Function3 onChange;
    public final boolean hasSecondValue;
-   public final d0_2 firstValue;
-   public final d0_2 secondValue;
-   public final d0_2 thirdValue;
+   public final MutableState firstValue;
+   public final MutableState secondValue;
+   public final MutableState thirdValue;
 
-   public ValueChangeAction(Function3 onChange, boolean hasSecondValue, d0_2 firstValue, d0_2 secondValue, d0_2 thirdValue) {
+   public ValueChangeAction(Function3 onChange, boolean hasSecondValue, MutableState firstValue, MutableState secondValue, MutableState thirdValue) {
       this.onChange = onChange;
       this.hasSecondValue = hasSecondValue;
       this.firstValue = firstValue;
