@@ -3,6 +3,8 @@ package app.devices.ui
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -61,7 +63,7 @@ class PcCardContent(
 ) {
     @Composable
     fun invoke() {
-        Column(Modifier.padding(16.dp)) {
+        Column(Modifier.padding(16.dp).verticalScroll(rememberScrollState())) {
             Text("Windows PC")
             for ((label, state) in listOf("Name" to nameInputState, "Action" to actionInputState, "Value" to valueInputState)) {
                 OutlinedTextField(state.value.orEmpty(), { state.value = it }, Modifier.fillMaxWidth(), label = { Text(label) }, singleLine = true)

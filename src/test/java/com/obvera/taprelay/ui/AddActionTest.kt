@@ -14,10 +14,17 @@ import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import app.devices.ui.SaveMagicAction
+import app.model.ActivationMode
+import com.obvera.taprelay.domain.model.ActionStep
+import org.robolectric.Robolectric
+import standin.FennoLinProviderStandIn
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.editor.decodeSteps
@@ -151,5 +158,39 @@ class AddActionTest {
         type("Action", "media_play_pause")
         click("Save")
         assertEquals("media_play_pause", awaitTag { it.targetType == TargetType.PC_RELAY }.deviceId)
+    }
+
+    @Test
+    fun pcRelayActionIsListedAndRemovedAfterTheWarning() {
+        compose.onNodeWithText("Add action").performClick(); click("PC relay")
+        type("Name", "Pause"); type("Action", "media_play_pause"); type("Value", " 1 ")
+        click("Save")
+        val pc = awaitTag { it.targetType == TargetType.PC_RELAY }
+        assertEquals(listOf("Pause", "1"), listOf(pc.friendlyName, pc.deviceSku))
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Pause"))).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        compose.onNodeWithText("Remove").performClick()
+        compose.waitUntil(5_000) { runBlocking { compose.activity.viewModel.container.tagRepository.getAllTags() }.isEmpty() }
+    }
+
+    @Test
+    fun fennoLinLogSavesThePickedContractItem() {
+        Robolectric.setupContentProvider(FennoLinProviderStandIn::class.java, "com.fennolin.app.contract")
+        compose.onNodeWithText("Add action").performClick(); click("FennoLin log")
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Add a FennoLin log").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Add a FennoLin log").performClick()
+        type("Name", "Hydrate"); click("Water"); click("Save")
+        val log = awaitTag { it.targetType == TargetType.FENNOLIN_LOG }
+        assertEquals(listOf("Hydrate", 7L, "Water", "250", "ml"), listOf(log.friendlyName, log.fennoLinItemId, log.fennoLinItemName, log.fennoLinAmount, log.fennoLinUnit))
+    }
+
+    @Test
+    fun editingAMagicActionFromTheHomeListSavesTheChange() {
+        val vm = compose.activity.viewModel
+        runBlocking { SaveMagicAction(null, vm, "Evening", "scene", listOf(ActionStep(tagId = "lamp", label = "Lamp")), ActivationMode.EXECUTE)(this) }
+        compose.onNodeWithText("Edit").performClick()
+        compose.onNode(hasSetTextAction() and hasText("Evening")).performTextReplacement("Night")
+        compose.onNodeWithText("Save").performClick()
+        val magic = awaitTag { it.friendlyName == "Night" }
+        assertEquals(listOf(TargetType.MAGIC_ACTION, 1), listOf(magic.targetType, runBlocking { vm.container.tagRepository.getAllTags() }.size))
     }
 }
