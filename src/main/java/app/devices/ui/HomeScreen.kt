@@ -45,6 +45,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
     val editor by tags.editorState.collectAsState()
     val scope = rememberCoroutineScope()
     var adding by remember { mutableStateOf(false) }
+    val editing = remember { mutableStateOf<Any?>(null) }
     var remoteSettings by remember { mutableStateOf(false) }
     // The card view (TagListContent): a tap on a card opens its edit sheet.
     var cards by remember { mutableStateOf(false) }
@@ -52,7 +53,11 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
     val none = remember { mutableStateOf(emptyList<selriRen.TagEntity>()) }
     val running = remember { mutableStateOf(emptySet<String>()) }
     LaunchedEffect(tags) {
-        for (id in tags.editRequests) tags.uiState.value.tags.firstOrNull { it.id == id }?.let(tags::editTag)
+        for (id in tags.editRequests) tags.uiState.value.tags.firstOrNull { it.id == id }?.let { tag ->
+            // Magic Actions, web requests, phone and open-app actions open their own editor (StateUpdater 1/2).
+            val which = if (tag.targetType == app.model.TargetType.MAGIC_ACTION) 1 else if (tag.isWeb() || tag.targetType == app.model.TargetType.PHONE || tag.isOpen()) 2 else -1
+            if (which < 0) tags.editTag(tag) else { StateUpdater(tag, editing, which).invoke(); adding = true }
+        }
     }
     LaunchedEffect(tags) { tags.newTagId.collect { id -> if (id != null) { tags.startNewTag(id); tags.newTagId.value = null } } }
     val sheetTag by tags.dialogTagView.collectAsState()
@@ -75,7 +80,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
                 TextButton({ remoteSettings = true }) { Text("Remote settings") }
                 app.ui.BandButton()
             }
-            if (remoteSettings) aod.RemoteModeSettingsScreen(tags) { remoteSettings = false } else if (adding) app.editor.AddActionScreen(tags) { adding = false } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else if (cards) {
+            if (remoteSettings) aod.RemoteModeSettingsScreen(tags) { remoteSettings = false } else if (adding) app.editor.AddActionScreen(tags, editing.value) { adding = false; editing.value = null } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else if (cards) {
                 TagListContent(!list.loading, list.tags, {}, none, none, running, opened, tags, androidx.compose.foundation.layout.PaddingValues(0.dp))
             } else LazyColumn {
                 items(list.tags.sortedBy { pinned.indexOf(it.id).let { i -> if (i < 0) Int.MAX_VALUE else i } }, key = { it.id }) { tag ->
@@ -93,8 +98,8 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
                                     scope.launch { tags.container.preferences.setPinnedTagIds(if (isPinned) pinned - tag.id else pinned + tag.id) }
                                 }) { Text(if (isPinned) "Unpin" else "Pin") }
                                 // Pinned tags keep their own order (MoveStepSuspend).
-                                if (isPinned) TextButton({ scope.launch { tags.moveStepSuspend(tag.id, -1) } }) { Text("Up") }
-                                TextButton({ tags.deleteTag(tag.id) }) { Text("Delete") }
+                                if (isPinned) TextButton(app.editor.TagActionClick(tags, tag, 2)) { Text("Up") }
+                                TextButton(app.editor.TagActionClick(tags, tag, 4)) { Text("Delete") }
                                 TextButton(ActionRunner(tags, tag, 7)) { Text("Options") }
                             }
                         },
