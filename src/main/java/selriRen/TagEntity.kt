@@ -60,10 +60,4 @@ data class TagEntity(
     /** The main device followed by the additional targets. */
     fun targets(): List<TagTarget> =
         listOf(TagTarget(providerId, deviceId, deviceSku, friendlyName)) + additionalTargets
-
-    /** A web request tag (WebhookSaveJob): StateUpdater opens it in the web editor. */
-    fun isWeb(): Boolean = activationMode == app.model.ActivationMode.WEBHOOK
-
-    /** An open-app tag (SaveTagAction): StateUpdater opens it in the open-app editor. */
-    fun isOpen(): Boolean = targetType == TargetType.LAUNCH
 }
