@@ -5,7 +5,10 @@ import android.content.ContentValues
 import android.net.Uri
 import android.os.Bundle
 
-/** FennoLin's contract provider: contract version 1 and one item, Water (id 7, 250 ml). */
+/**
+ * FennoLin's contract provider: contract version 1 and one item, Water (id 7, 250 ml), last logged
+ * five minutes ago (three times today).
+ */
 class FennoLinProviderStandIn : ContentProvider() {
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? = when (method) {
         "contract" -> Bundle().apply { putInt("contractVersion", 1) }
@@ -13,6 +16,10 @@ class FennoLinProviderStandIn : ContentProvider() {
             putParcelableArrayList("items", arrayListOf(Bundle().apply {
                 putLong("itemId", 7L); putString("name", "Water"); putString("unit", "ml"); putString("defaultAmount", "250")
             }))
+        }
+        "latest_event" -> if (extras?.getLong("itemId") != 7L) null else Bundle().apply {
+            putBoolean("hasEvent", true); putLong("eventId", 1L); putLong("eventTime", System.currentTimeMillis() - 330_000L)
+            putString("amount", "250"); putString("unit", "ml"); putString("name", "Water"); putInt("countToday", 3)
         }
         else -> null
     }

@@ -2,12 +2,12 @@ package aod
 
 import android.os.Bundle
 import androidx.compose.runtime.MutableState
-import app.devices.ui.FieldSelector
-import app.editor.FieldUpdateHandler
 import app.events.EventSummary
+import app.events.eventStore
 import app.ui.HeartRateBridge
 import app.ui.StateRefresher
 import com.obvera.taprelay.ui.remote.RemoteModeActivity
+import selriRen.TagEntity
 
 /**
  * Loads the latest event for each selected item id and returns the heart rate alongside a map
@@ -15,7 +15,7 @@ import com.obvera.taprelay.ui.remote.RemoteModeActivity
  */
 internal class LoadEventsTask(
     val activity: RemoteModeActivity,
-    val itemIds: MutableState<List<Long>>,
+    val itemIds: MutableState<List<TagEntity>>,
     val filterState: MutableState<*>,
 ) {
     operator fun invoke(): Pair<Int?, Map<Long, EventSummary>> {
@@ -25,8 +25,9 @@ internal class LoadEventsTask(
         val hr = eventStore.latestHeartRate() ?: HeartRateBridge.currentHeartRate()
         val map = itemIds.value
             .asSequence()
-            .filter(FieldUpdateHandler(filterState, 14))
-            .mapNotNull(FieldSelector(27))
+            // An enabled tag whose id is in filterState's list (the pinned ids), by its FennoLin item.
+            .filter { tag -> tag.enabled && (filterState.value as List<*>).contains(tag.tagId) }
+            .mapNotNull { tag -> tag.fennoLinItemId }
             .mapNotNull { itemId ->
                 val latestEvent = if (itemId <= 0L) {
                     null

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal class PollLoop(
     val fastPolling: Boolean,
     val activity: RemoteModeActivity,
-    val itemIds: MutableState<List<Long>>,
+    val itemIds: MutableState<List<selriRen.TagEntity>>,
     val filterState: MutableState<*>,
     val countState: MutableState<Int?>,
     val eventsState: MutableState<Map<Long, EventSummary>>,

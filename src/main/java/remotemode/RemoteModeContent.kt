@@ -61,6 +61,11 @@ import aod.ClearErrorAfterDelay
 import aod.ClearMessageAfterDelay
 import aod.ClockTicker
 import aod.DisplayModeUpdater
+import aod.PollLoop
+import aod.bpmReadout
+import app.events.EventSummary
+import androidx.compose.runtime.SideEffect
+import androidx.compose.ui.graphics.toArgb
 import aod.settings.ControllerInfo
 import aod.settings.HrStyle
 import aod.settings.LayoutMode
@@ -150,6 +155,14 @@ fun RemoteModeContent(
     LaunchedEffect(dimmed, lastTouch.longValue, autoDim) { DisplayModeUpdater(activity, dimmed, autoDim, active, lastTouch).run() }
     LaunchedEffect(message.value) { ClearMessageAfterDelay(activity, message).run() }
     LaunchedEffect(error.value) { ClearErrorAfterDelay(error).run() }
+    // FennoLin's latest log of each pinned FennoLin tag's item and the live heart rate, polled
+    // every 2 s (every 30 s while dimmed).
+    val pollTags = remember { mutableStateOf(tags) }
+    val pollPinned = remember { mutableStateOf(pinnedIds) }
+    SideEffect { pollTags.value = tags; pollPinned.value = pinnedIds }
+    val heartRate = remember { mutableStateOf<Int?>(null) }
+    val events = remember { mutableStateOf<Map<Long, EventSummary>>(emptyMap()) }
+    LaunchedEffect(dimmed) { PollLoop(dimmed, activity, pollTags, pollPinned, heartRate, events).run() }
     // A requested tag runs once; its status feeds the card, the outcome line and the cue.
     LaunchedEffect(selected) {
         val tag = selected ?: return@LaunchedEffect
@@ -208,6 +221,7 @@ fun RemoteModeContent(
                         )
                     }
                     error.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+                    heartRate.value?.let { bpmReadout(it, accent.toArgb().toLong() and 0xFFFFFFFFL, false, Modifier.testTag("remote_bpm")) }
                 }
                 if (!dimmed) {
                     LazyColumn(Modifier.offset { IntOffset(shakeOffset.value.roundToInt(), 0) }, verticalArrangement = Arrangement.spacedBy(if (layoutMode == LayoutMode.HERO) 12.dp else 4.dp)) {
@@ -220,8 +234,11 @@ fun RemoteModeContent(
                                 index == slot -> Color.White.copy(alpha = 0.3f)
                                 else -> Color.Transparent
                             }
-                            val logState = AodLogState(tag.lastTriggeredAt, null, null, null)
-                            val value = message.value?.takeIf { pending?.tagId == tag.tagId }?.detail
+                            // A FennoLin tag shows its item's latest log: amount, unit and when.
+                            val event = tag.fennoLinItemId?.let { events.value[it] }
+                            val logState = if (event != null) AodLogState(event.timestamp, event.heartRate, event.countToday, event.name)
+                                else AodLogState(tag.lastTriggeredAt, null, null, null)
+                            val value = message.value?.takeIf { pending?.tagId == tag.tagId }?.detail ?: event?.amount
                             Column(
                                 Modifier
                                     .fillMaxWidth()
@@ -234,12 +251,12 @@ fun RemoteModeContent(
                                 if (layoutMode == LayoutMode.HERO) {
                                     AodLogComposable(
                                         buttonTheme != ControllerInfo.NORMAL, value, logState, nowMillis.longValue, true, accent,
-                                        tag, armedId.value == tag.tagId, accent, tag.friendlyName, null, status, "Run",
+                                        tag, armedId.value == tag.tagId, accent, tag.friendlyName, event?.unit, status, "Run",
                                     )
                                 } else {
                                     AodTapPromptComposable(
                                         buttonTheme != ControllerInfo.NORMAL, tag, armedId.value == tag.tagId, accent, status, tag.friendlyName,
-                                        logState, nowMillis.longValue, true, accent, value, null,
+                                        logState, nowMillis.longValue, true, accent, value, event?.unit,
                                     )
                                 }
                             }

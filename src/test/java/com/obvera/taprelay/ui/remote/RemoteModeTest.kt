@@ -44,7 +44,10 @@ import org.robolectric.annotation.Config
 import com.obvera.taprelay.ui.MainActivity
 import kotlinx.coroutines.flow.first
 import selriRen.TagEntity
+import standin.FennoLinProviderStandIn
 import standin.GoveeCloudStandIn
+import org.robolectric.Robolectric
+import android.app.Activity
 
 @RunWith(AndroidJUnit4::class)
 class RemoteModeTest {
@@ -248,5 +251,25 @@ class RemoteModeTest {
             waitFor { power("AA:01") == 1 && runFinished() }
             assertEquals(1, power("AA:01"))
         }
+    }
+
+    /** A pinned FennoLin log tag shows its item's latest log from FennoLin; FennoLin's fresh live heart rate shows under the clock. */
+    @Test
+    fun aPinnedFennoLinTagShowsItsLatestLogAndTheLiveHeartRate() {
+        Robolectric.setupContentProvider(FennoLinProviderStandIn::class.java, "com.fennolin.app.contract")
+        container.context.getSharedPreferences("state_store", Activity.MODE_PRIVATE).edit()
+            .putBoolean("live_hr.fresh", true).putInt("live_hr.value", 72).commit()
+        runBlocking {
+            container.dispatcher.update(tag("r-4", "Water", "AA:01").copy(fennoLinItemId = 7L))
+            container.preferences.setPinnedTagIds(listOf("r-4"))
+        }
+        ActivityScenario.launch(RemoteModeActivity::class.java).use {
+            waitFor { shown("250") && shown("72") }
+            compose.onNode(hasText("250") and hasAnyAncestor(hasTestTag("remote_tag_r-4")), true).assertExists()
+            compose.onNode(hasText("ml") and hasAnyAncestor(hasTestTag("remote_tag_r-4")), true).assertExists()
+            compose.onNode(hasText("Last logged 5 min ago"), true).assertExists()
+            compose.onNode(hasText("72") and hasAnyAncestor(hasTestTag("remote_bpm")), true).assertExists()
+        }
+        container.context.getSharedPreferences("state_store", Activity.MODE_PRIVATE).edit().clear().commit()
     }
 }
