@@ -272,4 +272,16 @@ class RemoteModeTest {
         }
         container.context.getSharedPreferences("state_store", Activity.MODE_PRIVATE).edit().clear().commit()
     }
+
+    /** Without a fresh FennoLin reading, the band's own (Notify's) heart rate shows. */
+    @Test
+    fun withoutFennoLinTheBandsHeartRateShows() {
+        app.ui.HeartRateBridge.heartRate = 64
+        app.ui.HeartRateBridge.heartRateTime = android.os.SystemClock.elapsedRealtime()
+        ActivityScenario.launch(RemoteModeActivity::class.java).use {
+            waitFor { shown("64") }
+            compose.onNode(hasText("64") and hasAnyAncestor(hasTestTag("remote_bpm")), true).assertExists()
+        }
+        app.ui.HeartRateBridge.heartRateTime = 0L
+    }
 }
