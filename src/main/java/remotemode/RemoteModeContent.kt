@@ -122,7 +122,10 @@ fun RemoteModeContent(
     val pending by activity.pendingTag.collectAsState()
     val slot by activity.selectedSlot.collectAsState()
 
-    val accent = when (accentColor) {
+    // The face settings: the clock and date (aod_show_clock, shown until set) and pure white in place of the accent (aod_monochrome).
+    val showClock by remember { settings.showClockFlow.map { it as Boolean } }.collectAsState(true)
+    val monochrome by remember { settings.monochromeFlow.map { it as Boolean } }.collectAsState(false)
+    val accent = if (monochrome) Color.White else when (accentColor) {
         HrStyle.RED -> Color(0xFFFF5252)
     }
     // Pinned order; ids without a tag are skipped.
@@ -211,8 +214,10 @@ fun RemoteModeContent(
             ) {
                 // Dimmed, the clock steps sideways each minute so it does not burn in.
                 Column(Modifier.offset(x = if (dimmed) (minute.value * 4).dp else 0.dp)) {
-                    Text(AodFormatters.TIME_FORMAT.format(time.value), color = Color.White, fontSize = 48.sp)
-                    Text(AodFormatters.DATE_FORMAT.format(time.value), color = Color.White.copy(alpha = 0.6f))
+                    if (showClock) {
+                        Text(AodFormatters.TIME_FORMAT.format(time.value), color = Color.White, fontSize = 48.sp)
+                        Text(AodFormatters.DATE_FORMAT.format(time.value), color = Color.White.copy(alpha = 0.6f))
+                    }
                     val outcome = message.value
                     if (outcome != null) {
                         Text(

@@ -9,7 +9,7 @@ import aod.settings.LayoutMode
 import aod.settings.appPrefs
 import di.AppContainer
 
-/** The AOD and appearance settings writes (SetScaleCoroutine, ObserveFlowCoroutine) name the container's AodSettings `settings`. */
+/** The AOD and appearance settings writes (SetScaleCoroutine, ObserveFlowCoroutine, SetFlagCoroutine, SetVisibleCoroutine) name the container's AodSettings `settings`. */
 val AppContainer.settings: AodSettings get() = aodSettings
 
 /** The app_prefs store the settings' edit steps change. */
@@ -24,6 +24,12 @@ internal suspend fun withContext(store: DataStore<Preferences>, step: (Any?, Any
     store.edit(step as suspend (MutablePreferences) -> Unit)
 }
 
+@JvmName("withEditStep")
+internal suspend fun withContext(store: DataStore<Preferences>, step: suspend (MutablePreferences) -> Unit) {
+    store.edit(step)
+}
+
 // The settings coroutines build the edit steps without the continuation the compiled steps take (null: a fresh step).
 internal fun SetScaleAction(settings: AodSettings, scale: Float) = aod.settings.SetScaleAction(settings, scale, null)
 internal fun SetFontStyleAction(settings: AodSettings, mode: LayoutMode) = aod.settings.SetFontStyleAction(settings, mode, null)
+internal fun SetBooleanFlagAction(settings: AodSettings, enabled: Boolean) = aod.settings.SetBooleanFlagAction(settings, enabled, null)

@@ -218,6 +218,7 @@ class RemoteModeTest {
             compose.onNodeWithTag("remote_button_size").performSemanticsAction(SemanticsActions.SetProgress) { it(1.2f) }
             waitFor { runBlocking { container.preferences.buttonSize.first() } == 1.2f }
             assertEquals(1.2f, runBlocking { container.preferences.buttonSize.first() })
+            compose.onNodeWithTag("remote_settings").performScrollToNode(hasText("Glow"))
             compose.onNodeWithText("Glow").performClick()
             waitFor { runBlocking { !container.preferences.glow.first() } }
             assertEquals(false, runBlocking { container.preferences.glow.first() })
@@ -236,6 +237,29 @@ class RemoteModeTest {
             settings.context.appPrefs.edit(SetScaleAction(settings, 1f, null) as suspend (MutablePreferences) -> Unit)
             settings.context.appPrefs.edit { it.remove(booleanPreferencesKey("glow")) }
         }
+    }
+
+    /** The face settings (SetVisibleCoroutine, SetFlagCoroutine): the clock off and pure white on are stored; remote mode shows no clock. */
+    @Test
+    @Config(qualifiers = "w400dp-h1200dp")
+    fun theClockSwitchedOffInTheRemoteSettingsLeavesRemoteModeWithoutIt() {
+        val settings = container.aodSettings
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor { shown("Remote settings") }
+            compose.onNodeWithText("Remote settings").performClick()
+            waitFor { shown("Other tags") }
+            for (label in listOf("Show the clock", "Pure white on black")) {
+                compose.onNodeWithTag("remote_settings").performScrollToNode(hasText(label))
+                compose.onNodeWithText(label).performClick()
+            }
+            waitFor { runBlocking { settings.showClockFlow.first() == false && settings.monochromeFlow.first() == true } }
+            assertEquals(listOf(false, true), runBlocking { listOf(settings.showClockFlow.first(), settings.monochromeFlow.first()) })
+        }
+        ActivityScenario.launch(RemoteModeActivity::class.java).use {
+            waitFor { shown("DESK LAMP") }
+            compose.onNodeWithText(aod.AodFormatters.DATE_FORMAT.format(java.time.LocalDateTime.now())).assertDoesNotExist()
+        }
+        runBlocking { settings.context.appPrefs.edit { it.remove(settings.aodShowClock); it.remove(settings.aodMonochrome) } }
     }
 
     @Test
