@@ -21,6 +21,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.devices.ui.AppTheme
+import app.ui.ResultHandler
 import app.widget.ActionListContent
 import app.widget.LoadTargetsJob
 import app.widget.SlotContent
@@ -28,7 +29,6 @@ import app.widget.WidgetTargetStore
 import com.obvera.taprelay.widget.WidgetConfigActivity
 import di.AppContainer
 import selriRen.TagEntity
-import selriRen.id
 
 /**
  * The widget's action picker: the saved tags as rows ([ActionListContent]), the widget's current
@@ -40,17 +40,8 @@ fun WidgetConfigContent(container: AppContainer, remote: Boolean, slots: Int, ac
     val tags = remember { mutableStateOf<List<TagEntity>>(emptyList()) }
     val selected = remember { mutableStateListOf<String>().apply { addAll(store.getTargets(activity.appWidgetId)) } }
     LaunchedEffect(Unit) { LoadTargetsJob(container, tags).run() }
-    val onPick: (TagEntity) -> Unit = { tag ->
-        if (selected.contains(tag.id)) {
-            selected.remove(tag.id)
-        } else if (slots == 1) {
-            selected.clear()
-            selected.add(tag.id)
-            activity.saveTargets(store, selected.toList())
-        } else if (selected.size < slots) {
-            selected.add(tag.id)
-        }
-    }
+    // A pick toggles the tag; a single-action widget saves on it (ResultHandler's widget case).
+    val onPick: (TagEntity) -> Unit = remember(selected) { ResultHandler(selected, slots, activity, store, 2) }
     AppTheme(false, false) {
         Surface(Modifier.fillMaxSize()) {
             Column(Modifier.safeDrawingPadding().padding(16.dp)) {

@@ -107,7 +107,7 @@ class BandBridge2(
         runCatching {
             val connectedNodes = Wearable.getNodeApi(sdk).connectedNodes
             connectedNodes
-                .addOnSuccessListener { nodes -> handler.post(BandTask(lookup, this, timeout, nodes, reason)) }
+                .addOnSuccessListener { nodes -> ResultHandler(this, lookup, timeout, reason, 1)(nodes) }
                 .addOnFailureListener(TaskFailureListener(this, lookup, timeout, reason, 1))
         }.onFailure { t ->
             handler.removeCallbacks(timeout)

@@ -55,7 +55,7 @@ class BandTask(
         }
         runCatching {
             Wearable.getMessageApi(bridge.sdk).addListener(node, listener)
-                .addOnSuccessListener { bridge.handler.post(RegistrationConfirmTask(generation, bridge, timeout, node)) }
+                .addOnSuccessListener { ResultHandler(bridge, generation, timeout, node, 0)(it) }
                 .addOnFailureListener { e ->
                     bridge.handler.post {
                         // Only the current attempt retries; the timeout is then withdrawn.

@@ -1,9 +1,12 @@
 package app.ui
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.ui.RegistrationConfirmTask as BandVoidTask
+import app.ui.RegistrationTimeoutTask as ClientConfigurer
 import app.widget.WidgetTargetStore
 import com.obvera.taprelay.widget.WidgetConfigActivity
 import selriRen.TagEntity
+import selriRen.id
 
 /** Shared callback; [caseIndex] selects which behaviour runs for the captured values. */
 class ResultHandler(
@@ -40,7 +43,7 @@ class ResultHandler(
                     selected.add(id)
                     // The store receives a copy of the list, not the live state list.
                     val targets = selected.toList()
-                    WidgetConfigActivity.saveTargets(owner as WidgetConfigActivity, mode as WidgetTargetStore, targets)
+                    (owner as WidgetConfigActivity).saveTargets(mode as WidgetTargetStore, targets)
                 } else if (selected.size < label) {
                     selected.add(id)
                 }
