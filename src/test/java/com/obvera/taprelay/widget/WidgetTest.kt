@@ -105,10 +105,13 @@ class WidgetTest {
             compose.waitUntil(5_000) { compose.onAllNodesWithText("Desk lamp").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Fan").performClick()
             compose.onNodeWithText("Desk lamp").performClick()
+            // A second tap unpicks (ResultHandler), so a third puts Fan last.
+            compose.onNodeWithText("Fan").performClick()
+            compose.onNodeWithText("Fan").performClick()
             compose.onNodeWithText("Save").performClick()
             assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         }
-        assertEquals(listOf("tag-8", "tag-7"), WidgetTargetStore(app).getTargets(id))
+        assertEquals(listOf("tag-7", "tag-8"), WidgetTargetStore(app).getTargets(id))
     }
 
     @Test
