@@ -11,7 +11,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.lifecycle.ViewModelProvider
 import androidx.room.CoroutinesRoom
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -23,7 +22,6 @@ import com.obvera.taprelay.TapRelayApplication
 import com.obvera.taprelay.ui.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,12 +37,6 @@ class PlacesScreenTest {
 
     private val app get() = ApplicationProvider.getApplicationContext<TapRelayApplication>()
     private val dao get() = app.container.placeTriggerDao
-
-    /** Lifecycle keeps one AndroidViewModelFactory per process, bound to the first test's Application. */
-    @Before
-    fun forgetPreviousApplication() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
 
     private fun enabledPlaces() = runBlocking { dao.enabledList() }
 

@@ -1,15 +1,18 @@
 package com.obvera.taprelay
 
 import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModelProvider
 import app.tuya.storage.TuyaStore
 import kotlinx.coroutines.runBlocking
 
 /**
- * Robolectric starts this in place of [TapRelayApplication] (a `Test` prefix in the same package). The credential
- * store is one per process, while each test gets a new keyset: keys an earlier test stored are dropped at start.
+ * Robolectric starts this in place of [TapRelayApplication] (a `Test` prefix in the same package), once per test.
+ * Some things outlive a test's Application in the process: lifecycle's AndroidViewModelFactory, bound to the first
+ * Application, is forgotten; the credential store, whose keys don't decrypt under this test's new keyset, is emptied.
  */
 class TestTapRelayApplication : TapRelayApplication() {
     override fun onCreate() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         runBlocking { TuyaStore.dispatcher(this@TestTapRelayApplication).edit { it.clear() } }
         super.onCreate()
     }

@@ -25,7 +25,6 @@ import app.model.ActivationMode
 import com.obvera.taprelay.domain.model.ActionStep
 import org.robolectric.Robolectric
 import standin.FennoLinProviderStandIn
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.editor.decodeSteps
 import app.model.TargetType
@@ -42,10 +41,6 @@ import selriRen.TagEntity
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class AddActionTest {
-    init {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
-
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 

@@ -7,12 +7,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.datastore.preferences.core.edit
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.tuya.storage.TuyaStore
 import com.obvera.taprelay.TapRelayApplication
 import errors.ConnectionState
 import kotlinx.coroutines.runBlocking
@@ -20,7 +17,6 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -58,13 +54,6 @@ class ConnectionsTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    /** One credential store per process: a key another test stored would not decrypt under this app's encoder. */
-    @Before
-    fun freshApp() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        runBlocking { TuyaStore.dispatcher(ApplicationProvider.getApplicationContext()).edit { it.clear() } }
-    }
 
     private fun node(text: String): SemanticsNodeInteraction = compose.onNodeWithText(text).performScrollTo()
 

@@ -10,7 +10,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.test.core.app.ApplicationProvider
@@ -23,8 +22,6 @@ import com.obvera.taprelay.TapRelayApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
@@ -43,21 +40,10 @@ class ControllersScreenTest {
         @JvmField
         @ClassRule
         val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
-
-        @JvmStatic
-        @BeforeClass
-        fun forgetTheFirstApplication() {
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        }
     }
 
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
-
-    @Before
-    fun forgetPreviousApplication() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
 
     private val app get() = ApplicationProvider.getApplicationContext<TapRelayApplication>()
     private val dao get() = app.container.controllerMappingDao

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider
 import androidx.room.CoroutinesRoom
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -18,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.ClassRule
 import org.junit.Rule
-import org.junit.rules.ExternalResource
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.obvera.taprelay.ui.remote.RemoteModeActivity
@@ -38,17 +36,6 @@ class MainActivityTest {
         @JvmField
         @ClassRule
         val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
-    }
-
-    /**
-     * Lifecycle keeps one AndroidViewModelFactory per process, bound to the first test's Application;
-     * it is forgotten before the compose rule starts each test's activity.
-     */
-    @get:Rule(order = 0)
-    val forgetPreviousApplication = object : ExternalResource() {
-        override fun before() {
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        }
     }
 
     @get:Rule(order = 1)

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.devices.ui.WizardStep
 import app.model.ActionType
@@ -20,8 +19,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
@@ -41,23 +38,12 @@ class TagEditorTest {
         @JvmField
         @ClassRule
         val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
-
-        @JvmStatic
-        @BeforeClass
-        fun forgetTheFirstApplication() {
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        }
     }
 
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    @Before
-    fun forgetPreviousApplication() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
-
-    /** The activity's view model's container (the rule starts the activity before @Before resets the factory). */
+    /** The activity's view model's container. */
     private val container get() = compose.activity.viewModel.container
 
     private fun stored(id: String) = runBlocking { container.tagRepository.getTag(id) }

@@ -9,7 +9,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.devices.ui.GroupTagsSuspend
 import app.devices.ui.WizardStep
@@ -23,7 +22,6 @@ import org.junit.After
 import org.junit.Before
 import androidx.datastore.preferences.core.edit
 import app.tuya.storage.TuyaStore
-import org.junit.BeforeClass
 import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
@@ -43,12 +41,6 @@ class WizardPiecesTest {
         @JvmField
         @ClassRule
         val pointTheApp = PointTheAppAt(nortano, "taprelay.nortano.url")
-
-        @JvmStatic
-        @BeforeClass
-        fun forgetTheFirstApplication() {
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        }
     }
 
     @get:Rule
@@ -56,7 +48,6 @@ class WizardPiecesTest {
 
     @Before
     fun forgetPreviousApplication() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         runBlocking { container.preferences.setPinnedTagIds(emptyList()) }
     }
 

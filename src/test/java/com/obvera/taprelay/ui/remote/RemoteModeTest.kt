@@ -19,7 +19,6 @@ import androidx.compose.ui.test.longClick
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -89,7 +88,6 @@ class RemoteModeTest {
     /** Two lamps pinned in remote mode, both off at the stand-in. */
     @Before
     fun pinTwoLamps() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         govee.devices.values.forEach { it.state["powerSwitch"] = 0 }
         runBlocking {
             container.goveeRepository.loadDevices("govee-key")
