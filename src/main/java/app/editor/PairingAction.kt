@@ -2,6 +2,7 @@ package app.editor
 
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
+import app.devices.ui.TagEditorViewModel
 import com.obvera.taprelay.pc.PcRelayProtocol.DiscoveryResponse
 import kotlinx.coroutines.launch
 import selriRen.TagEntity

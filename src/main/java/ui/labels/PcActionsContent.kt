@@ -53,6 +53,7 @@ class PcActionsContent(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodyMedium
             )
+            PcPairing(viewModel)
             Spacer(modifier = Modifier.height(16.dp))
             ElevatedCard(modifier = Modifier.fillMaxWidth()) {
                 // A new PcCardContent is built on every recomposition. with brings it into scope
