@@ -25,6 +25,9 @@ import app.model.ActivationMode
 import com.obvera.taprelay.domain.model.ActionStep
 import org.robolectric.Robolectric
 import standin.FennoLinProviderStandIn
+import standin.PcRelayStandIn
+import app.dispatch.TriggerSource
+import kotlinx.serialization.json.jsonPrimitive
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.editor.decodeSteps
 import app.model.TargetType
@@ -165,6 +168,37 @@ class AddActionTest {
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Pause"))).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         compose.onNodeWithText("Remove").performClick()
         compose.waitUntil(5_000) { runBlocking { compose.activity.viewModel.container.tagRepository.getAllTags() }.isEmpty() }
+    }
+
+    private fun code(code: String) {
+        compose.onNode(hasSetTextAction() and hasText("Code")).performTextInput(code)
+        compose.onNodeWithText("Pair").performClick()
+    }
+
+    @Test
+    fun pcRelayIsFoundAndPairedWithItsCodeThenRunsAPcAction() = PcRelayStandIn("482913").use { relay ->
+        val container = compose.activity.viewModel.container
+        System.setProperty("taprelay.pc.discovery", "127.0.0.1:${relay.discoveryPort}")
+        try {
+            compose.onNodeWithText("Add action").performClick(); click("PC relay"); compose.onNodeWithText("Find my PC").performClick()
+            val found = hasText("Desk PC", substring = true) and hasClickAction()
+            compose.waitUntil(5_000) { compose.onAllNodes(found).fetchSemanticsNodes().isNotEmpty() }
+            // A wrong code: the relay refuses, nothing is paired and the failure shows.
+            compose.onNode(found).performClick(); code("000000")
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Pairing with Desk PC failed", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(null, container.relayProvider.client)
+            compose.onNode(found).performClick(); code("482913")
+            // Paired: the failure is cleared and the relay provider has the paired client.
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Pairing with Desk PC failed", substring = true).fetchSemanticsNodes().isEmpty() }
+            assertEquals(relay.url, container.relayProvider.client!!.baseUrl)
+        } finally {
+            System.clearProperty("taprelay.pc.discovery")
+        }
+        type("Action", "lock"); click("Save")
+        val pc = awaitTag { it.targetType == TargetType.PC_RELAY }
+        container.dispatcher.dispatch(pc.tagId, ActivationMode.EXECUTE, TriggerSource.IN_APP, onResult = {})
+        compose.waitUntil(5_000) { relay.actions.isNotEmpty() }
+        assertEquals("lock", relay.actions.single()["action"]!!.jsonPrimitive.content)
     }
 
     @Test
