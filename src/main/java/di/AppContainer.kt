@@ -62,6 +62,8 @@ class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
     val activityLog = database.tapHistoryDao()
     val dispatcher = RunDispatcher(database.tagDao(), scope)
     val runner = ActionExecutor(this, scope)
+    /** What remote mode runs a tapped tag through (TagExecutor). */
+    val tagRunner get() = dispatcher
     val secrets = app.secrets.SecretStore(context, tuyaConfig.encoder).also { store -> runner.webhookSecret = { store.read(it) } }
     val tokenCallback = TokenCallback(runner, dispatcher).also { dispatcher.tokenCallback = it }
     val placeTriggerDao = database.placeTriggerDao()

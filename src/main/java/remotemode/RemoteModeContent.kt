@@ -26,6 +26,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -78,6 +79,12 @@ import app.remote.StatusIconAnimation
 import app.remote.dismissAfterDelay
 import app.tuya.repo.SwitchState
 import com.obvera.taprelay.ui.remote.RemoteModeActivity
+import com.obvera.taprelay.ui.remote.launcher
+import com.obvera.taprelay.ui.remote.outcomeView
+import app.editor.RemoteListContent
+import app.editor.StateCallback
+import callbacks.RunResultCallback
+import execution.TagExecutor
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.drop
 import selriRen.TagEntity
@@ -135,7 +142,7 @@ fun RemoteModeContent(
     val minute = remember { mutableStateOf(0) }
     val lastTouch = remember { mutableLongStateOf(System.currentTimeMillis()) }
     val active = remember { mutableStateOf(true) }
-    val running = remember { mutableStateOf<String?>(null) }
+    val running = remember { mutableStateOf<Any?>(null) }
     val message = remember { mutableStateOf<AodOutcome?>(null) }
     val error = remember { mutableStateOf<String?>(null) }
     // Each failure (with shake on) shakes the tag list sideways.
@@ -166,38 +173,41 @@ fun RemoteModeContent(
     val heartRate = remember { mutableStateOf<Int?>(null) }
     val events = remember { mutableStateOf<Map<Long, EventSummary>>(emptyMap()) }
     LaunchedEffect(dimmed) { PollLoop(dimmed, activity, pollTags, pollPinned, heartRate, events).run() }
-    // A requested tag runs once; its status feeds the card, the outcome line and the cue.
-    LaunchedEffect(selected) {
-        val tag = selected ?: return@LaunchedEffect
-        activity.selectedTag.value = null
-        activity.pendingTag.value = tag
-        running.value = tag.tagId
-        activity.services.dispatcher.dispatch(tag.tagId, tag.activationMode, TriggerSource.IN_APP) { status ->
-            val state = status as? SwitchState ?: return@dispatch
-            if (state.inProgress || state.silent) return@dispatch
-            running.value = null
+    // A run's end (RunResultCallback) shows here: the outcome line, the error, the shake and the cue.
+    DisposableEffect(activity) {
+        activity.outcomeView = { tag, state ->
+            activity.pendingTag.value = tag
             message.value = AodOutcome(state.message.substringBefore(" \u2022 "), state.message.substringAfter(" \u2022 ", ""), !state.isError)
             if (state.isError) error.value = state.message
             if (state.isError && shake) failures.intValue++
             if (vibration) activity.services.feedback.play(if (state.isError) 1 else 5)
         }
+        onDispose { activity.outcomeView = null }
+    }
+    // A tag requested by the controller runs once, as a tap's second step does.
+    LaunchedEffect(selected) {
+        val tag = selected ?: return@LaunchedEffect
+        activity.selectedTag.value = null
+        activity.pendingTag.value = tag
+        running.value = tag.tagId
+        val callback = RunResultCallback(StateCallback(running, 15), activity, tag, 5)
+        TagExecutor.execute(activity.services.tagRunner, tag.tagId, tag.activationMode, TriggerSource.IN_APP, activity.launcher, callback, 0)
     }
     // The status toast: each run's status from here on, until a finished one is dismissed after 2.2 s.
     val runStatus = remember { mutableStateOf<SwitchState?>(null) }
     LaunchedEffect(Unit) { activity.services.runner.state.drop(1).collect { runStatus.value = it } }
     LaunchedEffect(runStatus.value) { dismissAfterDelay(runStatus.value) { runStatus.value = null } }
-    // With confirm runs on (aod_confirm_actions, on until set), the first tap only arms a tag
-    // ("TAP AGAIN"); a second tap on it runs it.
+    // A tap goes through the first commit's RemoteListContent: with confirm runs on
+    // (aod_confirm_actions, on until set) the first tap only arms a tag ("TAP AGAIN") and a second
+    // tap on it runs it; the running id shows on the card until the run ends.
     val confirm by remember { settings.context.appPrefs.data.map { it[settings.aodConfirmActions] ?: true } }.collectAsState(true)
-    val armedId = remember { mutableStateOf<String?>(null) }
+    val confirmState = remember { mutableStateOf<Any?>(true) }
+    SideEffect { confirmState.value = confirm }
+    val armedId = remember { mutableStateOf<Any?>(null) }
+    val tap = remember(activity) { RemoteListContent(activity, lastTouch, confirmState, armedId, running) }
     val run: (TagEntity) -> Unit = { tag ->
         if (haptics) hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
-        lastTouch.longValue = System.currentTimeMillis()
-        if (confirm && armedId.value != tag.tagId) armedId.value = tag.tagId
-        else {
-            armedId.value = null
-            activity.selectedTag.value = tag
-        }
+        tap(tag)
     }
 
     val density = LocalDensity.current

@@ -1,18 +1,13 @@
+// Kinds 0 and 1 of app/editor/RemoteListContent.kt, split off unchanged (kind 2 is in the build; see README).
 package app.editor
 
 import J.d0_2
-import J.i0_2
 import callbacks.ListContentType
-import callbacks.RunResultCallback
-import com.obvera.taprelay.ui.remote.RemoteModeActivity
 import devices.ItemKeySelector
 import app.devices.ui.TagEditorViewModel
 import devices.TagRowContent
 import editor.EditableRowContent
-import execution.TagExecutor
 import s.h_2
-import selriRen.TagEntity
-import trigger.TriggerSource
 
 /** Kinds 0 and 1 fill a lazy list; kind 2 handles a tap on a tag in remote mode. */
 class RemoteListContent private constructor(
@@ -23,18 +18,6 @@ class RemoteListContent private constructor(
     private val secondState: d0_2<Any?>,
     private val extra: Any?
 ) : (Any?) -> Any? {
-
-    /**
-     * The remote-mode constructor puts activity in primary, lastTapTime in secondary and
-     * runningTagId in extra; the tap branch of invoke casts them in that order.
-     */
-    constructor(
-        activity: RemoteModeActivity,
-        lastTapTime: i0_2,
-        confirmBeforeRun: d0_2<Any?>,
-        selectedTagId: d0_2<Any?>,
-        runningTagId: d0_2<Any?>
-    ) : this(2, activity, lastTapTime, confirmBeforeRun, selectedTagId, runningTagId)
 
     constructor(
         tags: ArrayList<*>,
@@ -99,32 +82,6 @@ class RemoteListContent private constructor(
                 val rowContent = EditableRowContent(items, firstState, secondState, secondary as d0_2<Any?>,
                     extra as d0_2<Any?>)
                 app.support.P(items.size, itemKey, contentType, R.a_2(rowContent, true, -632812321))
-            }
-            else -> {
-                val tag = value as TagEntity
-                val currentTimeMillis = System.currentTimeMillis()
-                (secondary as i0_2).h(currentTimeMillis)
-                val confirm = firstState.value as Boolean
-                val id = tag.id
-                // With confirmation on, the first tap only selects the tag
-                if (confirm && (secondState.value as String?) != id) {
-                    secondState.value = id
-                } else {
-                    // Reached on a second tap of the already selected tag, or on any tap with
-                    // confirmation off. The selection is cleared before the tag runs.
-                    secondState.value = null
-                    val running = extra as d0_2<Any?>
-                    // The running id is set before execute, and the same state is handed to the
-                    // finish callback.
-                    running.value = id
-                    val onFinished = StateCallback(running, 15)
-                    val activity = primary as RemoteModeActivity
-                    val services = activity.services
-                    val source = TriggerSource.IN_APP
-                    val callback = RunResultCallback(onFinished, activity, tag, 5)
-                    val launcher = activity.launcher
-                    TagExecutor.execute(services.tagRunner, tag.id, null, source, launcher, callback, 10)
-                }
             }
         }
         return Unit
