@@ -17,9 +17,8 @@ class EventStore(private val source: ContractSource, private val states: StateSt
      * FennoLin's live heart rate while its record is marked fresh (the "value" it was handed, as in
      * LiveHrHandoff's broadcast); null without a fresh reading above zero.
      */
-    fun latestHeartRate(): Int? = runCatching {
+    fun latestHeartRate(): Int? =
         states.get("live_hr", null)?.takeIf { it.getBoolean("fresh", false) }?.getInt("value", 0)?.takeIf { it > 0 }
-    }.getOrNull()
 }
 
 /** The container's event store (remote mode reads `services.eventStore`). */

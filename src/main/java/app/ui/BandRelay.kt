@@ -41,7 +41,7 @@ object BandRelay {
         BandBridge.scope.launch {
             val node = BandBridge.link.nodeId
             if (node == null || BandBridge.link.state < BandLinkState.REGISTERED) return@launch
-            val controls = runCatching { RemoteCardLoader.load() }.getOrElse { return@launch }
+            val controls = RemoteCardLoader.load()
             val order = TaskLib.loadOrder(controls)
             val tiles = JSONArray()
             for (id in order) {
@@ -55,10 +55,8 @@ object BandRelay {
                 "bpmPulseAnimation" to l.bpmPulseAnimation, "bpmColor" to l.bpmColor, "clock" to l.clock, "awake" to l.awake,
                 "haptics" to l.haptics, "pulseBuzz" to l.pulseBuzz))
             val payload = JSONObject().put("tiles", tiles).put("look", look).toString().toByteArray()
-            runCatching {
-                Wearable.getMessageApi(BandBridge.sdk).sendMessage(node, payload)
-                    .addOnFailureListener { BandBridge.log("send tiles failed: $it") }
-            }
+            Wearable.getMessageApi(BandBridge.sdk).sendMessage(node, payload)
+                .addOnFailureListener { BandBridge.log("send tiles failed: $it") }
         }
     }
 }

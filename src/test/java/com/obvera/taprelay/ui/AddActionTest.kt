@@ -216,6 +216,7 @@ class AddActionTest {
     fun editingAMagicActionFromTheHomeListSavesTheChange() {
         val vm = compose.activity.viewModel
         runBlocking { SaveMagicAction(null, vm, "Evening", "scene", listOf(ActionStep(tagId = "lamp", label = "Lamp")), ActivationMode.EXECUTE)(this) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Edit").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Edit").performClick()
         compose.onNode(hasSetTextAction() and hasText("Evening")).performTextReplacement("Night")
         compose.onNodeWithText("Save").performClick()

@@ -130,11 +130,10 @@ class RemoteModeTest {
             compose.onNodeWithText("DESK LAMP").assertExists()
             compose.onNodeWithText("SHELF LAMP").assertExists()
             compose.onNodeWithTag("remote_tag_r-1").performClick()
-            waitFor { power("AA:01") == 1 && runFinished() }
+            waitFor { power("AA:01") == 1 && runFinished() && shown("Desk lamp \u2022 Turned on") }
             assertEquals(1, power("AA:01"))
             assertEquals(0, power("AA:02"))
             assertEquals(5, container.feedback.lastPlayed)
-            compose.mainClock.advanceTimeBy(100)
             compose.onNode(hasText("Desk lamp \u2022 Turned on") and hasAnyAncestor(hasTestTag("remote_status")).not()).assertExists()
             compose.onNode(hasText("Desk lamp \u2022 Turned on") and hasAnyAncestor(hasTestTag("remote_status"))).assertExists()
         }
@@ -149,10 +148,11 @@ class RemoteModeTest {
         ActivityScenario.launch(RemoteModeActivity::class.java).use {
             waitFor { shown("PORCH LAMP") }
             compose.onNodeWithTag("remote_tag_r-3").performClick()
-            waitFor { runFinished() }
-            compose.mainClock.advanceTimeBy(100)
             val toast = hasAnyAncestor(hasTestTag("remote_status"))
-            compose.onNode(hasText("Porch lamp \u2022 The service had a problem. Try again later.") and toast).assertExists()
+            val error = hasText("Porch lamp \u2022 The service had a problem. Try again later.") and toast
+            // The outcome reaches the screen from the run's own thread, once the run has ended.
+            waitFor { runFinished() && compose.onAllNodes(error).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(error).assertExists()
             compose.mainClock.advanceTimeBy(2500)
             compose.onNode(hasText("Porch lamp", substring = true) and toast).assertDoesNotExist()
         }
