@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.devices.ui.GroupTagsSuspend
 import app.devices.ui.WizardStep
 import app.devices.ui.startNewTag
 import app.model.ActionType
@@ -25,6 +24,8 @@ import app.tuya.storage.TuyaStore
 import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import selriRen.TagEntity
@@ -77,9 +78,8 @@ class WizardPiecesTest {
         compose.onNode(isToggleable()).performClick()
         compose.onNodeWithText("Next").performScrollTo().performClick()
         assertEquals(listOf("Bedroom (Sky)", "air", WizardStep.PICK_ACTION), vm.editorState.value.let { listOf(it.name, it.iconKey, it.step) })
-        // The fan speeds Next starts reading (ViewModelActions 19), read here on the test thread: a main-thread
-        // Nortano call outlives the test's waits under Robolectric.
-        runBlocking { GroupTagsSuspend(vm, vm.editorState.value.selectedDevices)() }
+        // Next starts reading the units' fan speeds (ViewModelActions 19); the read resumes on the main looper.
+        compose.waitUntil(20_000) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); vm.editorState.value.fanLevels.isNotEmpty() }
         assertEquals(listOf("quiet", "low", "medium", "high"), vm.editorState.value.fanLevels)
         compose.onNodeWithText("Next").performScrollTo().performClick()
         assertEquals(WizardStep.NAME, vm.editorState.value.step)
