@@ -4,24 +4,40 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.net.Uri
 import android.os.Bundle
+import java.time.LocalDate
+import java.time.ZoneId
 
 /**
- * FennoLin's contract provider: contract version 1 and one item, Water (id 7, 250 ml), last logged
- * five minutes ago (three times today).
+ * Stands in for FennoLin's contract provider (the partner app isn't installed here). It answers the app's
+ * `ContentResolver.call` methods from the items and logged events it keeps in memory, which a test fills:
+ * "contract" (the contract version), "items" (the item list) and "latest_event" (an item's newest event,
+ * with how many of its events fall on today).
  */
 class FennoLinProviderStandIn : ContentProvider() {
+    class Item(val id: Long, val name: String, val unit: String, val defaultAmount: String)
+    class Event(val id: Long, val itemId: Long, val time: Long, val amount: String)
+
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? = when (method) {
-        "contract" -> Bundle().apply { putInt("contractVersion", 1) }
+        "contract" -> Bundle().apply { putInt("contractVersion", CONTRACT_VERSION) }
         "items" -> Bundle().apply {
-            putParcelableArrayList("items", arrayListOf(Bundle().apply {
-                putLong("itemId", 7L); putString("name", "Water"); putString("unit", "ml"); putString("defaultAmount", "250")
+            putParcelableArrayList("items", ArrayList(items.map {
+                Bundle().apply { putLong("itemId", it.id); putString("name", it.name); putString("unit", it.unit); putString("defaultAmount", it.defaultAmount) }
             }))
         }
-        "latest_event" -> if (extras?.getLong("itemId") != 7L) null else Bundle().apply {
-            putBoolean("hasEvent", true); putLong("eventId", 1L); putLong("eventTime", System.currentTimeMillis() - 330_000L)
-            putString("amount", "250"); putString("unit", "ml"); putString("name", "Water"); putInt("countToday", 3)
-        }
+        "latest_event" -> latestEvent(extras?.getLong("itemId") ?: 0L)
         else -> null
+    }
+
+    private fun latestEvent(itemId: Long): Bundle? {
+        val item = items.firstOrNull { it.id == itemId } ?: return null
+        val logged = events.filter { it.itemId == itemId }
+        val last = logged.maxByOrNull { it.time } ?: return Bundle().apply { putBoolean("hasEvent", false) }
+        val today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        return Bundle().apply {
+            putBoolean("hasEvent", true); putLong("eventId", last.id); putLong("eventTime", last.time)
+            putString("amount", last.amount); putString("unit", item.unit); putString("name", item.name)
+            putInt("countToday", logged.count { it.time >= today })
+        }
     }
 
     override fun onCreate() = true
@@ -30,4 +46,10 @@ class FennoLinProviderStandIn : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?) = 0
+
+    companion object {
+        const val CONTRACT_VERSION = 1
+        val items = mutableListOf<Item>()
+        val events = mutableListOf<Event>()
+    }
 }

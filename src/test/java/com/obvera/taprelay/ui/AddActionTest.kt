@@ -203,6 +203,7 @@ class AddActionTest {
 
     @Test
     fun fennoLinLogSavesThePickedContractItem() {
+        FennoLinProviderStandIn.items.apply { clear(); add(FennoLinProviderStandIn.Item(7L, "Water", "ml", "250")) }
         Robolectric.setupContentProvider(FennoLinProviderStandIn::class.java, "com.fennolin.app.contract")
         compose.onNodeWithText("Add action").performClick(); click("FennoLin log")
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Add a FennoLin log").fetchSemanticsNodes().isNotEmpty() }

@@ -278,6 +278,8 @@ class RemoteModeTest {
     /** A pinned FennoLin log tag shows its item's latest log from FennoLin; FennoLin's fresh live heart rate shows under the clock. */
     @Test
     fun aPinnedFennoLinTagShowsItsLatestLogAndTheLiveHeartRate() {
+        FennoLinProviderStandIn.items.apply { clear(); add(FennoLinProviderStandIn.Item(7L, "Water", "ml", "250")) }
+        FennoLinProviderStandIn.events.apply { clear(); add(FennoLinProviderStandIn.Event(1L, 7L, System.currentTimeMillis() - 330_000L, "250")) }
         Robolectric.setupContentProvider(FennoLinProviderStandIn::class.java, "com.fennolin.app.contract")
         container.context.getSharedPreferences("state_store", Activity.MODE_PRIVATE).edit()
             .putBoolean("live_hr.fresh", true).putInt("live_hr.value", 72).commit()
