@@ -2,6 +2,8 @@ package app.devices.ui
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -47,6 +49,8 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
     var adding by remember { mutableStateOf(false) }
     val editing = remember { mutableStateOf<Any?>(null) }
     var remoteSettings by remember { mutableStateOf(false) }
+    // The log panel: the tap history (LogRows).
+    var log by remember { mutableStateOf(false) }
     // The card view (TagListContent): a tap on a card opens its edit sheet.
     var cards by remember { mutableStateOf(false) }
     val opened = remember(tags) { SheetState(tags) }
@@ -62,7 +66,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
     LaunchedEffect(tags) { tags.newTagId.collect { id -> if (id != null) { tags.startNewTag(id); tags.newTagId.value = null } } }
     val sheetTag by tags.dialogTagView.collectAsState()
     val shown = sheetTag?.let { open -> list.tags.firstOrNull { it.id == open.id } }
-    Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }, actions = { TextButton({ cards = !cards }) { Text(if (cards) "List" else "Cards") }; TextButton({ adding = true }) { Text("Add action") } }) }, bottomBar = { if (!list.loading && !list.nfcEnabled) NfcOffNotice() }, floatingActionButton = {
+    Scaffold(topBar = { TopAppBar(title = { Text("TapRelay") }, actions = { TextButton({ log = !log }) { Text(if (log) "Tags" else "Log") }; TextButton({ cards = !cards }) { Text(if (cards) "List" else "Cards") }; TextButton({ adding = true }) { Text("Add action") } }) }, bottomBar = { if (!list.loading && !list.nfcEnabled) NfcOffNotice() }, floatingActionButton = {
         if (!editor.active && shown == null) ExtendedFloatingActionButton(remember(tags) { ViewModelActions(tags, 29) }) { Text("Add tag") }
     }) { paddings ->
         Column(Modifier.padding(paddings).fillMaxSize()) {
@@ -80,7 +84,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
                 TextButton({ remoteSettings = true }) { Text("Remote settings") }
                 app.ui.BandButton()
             }
-            if (remoteSettings) aod.RemoteModeSettingsScreen(tags) { remoteSettings = false } else if (adding) app.editor.AddActionScreen(tags, editing.value) { adding = false; editing.value = null } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else if (cards) {
+            if (remoteSettings) aod.RemoteModeSettingsScreen(tags) { remoteSettings = false } else if (adding) app.editor.AddActionScreen(tags, editing.value) { adding = false; editing.value = null } else if (editor.active) TagWizard(tags) else if (shown != null) TagSheet(tags, shown, pinned) else if (log) Column(Modifier.verticalScroll(rememberScrollState())) { LogRows(tags) } else if (cards) {
                 TagListContent(!list.loading, list.tags, {}, none, none, running, opened, tags, androidx.compose.foundation.layout.PaddingValues(0.dp))
             } else LazyColumn {
                 items(list.tags.sortedBy { pinned.indexOf(it.id).let { i -> if (i < 0) Int.MAX_VALUE else i } }, key = { it.id }) { tag ->

@@ -104,5 +104,10 @@ class MainActivityTest {
         compose.waitUntil(5_000) { govee.devices["dev-1"]!!.state["powerSwitch"] == 1 }
         compose.waitUntil(5_000) { runBlocking { container.activityLog.recent(10).first() }.isNotEmpty() }
         assertEquals("tag-1", runBlocking { container.activityLog.recent(10).first() }.single().tagId)
+        // The log panel lists the run; its Details opens the tag's sheet.
+        compose.onNodeWithText("Log").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("\u2022 Desk lamp \u2022", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Details").performClick()
+        compose.onNodeWithText("Write to a sticker").assertExists()
     }
 }
