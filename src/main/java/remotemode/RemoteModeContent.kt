@@ -113,12 +113,10 @@ fun RemoteModeContent(
     val activity = LocalContext.current as RemoteModeActivity
     val tags by tagsFlow.collectAsState()
     val pinnedIds by pinnedTagsFlow.collectAsState()
-    val vibration by vibrationFlow.collectAsState()
     val buttonTheme by buttonThemeFlow.collectAsState()
     val buttonSize by buttonSizeFlow.collectAsState()
     val haptics by hapticsFlow.collectAsState()
     val glow by glowFlow.collectAsState()
-    val shake by shakeFlow.collectAsState()
     val settings = activity.services.aodSettings
     // Dims after 18 s without a touch unless the settings keep the screen bright (remote_auto_dim).
     val autoDim by remember { settings.context.appPrefs.data.map { it[settings.remoteAutoDim] ?: true } }.collectAsState(true)
@@ -179,8 +177,9 @@ fun RemoteModeContent(
             activity.pendingTag.value = tag
             message.value = AodOutcome(state.message.substringBefore(" \u2022 "), state.message.substringAfter(" \u2022 ", ""), !state.isError)
             if (state.isError) error.value = state.message
-            if (state.isError && shake) failures.intValue++
-            if (vibration) activity.services.feedback.play(if (state.isError) 1 else 5)
+            // The settings as they are now: this handler outlives compositions that read them.
+            if (state.isError && shakeFlow.value) failures.intValue++
+            if (vibrationFlow.value) activity.services.feedback.play(if (state.isError) 1 else 5)
         }
         onDispose { activity.outcomeView = null }
     }
