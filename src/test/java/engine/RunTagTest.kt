@@ -33,14 +33,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import selriRen.TagEntity
-import standin.GoveeCloudStandIn
+import standin.goveeWithLight
 import standin.PcRelayStandIn
 
 /** Running tags through the container's dispatcher and runner, against the stand-ins. */
 @RunWith(AndroidJUnit4::class)
 class RunTagTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val govee = GoveeCloudStandIn("govee-key").apply { devices["AA:BB"] = GoveeCloudStandIn.Device("H6008", "AA:BB", "Lamp") }
+    private val govee = goveeWithLight("AA:BB", "Lamp")
     private val container = AppContainer(context, ServiceUrls(govee = govee.url + "/router/api/v1"))
 
     @After

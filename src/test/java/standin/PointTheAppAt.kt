@@ -16,4 +16,13 @@ class PointTheAppAt(private val server: StandInServer, private val property: Str
         System.clearProperty(property)
         server.close()
     }
+
+    companion object {
+        /** Points the app's Govee client at [server], under the API path the client calls. */
+        fun govee(server: GoveeCloudStandIn) = PointTheAppAt(server, "taprelay.govee.url", "/router/api/v1")
+    }
 }
+
+/** A Govee cloud stand-in for the key "govee-key" that holds one H6008 light, [name] at [id]. */
+fun goveeWithLight(id: String, name: String) =
+    GoveeCloudStandIn("govee-key").apply { devices[id] = GoveeCloudStandIn.Device("H6008", id, name) }

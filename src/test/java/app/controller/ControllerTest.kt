@@ -37,17 +37,18 @@ import selriRen.ControllerBinding
 import selriRen.TagEntity
 import standin.GoveeCloudStandIn
 import standin.PointTheAppAt
+import standin.goveeWithLight
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(AndroidJUnit4::class)
 class ControllerTest {
     companion object {
         /** The Govee cloud stand-in; the app's container is pointed at it before the app starts. */
-        val govee = GoveeCloudStandIn("govee-key").apply { devices["CC:DD"] = GoveeCloudStandIn.Device("H6008", "CC:DD", "Desk") }
+        val govee = goveeWithLight("CC:DD", "Desk")
 
         @JvmField
         @ClassRule
-        val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
+        val pointTheApp = PointTheAppAt.govee(govee)
     }
 
     private val app = ApplicationProvider.getApplicationContext<TapRelayApplication>()

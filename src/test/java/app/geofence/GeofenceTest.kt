@@ -35,19 +35,19 @@ import app.model.ActionType
 import app.model.TargetType
 import selriRen.Geofence
 import selriRen.TagEntity
-import standin.GoveeCloudStandIn
 import standin.PointTheAppAt
+import standin.goveeWithLight
 import selriRen.TransitionType
 
 @RunWith(AndroidJUnit4::class)
 class GeofenceTest {
     companion object {
         /** The Govee cloud stand-in; the app's container is pointed at it before the app starts. */
-        val govee = GoveeCloudStandIn("govee-key").apply { devices["AA:BB"] = GoveeCloudStandIn.Device("H6008", "AA:BB", "Lamp") }
+        val govee = goveeWithLight("AA:BB", "Lamp")
 
         @JvmField
         @ClassRule
-        val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
+        val pointTheApp = PointTheAppAt.govee(govee)
     }
 
     private val app = ApplicationProvider.getApplicationContext<TapRelayApplication>()

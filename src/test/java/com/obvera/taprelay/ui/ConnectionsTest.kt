@@ -15,14 +15,14 @@ import errors.ConnectionState
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import standin.GoveeCloudStandIn
+import standin.PointTheAppAt
+import standin.goveeWithLight
 import standin.HomeAssistantStandIn
 import standin.TuyaCloudStandIn
 
@@ -32,24 +32,16 @@ import standin.TuyaCloudStandIn
 @RunWith(AndroidJUnit4::class)
 class ConnectionsTest {
     companion object {
-        val govee = GoveeCloudStandIn("govee-key").apply { devices["AA:BB"] = GoveeCloudStandIn.Device("H6008", "AA:BB", "Lamp") }
+        val govee = goveeWithLight("AA:BB", "Lamp")
         val tuya = TuyaCloudStandIn("access-id", "secret", "home-1")
 
-        @JvmStatic
-        @BeforeClass
-        fun pointTheAppAtTheStandIns() {
-            System.setProperty("taprelay.govee.url", govee.url + "/router/api/v1")
-            System.setProperty("taprelay.tuya.url", tuya.url)
-        }
+        @JvmField
+        @ClassRule
+        val pointTheAppAtGovee = PointTheAppAt.govee(govee)
 
-        @JvmStatic
-        @AfterClass
-        fun close() {
-            System.clearProperty("taprelay.govee.url")
-            System.clearProperty("taprelay.tuya.url")
-            govee.close()
-            tuya.close()
-        }
+        @JvmField
+        @ClassRule
+        val pointTheAppAtTuya = PointTheAppAt(tuya, "taprelay.tuya.url")
     }
 
     @get:Rule

@@ -29,17 +29,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import selriRen.ControllerBinding
 import selriRen.TagEntity
-import standin.GoveeCloudStandIn
 import standin.PointTheAppAt
+import standin.goveeWithLight
 
 @RunWith(AndroidJUnit4::class)
 class ControllersScreenTest {
     companion object {
-        val govee = GoveeCloudStandIn("govee-key").apply { devices["CC:DD"] = GoveeCloudStandIn.Device("H6008", "CC:DD", "Desk") }
+        val govee = goveeWithLight("CC:DD", "Desk")
 
         @JvmField
         @ClassRule
-        val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
+        val pointTheApp = PointTheAppAt.govee(govee)
     }
 
     @get:Rule

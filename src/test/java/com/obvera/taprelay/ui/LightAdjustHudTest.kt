@@ -18,17 +18,17 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import selriRen.TagEntity
-import standin.GoveeCloudStandIn
 import standin.PointTheAppAt
+import standin.goveeWithLight
 
 @RunWith(AndroidJUnit4::class)
 class LightAdjustHudTest {
     companion object {
-        val govee = GoveeCloudStandIn("govee-key").apply { devices["CC:DD"] = GoveeCloudStandIn.Device("H6008", "CC:DD", "Desk") }
+        val govee = goveeWithLight("CC:DD", "Desk")
 
         @JvmField
         @ClassRule
-        val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
+        val pointTheApp = PointTheAppAt.govee(govee)
     }
 
     @get:Rule

@@ -23,19 +23,19 @@ import com.obvera.taprelay.ui.remote.RemoteModeActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import selriRen.TagEntity
-import standin.GoveeCloudStandIn
 import standin.PointTheAppAt
+import standin.goveeWithLight
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class MainActivityTest {
     companion object {
         /** The Govee cloud stand-in the app is pointed at before it starts (as in NfcTest). */
-        val govee = GoveeCloudStandIn("govee-key").apply { devices["dev-1"] = GoveeCloudStandIn.Device("H6008", "dev-1", "Lamp") }
+        val govee = goveeWithLight("dev-1", "Lamp")
 
         @JvmField
         @ClassRule
-        val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
+        val pointTheApp = PointTheAppAt.govee(govee)
     }
 
     @get:Rule(order = 1)

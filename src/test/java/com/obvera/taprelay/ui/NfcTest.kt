@@ -26,8 +26,8 @@ import app.model.TargetType
 import errors.ApiException
 import kotlinx.coroutines.runBlocking
 import selriRen.TagEntity
-import standin.GoveeCloudStandIn
 import standin.PointTheAppAt
+import standin.goveeWithLight
 import errors.ConnectionState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,11 +81,11 @@ class NfcPhoneApplication : TapRelayApplication() {
 class NfcTest {
     companion object {
         /** The Govee cloud stand-in; the app's container is pointed at it before the app starts. */
-        val govee = GoveeCloudStandIn("govee-key").apply { devices["AA:BB"] = GoveeCloudStandIn.Device("H6008", "AA:BB", "Lamp") }
+        val govee = goveeWithLight("AA:BB", "Lamp")
 
         @JvmField
         @ClassRule
-        val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
+        val pointTheApp = PointTheAppAt.govee(govee)
     }
 
     @get:Rule

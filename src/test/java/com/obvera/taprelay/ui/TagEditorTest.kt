@@ -25,19 +25,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import selriRen.TagEntity
-import standin.GoveeCloudStandIn
 import standin.PointTheAppAt
+import standin.goveeWithLight
 
 /** The tag wizard and the edit sheet, driven from the home screen against the Govee stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class TagEditorTest {
     companion object {
-        val govee = GoveeCloudStandIn("govee-key").apply { devices["AA:BB"] = GoveeCloudStandIn.Device("H6008", "AA:BB", "Lamp") }
+        val govee = goveeWithLight("AA:BB", "Lamp")
 
         @JvmField
         @ClassRule
-        val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
+        val pointTheApp = PointTheAppAt.govee(govee)
     }
 
     @get:Rule

@@ -30,18 +30,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import selriRen.TagEntity
-import standin.GoveeCloudStandIn
 import standin.PointTheAppAt
+import standin.goveeWithLight
 
 @RunWith(AndroidJUnit4::class)
 class WidgetTest {
     companion object {
         /** The Govee cloud stand-in; the app's container is pointed at it before the app starts. */
-        val govee = GoveeCloudStandIn("govee-key").apply { devices["AA:BB"] = GoveeCloudStandIn.Device("H6008", "AA:BB", "Lamp") }
+        val govee = goveeWithLight("AA:BB", "Lamp")
 
         @JvmField
         @ClassRule
-        val pointTheApp = PointTheAppAt(govee, "taprelay.govee.url", "/router/api/v1")
+        val pointTheApp = PointTheAppAt.govee(govee)
     }
 
     @get:Rule

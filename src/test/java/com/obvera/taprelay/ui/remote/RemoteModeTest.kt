@@ -35,6 +35,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,7 @@ import kotlinx.coroutines.flow.first
 import selriRen.TagEntity
 import standin.FennoLinProviderStandIn
 import standin.GoveeCloudStandIn
+import standin.PointTheAppAt
 import org.robolectric.Robolectric
 import android.app.Activity
 
@@ -57,10 +59,13 @@ class RemoteModeTest {
             devices["AA:02"] = GoveeCloudStandIn.Device("H6008", "AA:02", "Shelf")
         }
 
+        @JvmField
+        @ClassRule
+        val pointTheApp = PointTheAppAt.govee(govee)
+
         @JvmStatic
         @BeforeClass
-        fun pointTheAppAtTheStandIn() {
-            System.setProperty("taprelay.govee.url", govee.url + "/router/api/v1")
+        fun giveActivitiesDisplayContexts() {
             // Activities get a display context, as on a device (DisplayModeUpdater reads activity.display).
             System.setProperty("robolectric.createActivityContexts", "true")
         }
@@ -68,9 +73,7 @@ class RemoteModeTest {
         @JvmStatic
         @AfterClass
         fun close() {
-            System.clearProperty("taprelay.govee.url")
             System.clearProperty("robolectric.createActivityContexts")
-            govee.close()
         }
     }
 
