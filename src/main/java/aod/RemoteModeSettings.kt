@@ -12,7 +12,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import aod.settings.LayoutMode
-import aod.settings.appPrefs
 import app.AodViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -42,10 +41,10 @@ fun RemoteModeSettingsScreen(viewModel: AodViewModel, onDone: () -> Unit) {
     val armedId = remember { mutableStateOf<String?>(null) }
     val layout = stored(LayoutMode.HERO, prefs.layoutMode)
     val glow = stored(true, prefs.glow)
-    val keepOn = stored(false, settings.context.appPrefs.data.map { it[settings.remoteAutoDim] == false })
+    val keepOn = stored(false, settings.remoteAutoDimFlow.map { it == false })
     val scale = stored(1f, prefs.buttonSize)
     val haptics = stored(true, prefs.haptics)
-    val confirm = stored(true, settings.context.appPrefs.data.map { it[settings.aodConfirmActions] ?: true })
+    val confirm = stored(true, prefs.confirmBeforeRun)
     val showAdvanced = remember { mutableStateOf(false) }
     val vibration = stored(true, prefs.vibration)
     val shake = stored(false, prefs.shake)

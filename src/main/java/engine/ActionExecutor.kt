@@ -43,7 +43,6 @@ import kotlinx.serialization.json.jsonPrimitive
 import model.StepKind
 import selriRen.SelriRenEntity
 import selriRen.TagEntity
-import selriRen.targets
 import status.StatusMessage
 
 /**
@@ -58,9 +57,6 @@ class ActionExecutor(val container: AppContainer, private val scope: CoroutineSc
     private val _state = MutableStateFlow<SwitchState?>(null)
     /** The status of the current or last run. */
     val state: StateFlow<SwitchState?> = _state.asStateFlow()
-
-    /** Devices each provider reported at the last [refreshDevices], keyed by provider id. */
-    val devices = MutableStateFlow<Map<String, Any?>>(emptyMap())
 
     /** Reads a webhook tag's secret value; the secrets store sets it. */
     var webhookSecret: suspend (tagId: String) -> String? = { null }
@@ -91,10 +87,6 @@ class ActionExecutor(val container: AppContainer, private val scope: CoroutineSc
         }
         container.changeNotifier.post(5)
         report(SwitchState(false, !outcome.success, "${tag.friendlyName} \u2022 ${outcome.text}"), callback)
-    }
-
-    suspend fun refreshDevices() {
-        devices.value = container.providers.mapValues { (_, repo) -> runCatching { repo.resumeSession() }.getOrNull() }
     }
 
     private fun report(status: SwitchState, callback: (Any?) -> Unit) {

@@ -37,7 +37,6 @@ import androidx.compose.animation.core.tween
 import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.map
-import aod.settings.appPrefs
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -119,7 +118,7 @@ fun RemoteModeContent(
     val glow by glowFlow.collectAsState()
     val settings = activity.services.aodSettings
     // Dims after 18 s without a touch unless the settings keep the screen bright (remote_auto_dim).
-    val autoDim by remember { settings.context.appPrefs.data.map { it[settings.remoteAutoDim] ?: true } }.collectAsState(true)
+    val autoDim by remember { settings.remoteAutoDimFlow.map { it as Boolean } }.collectAsState(true)
     val layoutMode by layoutModeFlow.collectAsState()
     val accentColor by accentFlow.collectAsState()
     val dynamicTheme by dynamicThemeFlow.collectAsState()
@@ -199,7 +198,7 @@ fun RemoteModeContent(
     // A tap goes through the first commit's RemoteListContent: with confirm runs on
     // (aod_confirm_actions, on until set) the first tap only arms a tag ("TAP AGAIN") and a second
     // tap on it runs it; the running id shows on the card until the run ends.
-    val confirm by remember { settings.context.appPrefs.data.map { it[settings.aodConfirmActions] ?: true } }.collectAsState(true)
+    val confirm by remember { settings.confirmActionsFlow.map { it as Boolean } }.collectAsState(true)
     val confirmState = remember { mutableStateOf<Any?>(true) }
     SideEffect { confirmState.value = confirm }
     val armedId = remember { mutableStateOf<Any?>(null) }

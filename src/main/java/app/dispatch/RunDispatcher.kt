@@ -1,16 +1,11 @@
 package app.dispatch
 
 import actions.TokenCallback
-import android.os.CancellationSignal
-import androidx.room.CoroutinesRoom
-import androidx.room.RoomSQLiteQuery
 import app.data.dao.TagDao
-import app.data.dao.TagQueryCallable
-import app.data.dao.TagStateUpdateCallable
-import app.data.dao.TagWriteCallable
 import app.devices.ui.ScanStatus
 import app.logging.HapticInputSource
 import app.model.ActivationMode
+import app.tuya.repo.TagRepository
 import kotlinx.coroutines.CoroutineScope
 import selriRen.TagEntity
 
@@ -20,24 +15,17 @@ import selriRen.TagEntity
  */
 class RunDispatcher(val tagDao: TagDao, private val scope: CoroutineScope) {
     lateinit var tokenCallback: TokenCallback
+    private val tags = TagRepository(tagDao)
 
-    suspend fun findTag(tagId: String): TagEntity? {
-        val query = RoomSQLiteQuery.acquire("SELECT * FROM tags WHERE tagId = ? LIMIT 1", 1)
-        query.bindString(1, tagId)
-        return CoroutinesRoom.execute(tagDao.database, false, CancellationSignal(), TagQueryCallable(tagDao, query, 1)) as TagEntity?
-    }
+    suspend fun findTag(tagId: String): TagEntity? = tags.getTag(tagId)
 
     /** Writes the tag (insert or replace). */
-    suspend fun update(tag: TagEntity) {
-        CoroutinesRoom.execute(tagDao.database, true, TagWriteCallable(tagDao, tag, 2))
-    }
+    suspend fun update(tag: TagEntity) = tags.insert(tag)
 
     /** Writes the tag with its modifiedAt set to now. */
     suspend fun updateTag(tag: TagEntity) = update(tag.copy(modifiedAt = System.currentTimeMillis()))
 
-    suspend fun updateTagState(tagId: String, state: Int, timestamp: Long) {
-        CoroutinesRoom.execute(tagDao.database, true, TagStateUpdateCallable(tagDao, state, timestamp, tagId))
-    }
+    suspend fun updateTagState(tagId: String, state: Int, timestamp: Long) = tags.updateTagState(tagId, state, timestamp)
 
     fun dispatch(tagId: String, mode: ActivationMode?, source: TriggerSource, onResult: (ScanStatus) -> Unit) {
         val input = when (source) {

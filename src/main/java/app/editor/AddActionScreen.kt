@@ -116,4 +116,4 @@ private fun WebEditor(vm: TagEditorViewModel, tag: TagEntity?, name: MutableStat
 
 @Composable
 private fun Field(label: String, state: MutableState<String>) =
-    OutlinedTextField(state.value, { state.value = it }, label = { Text(label) }, singleLine = label != "Body")
+    OutlinedTextField(state.value, { state.value = it }, label = { Text(label) }, singleLine = true)

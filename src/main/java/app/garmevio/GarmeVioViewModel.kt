@@ -120,18 +120,10 @@ class GarmeVioViewModel(
             if (tag.additionalTargets.isNotEmpty()) {
                 tag
                     .targets()
-                    .map { target ->
-                        runCatching { (repository.goveeRepository.saveAll(arrayListOf(target.deviceId to target.sku)) as List<ControlCapabilities>).first() }.getOrElse {
-                            ControlCapabilities(mode = CapabilityMode.SWITCH)
-                        }
-                    }
+                    .map { target -> probeCapabilities(target) }
                     .reduceOrNull(::mergeCapabilities)
             } else {
-                tag.targets().firstOrNull()?.let { target ->
-                    runCatching { (repository.goveeRepository.saveAll(arrayListOf(target.deviceId to target.sku)) as List<ControlCapabilities>).first() }.getOrElse {
-                        ControlCapabilities(mode = CapabilityMode.SWITCH)
-                    }
-                }
+                tag.targets().firstOrNull()?.let { target -> probeCapabilities(target) }
             }
         }
         // The live state is read from the first target only; if the fetch fails, the current
@@ -146,6 +138,11 @@ class GarmeVioViewModel(
             snapshot = snapshot ?: mutableState.value.snapshot,
         )
     }
+    // One target's capabilities (the Govee repository's saveAll of that one device); a failed probe counts as switch-only.
+    private suspend fun probeCapabilities(target: TagTarget) =
+        runCatching { (repository.goveeRepository.saveAll(arrayListOf(target.deviceId to target.sku)) as List<ControlCapabilities>).first() }
+            .getOrElse { ControlCapabilities(mode = CapabilityMode.SWITCH) }
+
     // Keeps only what both sides support; differing modes fall back to a plain switch.
     private fun mergeCapabilities(
         a: ControlCapabilities,

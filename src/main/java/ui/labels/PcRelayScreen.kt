@@ -1,11 +1,8 @@
 package ui.labels
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Button
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -19,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.devices.ui.LearnedIrSignal
 import app.devices.ui.TagEditorViewModel
 import app.model.TargetType
+import app.devices.ui.RemovePrompt
 import selriRen.TagEntity
 import selriRen.id
 
@@ -51,11 +49,7 @@ fun PcRelayScreen(vm: TagEditorViewModel, onDone: () -> Unit) {
         val removed = removing.value
         Column(Modifier.padding(16.dp)) {
             if (removed != null) {
-                Text("This removes the item and any controller button, tag or place pointing at it.")
-                Row {
-                    TextButton({ removing.value = null }) { with(ButtonLabelContent.cancelLabel) { invoke() } }
-                    Button({ vm.deleteTag(removed.id); removing.value = null }) { with(ButtonLabelContent.removeLabel) { invoke() } }
-                }
+                RemovePrompt(vm, removing, removed, { with(ButtonLabelContent.cancelLabel) { invoke() } }, { with(ButtonLabelContent.removeLabel) { invoke() } })
             } else {
                 TextButton(onDone) { with(ButtonLabelContent.defaultCancelLabel) { invoke() } }
             }

@@ -1,6 +1,8 @@
 package app.devices.ui
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -8,6 +10,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -45,6 +48,16 @@ class LogCardAction(private val log: TagEntity, private val removeState: Mutable
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         (removeState as MutableState<Any?>).value = log
+    }
+}
+
+/** The remove prompt of the FennoLin log and PC relay screens: [cancel] clears [removing], [remove] deletes the tag. */
+@Composable
+fun RemovePrompt(vm: TagEditorViewModel, removing: MutableState<TagEntity?>, removed: TagEntity, cancel: @Composable RowScope.() -> Unit, remove: @Composable RowScope.() -> Unit) {
+    Text("This removes the item and any controller button, tag or place pointing at it.")
+    Row {
+        TextButton({ removing.value = null }, content = cancel)
+        Button({ vm.deleteTag(removed.id); removing.value = null }, content = remove)
     }
 }
 

@@ -442,7 +442,8 @@ class AodViewModel(app: Application) : AndroidViewModel(app) {
         _editorState.value = _editorState.value.copy(scanPhase = ScanPhase.ERROR, error = message)
     }
 
-    fun onTagTapped(tagId: String) = onTagSelected(tagId)
+    /** The home list's tap (Dispatcher 16, which has already handed the tag to the controller input): the selector only. */
+    fun onTagTapped(tagId: String) = tagSelector.onTagTap(tagId)
 
     fun onTagSelected(tagId: String) {
         // Both the controller input and tagSelector must learn of the selection.

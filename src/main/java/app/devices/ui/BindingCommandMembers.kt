@@ -1,6 +1,5 @@
 package app.devices.ui
 
-import androidx.lifecycle.viewModelScope
 import androidx.room.CoroutinesRoom
 import app.data.dao.DeleteByIdCallable
 import app.dispatch.ChangeNotifier
@@ -41,9 +40,7 @@ val AppContainer.controller get() = ControllerTagLinks(this)
 fun TagEditorViewModel.resetSetup() = setupController.cancelAndReset()
 
 /** TapHintHandler 0: a switched-on tag that was off is enabled. */
-fun TagEditorViewModel.activateTag(tag: TagEntity) {
-    viewModelScope.launch { updateTagFlag(tag, this@activateTag, true) }
-}
+fun TagEditorViewModel.activateTag(tag: TagEntity) = setBindingEnabled(tag, true)
 
 /** SaveEntityCoroutine's "saved" notice: the change notifier. */
 val AppContainer.pendingSaves get() = changeNotifier

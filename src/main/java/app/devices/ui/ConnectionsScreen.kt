@@ -26,10 +26,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.launch
 
 /** The Home Assistant card's connect state: [Testing] while a connect job runs. */
 sealed interface ConnectionStatus {
@@ -51,14 +49,8 @@ suspend fun goveeFetchSuspend(viewModel: AodViewModel, apiKey: String) = GoveeFe
 /** The Nortano key action (TimeAdjustCommand kind 5). */
 suspend fun validateKeySuspend(viewModel: AodViewModel, apiKey: String) = validateKeyAndLoadDevices(apiKey, viewModel)
 
-fun AodViewModel.connectHomeAssistant(url: String, token: String) {
-    viewModelScope.launch { HomeAssistantConnectJob(url, this@connectHomeAssistant, token).run() }
-}
-
 /** The Home Assistant card's Disconnect (ViewModelActions 28). */
-fun AodViewModel.disconnectHomeAssistant() {
-    viewModelScope.launch { ClearErrorAction(this@disconnectHomeAssistant).invoke() }
-}
+fun AodViewModel.disconnectHomeAssistant() = ViewModelActions(this, 28)()
 
 /** The nine connection flags as the home screen's [ConnectionsState]. */
 fun AodViewModel.connectionsState(): Flow<ConnectionsState> = combine(
@@ -125,16 +117,14 @@ fun ConnectionsScreen(shared: State<HomeUiState>, viewModel: AodViewModel) {
     val projectId = remember { mutableStateOf("") }
     val haUrl = remember { mutableStateOf("") }
     val haToken = remember { mutableStateOf("") }
-    val haStatus = remember { mutableStateOf<ConnectionStatus>(ConnectionStatus.Idle) }
-    LaunchedEffect(status) { haStatus.value = if (status is LoadingState) ConnectionStatus.Testing else ConnectionStatus.Idle }
-    val launch = { job: suspend () -> Unit -> viewModel.viewModelScope.launch { job() }; Unit }
+    val haStatus = remember(status) { mutableStateOf<ConnectionStatus>(if (status is LoadingState) ConnectionStatus.Testing else ConnectionStatus.Idle) }
     Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         when (val s = status) {
             is ErrorState -> Text(s.message, color = MaterialTheme.colorScheme.error)
             is ErrorResult -> Text(s.message, color = MaterialTheme.colorScheme.error)
         }
         ProviderHeader("Govee", connectedText(state.goveeConnected, state.goveeDeviceCount),
-            if (state.goveeConnected) ({ launch { ClearStatusAction(viewModel).invoke() } }) else null)
+            if (state.goveeConnected) ViewModelActions(viewModel, 25) else null)
         if (!state.goveeConnected) {
             KeyField("Govee API key", goveeKey)
             Button(TimeAdjustCommand(4, viewModel, goveeKey), Modifier.fillMaxWidth()) { Text("Connect Govee") }
@@ -154,7 +144,7 @@ fun ConnectionsScreen(shared: State<HomeUiState>, viewModel: AodViewModel) {
             }
         }
         ProviderHeader("Nortano", connectedText(state.nortanoConnected, state.nortanoDeviceCount),
-            if (state.nortanoConnected) ({ launch { ClearNoticeAction(viewModel).invoke() } }) else null)
+            if (state.nortanoConnected) ViewModelActions(viewModel, 27) else null)
         if (!state.nortanoConnected) {
             KeyField("Nortano API key", nortanoKey)
             Button(TimeAdjustCommand(5, viewModel, nortanoKey), Modifier.fillMaxWidth()) { Text("Connect Nortano") }

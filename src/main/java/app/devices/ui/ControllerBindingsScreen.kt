@@ -38,7 +38,6 @@ import app.devices.model.DeviceInfo
 import com.obvera.taprelay.controller.GlobalControllerService
 import input.ControllerInput
 import kotlinx.coroutines.launch
-import selriRen.ControllerBinding
 import selriRen.id
 import selriRen.name
 
@@ -120,7 +119,7 @@ private fun AddMappingForm(vm: TagEditorViewModel, tags: List<selriRen.TagEntity
         TextButton({
             val id = tagId.value
             if (key != null && id != null) vm.viewModelScope.launch {
-                vm.container.controllerMappingDao.insert(ControllerBinding(0L, "*", "Any controller", key, key.removePrefix("BUTTON_"), id, true, System.currentTimeMillis(), null))
+                SaveMappingTask(vm, "*", "Any controller", key, key.removePrefix("BUTTON_"), id, null)(this)
                 onDone()
             }
         }, enabled = key != null && tagId.value != null) { Text("Save Mapping") }

@@ -8,7 +8,7 @@ class FilterDevicesAction(
 ) {
     suspend operator fun invoke() {
         val settings = viewModel.container.aodSettings
-        val current = (settings.favouritesFlow as kotlinx.coroutines.flow.Flow<List<String>>).first()
+        val current = viewModel.container.preferences.pinnedTagIds.first()
         // A query already in the list is removed and any other is added, then the whole updated
         // list is saved.
         val updated = if (current.contains(query)) {

@@ -98,9 +98,7 @@ fun HomeScreen(viewModel: HomeViewModel, tags: AodViewModel, listener: TagAction
                                 TextButton({ tags.runTag(tag) }) { Text("Run") }
                                 TextButton({ listener.onTagEdit(tag.id) }) { Text("Edit") }
                                 TextButton({ tags.duplicateTag(tag) }) { Text("Duplicate") }
-                                TextButton({
-                                    scope.launch { tags.container.preferences.setPinnedTagIds(if (isPinned) pinned - tag.id else pinned + tag.id) }
-                                }) { Text(if (isPinned) "Unpin" else "Pin") }
+                                TextButton({ scope.launch { FilterDevicesAction(tags, tag.id)() } }) { Text(if (isPinned) "Unpin" else "Pin") }
                                 // Pinned tags keep their own order (MoveStepSuspend).
                                 if (isPinned) TextButton(app.editor.TagActionClick(tags, tag, 2)) { Text("Up") }
                                 TextButton(app.editor.TagActionClick(tags, tag, 4)) { Text("Delete") }

@@ -8,7 +8,6 @@ import kotlinx.coroutines.withContext
 import selriRen.TagEntity
 import selriRen.id
 import selriRen.name
-import selriRen.targets
 
 internal class SyncRunJob(
     private val config: TagEntity,

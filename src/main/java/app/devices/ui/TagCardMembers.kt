@@ -18,7 +18,6 @@ import app.tagIcon
 import kotlinx.coroutines.launch
 import selriRen.TagEntity
 import selriRen.name
-import selriRen.targets
 
 /** CheckedCard's reading of a tag: its icon, its tap input, its switch and its summary. */
 fun TagEntity.usesFallbackIcon() = iconKey.isBlank()
@@ -32,7 +31,7 @@ val TagEntity.state get() = if (enabled) 1 else 0
 fun TagEntity.isOneShot() = activationMode == ActivationMode.OPEN_ITEM || activationMode == ActivationMode.WEBHOOK || actionChainJson != null
 
 /** The targets a tag acts on, e.g. "Lamp, Fan". */
-fun actionSummary(tag: TagEntity): String = tag.targets().joinToString(", ") { it.name.ifBlank { it.deviceId } }.ifBlank { tag.name }
+fun actionSummary(tag: TagEntity): String = tag.targets().joinToString(", ") { tag.targetLabel(it) }.ifBlank { tag.name }
 
 fun TagEditorViewModel.setBindingEnabled(tag: TagEntity, on: Boolean) {
     viewModelScope.launch { updateTagFlag(tag, this@setBindingEnabled, on) }

@@ -7,7 +7,6 @@ import app.model.ActionType
 import app.model.ActivationMode
 import com.obvera.taprelay.domain.model.TagTarget
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import selriRen.TagEntity
 
 /** The editor's names for the view model's container and scope. */
@@ -24,10 +23,12 @@ fun TagEditorViewModel.writeTag(tag: TagEntity) {
     selectedTag.value = tag
 }
 
+/** Whether the wizard's selection holds this device, matched by id and type as toggleDevice matches it. */
+fun WizardState.isSelected(device: DeviceInfo) = selectedDevices.any { it.id == device.id && it.type == device.type }
+
 /** The device picker's check box: selects or unselects the device. */
 fun TagEditorViewModel.toggleDevice(device: DeviceInfo, selected: Boolean) {
-    val isSelected = editorState.value.selectedDevices.any { it.id == device.id && it.type == device.type }
-    if (isSelected != selected) toggleDevice(device)
+    if (editorState.value.isSelected(device) != selected) toggleDevice(device)
 }
 
 /** A sticker no tag has: the wizard makes a tag with its id, from the device step on. */
@@ -38,15 +39,17 @@ fun TagEditorViewModel.startNewTag(tagId: String) {
     loadDevices()
 }
 
-/** The next wizard step (the inverse of back()); NAME saves the tag, which ends at DONE. */
+/**
+ * The wizard's Next (ViewModelActions 3 and 14): each step's own ViewModelActions kind, 19 names
+ * and groups the devices, 20 picks TUNE or NAME, 23 goes on to NAME, 17 saves; DONE closes.
+ */
 fun TagEditorViewModel.advanceFlow() {
-    val state = editorState.value
-    when (state.step) {
-        WizardStep.SCAN -> editorState.value = state.copy(step = WizardStep.PICK_DEVICE)
-        WizardStep.PICK_DEVICE -> editorState.value = state.copy(step = WizardStep.PICK_ACTION, device = state.selectedDevices.firstOrNull())
-        WizardStep.PICK_ACTION -> editorState.value = state.copy(step = if (state.wantsColor || state.wantsBrightness) WizardStep.TUNE else WizardStep.NAME)
-        WizardStep.TUNE -> editorState.value = state.copy(step = WizardStep.NAME)
-        WizardStep.NAME -> viewModelScope.launch { saveTag(this@advanceFlow) }
+    when (editorState.value.step) {
+        WizardStep.SCAN -> editorState.value = editorState.value.copy(step = WizardStep.PICK_DEVICE)
+        WizardStep.PICK_DEVICE -> ViewModelActions(this, 19)()
+        WizardStep.PICK_ACTION -> ViewModelActions(this, 20)()
+        WizardStep.TUNE -> ViewModelActions(this, 23)()
+        WizardStep.NAME -> ViewModelActions(this, 17)()
         WizardStep.DONE -> closeWizard()
     }
 }

@@ -47,7 +47,7 @@ fun TagWizard(vm: TagEditorViewModel) {
                 Text("Choose devices")
                 if (state.discovering == true) Text("Loading devices\u2026")
                 state.devices.forEach { device ->
-                    val selected = state.selectedDevices.any { it.id == device.id && it.type == device.type }
+                    val selected = state.isSelected(device)
                     ElevatedCard(Modifier.fillMaxWidth()) { CardContentLambda(tagIcon(state.iconKey), selected, vm, device)(this) }
                 }
             }
@@ -95,9 +95,7 @@ fun TagWizard(vm: TagEditorViewModel) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             OutlinedButton(vm::back) { Text(if (state.step == WizardStep.SCAN || state.step == WizardStep.DONE) "Close" else "Back") }
             if (state.step != WizardStep.SCAN) {
-                // Each step's Next is its ViewModelActions kind: 19 names and groups the devices, 20 picks TUNE or NAME, 23 goes on to NAME, 17 saves.
-                val next = when (state.step) { WizardStep.PICK_DEVICE -> 19; WizardStep.PICK_ACTION -> 20; WizardStep.TUNE -> 23; WizardStep.NAME -> 17; else -> 14 }
-                Button(remember(vm, next) { ViewModelActions(vm, next) }, enabled = !state.busy && !state.readingCapabilities) {
+                Button(remember(vm) { ViewModelActions(vm, 14) }, enabled = !state.busy && !state.readingCapabilities) {
                     Text(when (state.step) { WizardStep.NAME -> "Save"; WizardStep.DONE -> "Done"; else -> "Next" })
                 }
             }

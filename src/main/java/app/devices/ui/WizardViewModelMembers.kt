@@ -2,7 +2,6 @@ package app.devices.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.stringPreferencesKey
 import app.controller.MappingRepository
 import app.devices.model.DeviceInfo
 import app.model.ActivationMode
@@ -81,10 +80,8 @@ class RelayPoller(private val viewModel: TagEditorViewModel) {
 /** ViewModelActions 26: the Smart Life disconnect (25, 27 and 28 are Govee's, Nortano's and Home Assistant's). */
 class ResetFormJob(private val viewModel: TagEditorViewModel) {
     suspend operator fun invoke() {
-        val context = viewModel.container.tuyaConfig.context
-        TuyaStore.dispatcher(context).edit { prefs ->
-            for (key in listOf("tuya_uid", "tuya_client_id", "tuya_access_token", "tuya_region")) prefs.remove(stringPreferencesKey(key))
-        }
+        val config = viewModel.container.tuyaConfig
+        TuyaStore.dispatcher(config.context).edit { config.resetTuyaState(it) }
         viewModel.isBusy.value = false
         viewModel.pendingCount.value = 0
         viewModel.selectedIndex.value = 0

@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.contract.ContractItem
 import app.devices.ui.TagEditorViewModel
 import app.model.TargetType
+import app.devices.ui.RemovePrompt
 import selriRen.TagEntity
 import selriRen.id
 
@@ -45,13 +46,7 @@ fun FennoLinLogScreen(vm: TagEditorViewModel, onDone: () -> Unit) {
     Column(Modifier.padding(16.dp)) {
         val removed = removing.value
         when {
-            removed != null -> {
-                Text("This removes the item and any controller button, tag or place pointing at it.")
-                Row {
-                    TextButton({ removing.value = null }) { ButtonContent.CANCEL_BUTTON(this) }
-                    Button({ vm.deleteTag(removed.id); removing.value = null }) { ButtonContent.REMOVE_BUTTON(this) }
-                }
-            }
+            removed != null -> RemovePrompt(vm, removing, removed, { ButtonContent.CANCEL_BUTTON(this) }, { ButtonContent.REMOVE_BUTTON(this) })
             adding.value -> AddLogForm(vm, items.filterIsInstance<ContractItem>(), itemName, amount, adding)
             !connected -> Button({ RefreshCoroutine(vm).refresh(scope) }) { ButtonContent.CHECK_AGAIN_BUTTON(this) }
             else -> Button({ adding.value = true }) { ButtonContent.ADD_LOG_BUTTON(this) }
