@@ -2,6 +2,7 @@ package di
 
 import actions.TokenCallback
 import android.content.Context
+import android.content.Intent
 import app.geofence.GeofenceManager
 import aod.settings.AodSettings
 import app.prefs.AppPreferences
@@ -19,6 +20,7 @@ import app.tuya.repo.GoveeRepository
 import app.tuya.repo.NortanoRepository
 import app.controller.LightAdjustController
 import app.controller.MappingRepository
+import app.controller.VoidCallback
 import app.haptics.HapticController
 import app.tuya.repo.TagRepository
 import app.tuya.repo.TuyaDeviceRepository
@@ -28,6 +30,7 @@ import com.obvera.taprelay.data.local.AppDatabase
 import com.obvera.taprelay.data.remote.govee.GoveeApiClient
 import com.obvera.taprelay.data.remote.tuya.TuyaApiClient
 import com.obvera.taprelay.pc.PcRelayJson
+import com.obvera.taprelay.ui.LightAdjustHudActivity
 import engine.ActionExecutor
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.android.Android
@@ -36,6 +39,8 @@ import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import registry.ProviderRegistry
 import reader.NfcTagReader
 
@@ -72,11 +77,19 @@ class AppContainer(val context: Context, urls: ServiceUrls = ServiceUrls()) {
     val locationTracker get() = geofenceManager
     val providerRegistry = ProviderRegistry().apply { providers.value = this@AppContainer.providers }
     val haptics = HapticController(context)
-    val controllerManager = MappingRepository(database.controllerMappingDao(), LightAdjustController(tagRepository, providerRegistry, scope), scope, tokenCallback)
+    val controllerManager = MappingRepository(database.controllerMappingDao(), LightAdjustController(tagRepository, providerRegistry, scope).apply {
+        // The HUD shows from a session's first D-pad step (a tap alone starts a session) and closes itself at its end.
+        onFirstInput = VoidCallback { context.startActivity(Intent(context, LightAdjustHudActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+    }, scope, tokenCallback)
     val controllerInput get() = controllerManager
     val controllerMappingDao get() = controllerManager.dao
     val nfc = NfcTagReader(context)
     val stateStore = app.store.StateStore(context)
     /** The system NotificationManager (the phone editor checks Do Not Disturb access with it). */
     @JvmField val notifications = java.util.function.Supplier<android.app.NotificationManager?> { context.getSystemService(android.app.NotificationManager::class.java) }
+
+    init {
+        // The saved haptic settings, once at start; AodViewModel.updateHaptics sets both again on each change.
+        scope.launch { preferences.hapticSettings.first().let { haptics.settings = it; controllerManager.hapticSettings = it } }
+    }
 }

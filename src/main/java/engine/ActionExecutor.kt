@@ -14,6 +14,13 @@ import app.data.dao.BindingQueryCallable
 import app.devices.ui.ScanStatus
 import app.devices.ui.SyncRunJob
 import app.haptics.HapticActivationContext
+import app.haptics.HapticController
+import app.haptics.HapticFamily
+import app.haptics.HapticMappingSource
+import app.haptics.HapticPatterns
+import app.haptics.HapticResult
+import app.haptics.HapticSemanticDescriptor
+import app.haptics.HapticTransition
 import app.logging.HapticInputSource
 import app.model.ActionType
 import app.model.ActivationMode
@@ -86,7 +93,27 @@ class ActionExecutor(val container: AppContainer, private val scope: CoroutineSc
             )))
         }
         container.changeNotifier.post(5)
+        cue(tag, context, outcome.success)
         report(SwitchState(false, !outcome.success, "${tag.friendlyName} \u2022 ${outcome.text}"), callback)
+    }
+
+    /**
+     * The run's haptic cue for the input that ran it, in the selected style: the controller's vibrators, else the
+     * phone's (HapticController.play); a failure plays the strong pattern (applyState). The settings can leave either out.
+     */
+    private fun cue(tag: TagEntity, context: HapticActivationContext, success: Boolean) {
+        val haptics = container.haptics
+        if (!(if (success) haptics.settings.onSuccess else haptics.settings.onFailure)) return
+        val source = when (context.source) {
+            HapticInputSource.NFC -> HapticMappingSource.NFC
+            HapticInputSource.UI -> HapticMappingSource.UI
+            else -> HapticMappingSource.GAMEPAD
+        }
+        val state = HapticSemanticDescriptor(context.mappingIdentity ?: "${context.source}:${tag.tagId}:${context.physicalInput.orEmpty()}",
+            source, context.physicalInput, HapticFamily.OTHER, tag.tagId, HapticTransition.OTHER,
+            if (success) HapticResult.SUCCESS else HapticResult.FAILURE)
+        val pattern = HapticController.applyState(HapticPatterns.all.first(), state).channels.first()
+        haptics.play(context.inputDeviceId, haptics.vibratorFor(context.inputDeviceId), true, pattern)
     }
 
     private fun report(status: SwitchState, callback: (Any?) -> Unit) {
@@ -147,7 +174,6 @@ class ActionExecutor(val container: AppContainer, private val scope: CoroutineSc
     private suspend fun scene(tag: TagEntity): Outcome {
         val repo = container.providers[tag.providerId] ?: return Outcome(false, "No ${tag.providerId} connection")
         repo.sendRequest(tag.deviceId, TargetType.SCENE, tag.deviceSku, ActionType.RUN_SCENE, 1, null, null, null)
-        container.feedback.play(5)
         return Outcome(true, "Scene started")
     }
 

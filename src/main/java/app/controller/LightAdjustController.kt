@@ -43,14 +43,18 @@ class LightAdjustController(
     var onRevert: VoidCallback? = null
     var onCommit: VoidCallback? = null
     var onLimitReached: VoidCallback? = null
+    /** A session's first D-pad input: the container opens the HUD for the session. */
+    var onFirstInput: VoidCallback? = null
+    private var inputSeen = false
 
     /**
-     * Calling again for the tag already shown and loaded does nothing. Any other call ends the
+     * Calling again for the tag of the live session does nothing. Any other call ends the
      * current session without revert and clears pending values first.
      */
     fun startSession(tagId: String) {
-        if (stateFlow.value.tagId == tagId && !stateFlow.value.loading) return
+        if (stateFlow.value.tagId == tagId && stateFlow.value.adjusting) return
         endSession(revert = false)
+        inputSeen = false
         adjustJob?.cancel()
         launchJob?.cancel()
         lastBrightness = null
@@ -131,6 +135,7 @@ class LightAdjustController(
     fun onDpadInput(inputKey: String): Boolean {
         if (!isSessionActive()) return false
         val tag = tagState ?: return false
+        if (!inputSeen) { inputSeen = true; onFirstInput?.invoke() }
         val state = stateFlow.value
         Log.i(
             "TapRelayLightAdjust",

@@ -11,7 +11,7 @@ data class Feedback(val message: String, val isError: Boolean, val isBusy: Boole
 data class RemoteFeedback(val tagName: String, val text: String, val finished: Boolean)
 
 /**
- * The haptic cue after a run: code 5 for success (one click), code 1 for failure (double click);
+ * Remote mode's cue after a run (its vibration setting): code 5 for success (one click), code 1 for failure (double click);
  * [lastPlayed] keeps the last code.
  */
 class FeedbackPlayer(private val context: Context) {

@@ -1,6 +1,7 @@
 package app.controller
 
 import android.content.Context
+import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
 import androidx.room.CoroutinesRoom
@@ -19,6 +20,7 @@ import app.tuya.storage.TuyaConfig
 import app.tuya.storage.TuyaStore
 import androidx.datastore.preferences.core.edit
 import com.obvera.taprelay.TapRelayApplication
+import com.obvera.taprelay.controller.GlobalControllerService
 import com.obvera.taprelay.data.remote.govee.GoveeApiClient
 import input.ControllerInput
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +33,9 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import registry.ProviderRegistry
 import selriRen.ControllerBinding
 import selriRen.TagEntity
@@ -105,6 +109,23 @@ class ControllerTest {
         waitFor("unmapped report") { "Y" in unmapped }
         assertFalse(manager.handleKeyEvent(key(KeyEvent.KEYCODE_VOLUME_UP), true))
         manager.stop()
+    }
+
+    @Test
+    fun withTheServiceConnectedABoundButtonRunsItsTagAndItsFeedbackToasts() {
+        runBlocking {
+            container.goveeRepository.loadDevices("govee-key")
+            container.dispatcher.update(TagEntity("desk", "Desk", "bulb", "govee_cloud", "CC:DD", "H6008", ActionType.TURN_ON))
+            container.controllerMappingDao.insert(ControllerBinding(0L, "*", "Any", "BUTTON_A", "A", "desk", true, 1L, null))
+        }
+        val running = Robolectric.buildService(GlobalControllerService::class.java).create()
+        val service = running.get()
+        GlobalControllerService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(service)
+        GlobalControllerService::class.java.getDeclaredMethod("onKeyEvent", KeyEvent::class.java).apply { isAccessible = true }
+            .invoke(service, key(KeyEvent.KEYCODE_BUTTON_A))
+        waitFor("the tag run at the light") { govee.devices["CC:DD"]!!.state["powerSwitch"] == 1 }
+        waitFor("the feedback toast") { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() == "A \u2192 Triggering\u2026" }
+        running.destroy()
     }
 
     @Test

@@ -61,13 +61,10 @@ internal class SyncRunJob(
             }
         }
 
-        // One responding target is enough to keep the new state.
-        if (successCount > 0) {
-            controller.container.feedback.play(5)
-        } else {
+        // One responding target is enough to keep the new state; the run's end plays the cue.
+        if (successCount == 0) {
             // No target responded: restore the previous state
             dispatcher.updateTagState(config.id, state, System.currentTimeMillis())
-            controller.container.feedback.play(1)
             val execution = errorMsg ?: "Device did not respond"
             val remoteModData = "${config.name} • $execution"
             controller.pendingTag.value = StatusMessage(remoteModData, true)

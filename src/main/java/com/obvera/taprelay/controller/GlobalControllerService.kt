@@ -2,6 +2,8 @@ package com.obvera.taprelay.controller
 
 import android.accessibilityservice.AccessibilityService
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.accessibility.AccessibilityEvent
 import android.widget.Toast
@@ -13,6 +15,8 @@ import com.obvera.taprelay.TapRelayApplication
 /** Runs controller bindings while any app is in front: key events reach the controller manager first. */
 class GlobalControllerService : AccessibilityService() {
     private val manager get() = (application as TapRelayApplication).container.controllerManager
+    /** The feedback comes from the controller manager's worker threads; its toasts show on the main thread. */
+    private val main = Handler(Looper.getMainLooper())
 
     override fun onServiceConnected() {
         super.onServiceConnected()
@@ -36,11 +40,11 @@ class GlobalControllerService : AccessibilityService() {
     }
 
     fun showFeedback(feedback: Feedback) {
-        Toast.makeText(this, feedback.message, Toast.LENGTH_SHORT).show()
+        main.post { Toast.makeText(this, feedback.message, Toast.LENGTH_SHORT).show() }
     }
 
     fun showUnmappedInput(label: String) {
-        Toast.makeText(this, "Unmapped: $label", Toast.LENGTH_SHORT).show()
+        main.post { Toast.makeText(this, "Unmapped: $label", Toast.LENGTH_SHORT).show() }
     }
 
     companion object {

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.Bundle
+import android.view.KeyEvent
+import android.view.MotionEvent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelLazy
@@ -61,6 +63,13 @@ class MainActivity : ComponentActivity() {
         super.onPause()
         NfcAdapter.getDefaultAdapter(this)?.disableReaderMode(this)
     }
+
+    /** Controller keys and D-pad motion reach the controller manager first, as in remote mode. */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean =
+        controllerManager.handleKeyEvent(event, true) || super.dispatchKeyEvent(event)
+
+    override fun dispatchGenericMotionEvent(event: MotionEvent): Boolean =
+        controllerManager.handleMotionEvent(event) || super.dispatchGenericMotionEvent(event)
 
     /** A scanned tag's id goes on to run its tag, or to the editor when no tag has it (StartNfcAction, issue D). */
     suspend fun handleTag(tag: Tag) {

@@ -16,12 +16,15 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.data.dao.BindingQueryCallable
 import app.data.dao.TagWriteCallable
+import app.haptics.HapticStyle
 import app.model.ActionType
 import app.model.TargetType
 import com.obvera.taprelay.TapRelayApplication
+import di.AppContainer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
@@ -62,6 +65,11 @@ class ControllersScreenTest {
         runBlocking { CoroutinesRoom.execute(tags.database, true, TagWriteCallable(tags, lamp, 2)) }
     }
 
+    private fun press(code: Int) {
+        val t = SystemClock.uptimeMillis()
+        compose.runOnUiThread { compose.activity.dispatchKeyEvent(KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0)) }
+    }
+
     private fun waitForText(text: String) =
         compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
@@ -71,9 +79,8 @@ class ControllersScreenTest {
         waitForText("Desk lamp")
         compose.onNodeWithText("Controllers").performClick()
         compose.onNodeWithText("No button mappings yet").assertExists()
-        // The last pressed controller button is the one bound.
-        val t = SystemClock.uptimeMillis()
-        compose.runOnUiThread { app.container.controllerManager.handleKeyEvent(KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_B, 0), true) }
+        // The last controller button pressed in the app is the one bound.
+        press(KeyEvent.KEYCODE_BUTTON_B)
         compose.onNodeWithText("Add Mapping").performClick()
         compose.onNodeWithText("Button: B").assertExists()
         compose.onAllNodesWithText("Desk lamp")[1].performClick()
@@ -101,6 +108,44 @@ class ControllersScreenTest {
         waitForText("A → Desk lamp")
         compose.onNodeWithText("Test").performClick()
         compose.waitUntil(5_000) { govee.devices["CC:DD"]!!.state["powerSwitch"] == 1 }
+    }
+
+    @Test
+    fun aSessionFromTheHomeListShowsTheHudAtItsFirstDpadStepAndTheTagStartsAnotherAfterItEnds() {
+        saveLamp()
+        runBlocking { app.container.goveeRepository.loadDevices("govee-key") }
+        val session = app.container.controllerManager.state
+        waitForText("Desk lamp")
+        compose.onNodeWithText("Desk lamp").performClick()
+        compose.waitUntil(5_000) { session.value.adjusting }
+        press(KeyEvent.KEYCODE_DPAD_UP)
+        press(KeyEvent.KEYCODE_DPAD_UP)
+        // One HUD for the session.
+        assertEquals(LightAdjustHudActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(app).nextStartedActivity)
+        compose.waitUntil(6_000) { !session.value.adjusting }
+        compose.onNodeWithText("Desk lamp").performClick()
+        compose.waitUntil(5_000) { session.value.adjusting }
+    }
+
+    @Test
+    fun aControllerRunsCueFollowsTheHapticStyle() {
+        saveLamp()
+        runBlocking {
+            app.container.goveeRepository.loadDevices("govee-key")
+            dao.insert(ControllerBinding(0L, "*", "Any controller", "BUTTON_A", "A", "lamp", true, 1L, null))
+        }
+        val vibrator = shadowOf(app.container.haptics.defaultVibrator)
+        // The default style (signatures) plays the default pattern on the phone, the controller having no vibrator.
+        press(KeyEvent.KEYCODE_BUTTON_A)
+        compose.waitUntil(5_000) { vibrator.pattern?.toList() == listOf(0L, 40L, 20L, 130L, 90L) }
+        compose.activity.viewModel.updateHaptics(false) { it.copy(style = HapticStyle.PULSE) }
+        Thread.sleep(400) // past the button's 350 ms debounce
+        press(KeyEvent.KEYCODE_BUTTON_A)
+        compose.waitUntil(5_000) { vibrator.pattern?.toList() == listOf(0L, 55L, 70L, 55L) }
+        // The saved style is loaded at the next start.
+        val restarted = AppContainer(app)
+        compose.waitUntil(5_000) { restarted.haptics.settings.style == HapticStyle.PULSE && restarted.controllerInput.hapticSettings.style == HapticStyle.PULSE }
     }
 
     @Test
