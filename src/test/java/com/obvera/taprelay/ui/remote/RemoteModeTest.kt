@@ -122,6 +122,16 @@ class RemoteModeTest {
     /** Until the run has written its history and reported its end. */
     private fun runFinished() = container.runner.state.value?.inProgress == false
 
+    /**
+     * A tap that runs the tag [id]: the screen reads the confirm setting a moment after it shows, and a tap before
+     * that only arms the tag ("TAP AGAIN"), so the next one runs it.
+     */
+    private fun tapToRun(id: String) {
+        compose.onNodeWithTag("remote_tag_$id").performClick()
+        waitFor { container.runner.state.value != null || shown("TAP AGAIN") }
+        if (shown("TAP AGAIN")) compose.onNodeWithTag("remote_tag_$id").performClick()
+    }
+
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     private fun power(device: String) = govee.devices[device]!!.state["powerSwitch"]
@@ -132,7 +142,7 @@ class RemoteModeTest {
             waitFor { shown("DESK LAMP") }
             compose.onNodeWithText("DESK LAMP").assertExists()
             compose.onNodeWithText("SHELF LAMP").assertExists()
-            compose.onNodeWithTag("remote_tag_r-1").performClick()
+            tapToRun("r-1")
             waitFor { power("AA:01") == 1 && runFinished() && shown("Desk lamp \u2022 Turned on") }
             assertEquals(1, power("AA:01"))
             assertEquals(0, power("AA:02"))
@@ -150,7 +160,7 @@ class RemoteModeTest {
         }
         ActivityScenario.launch(RemoteModeActivity::class.java).use {
             waitFor { shown("PORCH LAMP") }
-            compose.onNodeWithTag("remote_tag_r-3").performClick()
+            tapToRun("r-3")
             val toast = hasAnyAncestor(hasTestTag("remote_status"))
             val error = hasText("Porch lamp \u2022 The service had a problem. Try again later.") and toast
             // The outcome reaches the screen from the run's own thread, once the run has ended.
