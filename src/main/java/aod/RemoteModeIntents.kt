@@ -27,7 +27,10 @@ object RemoteModeIntents {
         if (!down) return
         when (action) {
             "DPAD_UP", "DPAD_LEFT" -> activity.selectedSlot.value = (activity.selectedSlot.value - 1).coerceAtLeast(0)
-            "DPAD_DOWN", "DPAD_RIGHT" -> activity.selectedSlot.value = activity.selectedSlot.value + 1
+            "DPAD_DOWN", "DPAD_RIGHT" -> activity.lifecycleScope.launch {
+                val last = activity.services.preferences.pinnedTagIds.first().lastIndex
+                if (activity.selectedSlot.value < last) activity.selectedSlot.value += 1
+            }
             "BUTTON_A", "DPAD_CENTER" -> activity.lifecycleScope.launch {
                 val id = activity.services.preferences.pinnedTagIds.first().getOrNull(activity.selectedSlot.value)
                 if (id != null) activity.selectedTag.value = activity.services.dispatcher.findTag(id)

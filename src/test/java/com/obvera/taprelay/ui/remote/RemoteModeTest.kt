@@ -175,6 +175,22 @@ class RemoteModeTest {
         }
     }
 
+    /** Down past the last pinned tag stays on it; A then runs it. */
+    @Test
+    fun dpadDownAtTheLastSlotStaysThere() {
+        ActivityScenario.launch(RemoteModeActivity::class.java).use { scenario ->
+            lateinit var activity: RemoteModeActivity
+            scenario.onActivity { activity = it }
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+            waitFor { activity.selectedSlot.value == 1 }
+            Thread.sleep(400) // the controller takes a key once per 350 ms
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A))
+            waitFor { power("AA:02") == 1 && runFinished() }
+            assertEquals(1 to 1, activity.selectedSlot.value to power("AA:02"))
+        }
+    }
+
     @Test
     fun theCompactLayoutSettingShowsRowsInsteadOfCards() {
         runBlocking { layout(LayoutMode.COMPACT) }
