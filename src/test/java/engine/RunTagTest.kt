@@ -153,7 +153,7 @@ class RunTagTest {
             save(tag("pc", TargetType.PC_RELAY, device = "lock", sku = ""))
 
             assertEquals("Lamp pc \u2022 Ran lock", dispatch("pc").last().message)
-            assertEquals(listOf("lock"), relay.actions.map { it["action"].toString().trim('"') })
+            assertEquals(listOf("lock" to "phone"), relay.actions.map { it["action"].toString().trim('"') to it["ownerId"].toString().trim('"') })
 
             assertTrue(runBlocking { unpair(client) })
             assertTrue(dispatch("pc").last().isError)

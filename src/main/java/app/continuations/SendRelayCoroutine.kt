@@ -18,7 +18,7 @@ import java.util.UUID
  */
 suspend fun sendRelayCoroutine(client: RelayClient, eventType: String, payload: String, deviceId: String): RelayResult? {
     val path = "/v1/action"
-    val request = PcRelayProtocol.ActionRequest(eventId = UUID.randomUUID().toString(), ownerId = deviceId, action = eventType, value = payload.ifEmpty { null })
+    val request = PcRelayProtocol.ActionRequest(eventId = UUID.randomUUID().toString(), ownerId = client.ownerId, action = eventType, value = payload.ifEmpty { null })
     val body = PcRelayJson.json.encodeToString(PcRelayProtocol.ActionRequest.serializer(), request)
     val response = try {
         client.http.post(client.baseUrl.trimEnd('/') + path) {
