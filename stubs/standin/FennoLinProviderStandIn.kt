@@ -10,8 +10,9 @@ import java.time.ZoneId
 /**
  * Stands in for FennoLin's contract provider (the partner app isn't installed here). It answers the app's
  * `ContentResolver.call` methods from the items and logged events it keeps in memory, which a test fills:
- * "contract" (the contract version), "items" (the item list) and "latest_event" (an item's newest event,
- * with how many of its events fall on today).
+ * "contract" (the contract version), "items" (the item list), "latest_event" (an item's newest event,
+ * with how many of its events fall on today) and "log_event" (records the item id and amount it is handed as a
+ * new event, now; null for an item it doesn't have).
  */
 class FennoLinProviderStandIn : ContentProvider() {
     class Item(val id: Long, val name: String, val unit: String, val defaultAmount: String)
@@ -25,6 +26,7 @@ class FennoLinProviderStandIn : ContentProvider() {
             }))
         }
         "latest_event" -> latestEvent(extras?.getLong("itemId") ?: 0L)
+        "log_event" -> logEvent(extras?.getLong("itemId") ?: 0L, extras?.getString("amount").orEmpty())
         else -> null
     }
 
@@ -38,6 +40,13 @@ class FennoLinProviderStandIn : ContentProvider() {
             putString("amount", last.amount); putString("unit", item.unit); putString("name", item.name)
             putInt("countToday", logged.count { it.time >= today })
         }
+    }
+
+    private fun logEvent(itemId: Long, amount: String): Bundle? {
+        if (items.none { it.id == itemId }) return null
+        val event = Event((events.maxOfOrNull { it.id } ?: 0L) + 1, itemId, System.currentTimeMillis(), amount)
+        events += event
+        return Bundle().apply { putLong("eventId", event.id) }
     }
 
     override fun onCreate() = true

@@ -107,7 +107,7 @@ class ActionExecutor(val container: AppContainer, private val scope: CoroutineSc
                 is Accepted -> Outcome(true, result.message ?: "Sent to PC")
                 is Failed -> Outcome(false, result.message)
             }
-            TargetType.FENNOLIN_LOG -> Outcome(true, listOfNotNull("Logged", tag.fennoLinAmount, tag.fennoLinUnit, tag.fennoLinItemName).joinToString(" "))
+            TargetType.FENNOLIN_LOG -> fennoLinLog(tag)
         }
     } catch (e: CancellationException) {
         throw e
@@ -232,6 +232,13 @@ class ActionExecutor(val container: AppContainer, private val scope: CoroutineSc
         val intent = context.packageManager.getLaunchIntentForPackage(packageName) ?: return Outcome(false, "App not installed")
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         return Outcome(true, "Opened")
+    }
+
+    /** Hands the log to FennoLin's provider ("log_event" with the item id, amount and unit). */
+    private fun fennoLinLog(tag: TagEntity): Outcome {
+        val extras = android.os.Bundle().apply { putLong("itemId", tag.fennoLinItemId ?: 0L); putString("amount", tag.fennoLinAmount); putString("unit", tag.fennoLinUnit) }
+        container.contractSource.call("log_event", extras) ?: return Outcome(false, "FennoLin didn't answer")
+        return Outcome(true, listOfNotNull("Logged", tag.fennoLinAmount, tag.fennoLinUnit, tag.fennoLinItemName).joinToString(" "))
     }
 
     private suspend fun webhook(tag: TagEntity): Outcome {

@@ -6,7 +6,8 @@ import android.os.Bundle
 
 /**
  * The partner app's (FennoLin, com.fennolin.app) content provider, asked through
- * ContentResolver.call: "contract" gives contractVersion, "items" the item list (LoadContractItems).
+ * ContentResolver.call: "contract" gives contractVersion, "items" the item list (LoadContractItems);
+ * "log_event" takes a FennoLin log tag's run (itemId, amount, unit; ActionExecutor).
  * The first commit doesn't name the authority; it is the partner package's "contract".
  */
 class ContractSource(private val context: Context) {

@@ -20,9 +20,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.obvera.taprelay.ui.remote.RemoteModeActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import selriRen.TagEntity
+import standin.FennoLinProviderStandIn
 import standin.PointTheAppAt
 import standin.goveeWithLight
 
@@ -41,14 +43,14 @@ class MainActivityTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun saveTag(id: String, name: String) {
+    private fun saveTag(id: String, name: String, change: TagEntity.() -> TagEntity = { this }) {
         val dao = ApplicationProvider.getApplicationContext<TapRelayApplication>().container.tagRepository.tagDao
         val tag = TagEntity(
             id, name, "bulb", "govee_cloud", "dev-1", "H6008", ActionType.TURN_ON, TargetType.DEVICE, null, null,
             emptyList(), true, 0, 1_000L, 1_000L, null, false, null, null, null, null, null, null, null,
             null, null, null, null, null, null, null, null, null, null,
         )
-        runBlocking { CoroutinesRoom.execute(dao.database, true, TagWriteCallable(dao, tag, 2)) }
+        runBlocking { CoroutinesRoom.execute(dao.database, true, TagWriteCallable(dao, tag.change(), 2)) }
     }
 
     @Test
@@ -109,5 +111,21 @@ class MainActivityTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("\u2022 Desk lamp \u2022", substring = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Details").performClick()
         compose.onNodeWithText("Write to a sticker").assertExists()
+    }
+
+    /** A FennoLin log tag's Run hands its item and amount to FennoLin; without FennoLin's provider the run fails. */
+    @Test
+    fun runningAFennoLinLogTagFromTheHomeListLogsItAtFennoLin() {
+        FennoLinProviderStandIn.items.apply { clear(); add(FennoLinProviderStandIn.Item(7L, "Espresso", "shots", "1")) }
+        FennoLinProviderStandIn.events.clear()
+        saveTag("tag-log", "Coffee break") { copy(targetType = TargetType.FENNOLIN_LOG, fennoLinItemId = 7L, fennoLinItemName = "Espresso", fennoLinAmount = "3", fennoLinUnit = "shots") }
+        val history = { runBlocking { container.activityLog.recent(10).first() }.map { it.success } }
+        waitForText("Coffee break", 1)
+        compose.onNodeWithText("Run").performClick()
+        compose.waitUntil(5_000) { history() == listOf(false) }
+        Robolectric.setupContentProvider(FennoLinProviderStandIn::class.java, "com.fennolin.app.contract")
+        compose.onNodeWithText("Run").performClick()
+        compose.waitUntil(5_000) { FennoLinProviderStandIn.events.isNotEmpty() }
+        assertEquals(7L to "3", FennoLinProviderStandIn.events.single().let { it.itemId to it.amount })
     }
 }
