@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.devices.model.type
 import app.model.ActionType
 import app.model.ActivationMode
+import app.model.TargetType
 import app.tagIcon
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
@@ -34,7 +35,7 @@ import selriRen.TagEntity
 import selriRen.id
 import selriRen.name
 
-/** The tag wizard, one section per [WizardStep]: scan, devices, action, colour/brightness/fan, name and time window, done. */
+/** The tag wizard, one section per [WizardStep]: scan, devices (or a scene, then its name), action, colour/brightness/fan, name and time window, done. */
 @Composable
 fun TagWizard(vm: TagEditorViewModel) {
     val state by vm.editorState.collectAsState()
@@ -49,6 +50,10 @@ fun TagWizard(vm: TagEditorViewModel) {
                 state.devices.forEach { device ->
                     val selected = state.isSelected(device)
                     ElevatedCard(Modifier.fillMaxWidth()) { CardContentLambda(tagIcon(state.iconKey), selected, vm, device)(this) }
+                }
+                // A picked scene goes on to its name (back from there returns here).
+                state.scenes.forEach { scene ->
+                    ElevatedCard({ update { copy(scene = scene, targetType = TargetType.SCENE, step = WizardStep.NAME) } }, Modifier.fillMaxWidth()) { Text(scene.name, Modifier.padding(16.dp)) }
                 }
             }
             WizardStep.PICK_ACTION -> {

@@ -13,6 +13,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.devices.ui.WizardStep
+import app.tuya.storage.LoginRequest
+import app.tuya.storage.TuyaStore
+import androidx.datastore.preferences.core.edit
 import app.model.ActionType
 import app.model.TargetType
 import kotlinx.coroutines.runBlocking
@@ -26,9 +29,10 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import selriRen.TagEntity
 import standin.PointTheAppAt
+import standin.TuyaCloudStandIn
 import standin.goveeWithLight
 
-/** The tag wizard and the edit sheet, driven from the home screen against the Govee stand-in. */
+/** The tag wizard and the edit sheet, driven from the home screen against the Govee and Tuya stand-ins. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class TagEditorTest {
@@ -38,6 +42,12 @@ class TagEditorTest {
         @JvmField
         @ClassRule
         val pointTheApp = PointTheAppAt.govee(govee)
+
+        val tuya = TuyaCloudStandIn("access-id", "secret", "home-1").apply { scenes["sc-1"] = "Movie night" }
+
+        @JvmField
+        @ClassRule
+        val pointTheAppAtTuya = PointTheAppAt(tuya, "taprelay.tuya.url")
     }
 
     @get:Rule
@@ -86,6 +96,25 @@ class TagEditorTest {
         assertEquals(listOf(9, 0, 22, 0), listOf(tag.startHour, tag.startMinute, tag.endHour, tag.endMinute))
         compose.onNodeWithText("Close").performClick()
         waitForText("Desk lamp")
+    }
+
+    @Test
+    fun aSceneChosenInTheWizardIsSavedAndItsRunTriggersTheScene() {
+        runBlocking { container.tuyaRepository.fetchDevicesAndScenes(LoginRequest("access-id", "secret", "us", "home-1")) }
+        compose.onNodeWithText("Add tag").performClick()
+        waitForText("Hold a sticker to the phone")
+        scan("tag-scene")
+        waitForText("Movie night")
+        compose.onNodeWithText("Movie night").performScrollTo().performClick()
+        compose.onNodeWithText("Save").performScrollTo().performClick()
+        waitForText("Tag saved")
+        assertEquals(listOf(TargetType.SCENE, "sc-1", "Movie night"), stored("tag-scene")!!.let { listOf(it.targetType, it.deviceId, it.friendlyName) })
+        compose.onNodeWithText("Close").performClick()
+        waitForText("Run")
+        compose.onNodeWithText("Run").performClick()
+        compose.waitUntil(5_000) { tuya.triggeredScenes == listOf("sc-1") }
+        // The Smart Life login would outlive this class's stand-in.
+        runBlocking { TuyaStore.dispatcher(container.context).edit { it.clear() } }
     }
 
     @Test
