@@ -36,8 +36,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import selriRen.TagEntity
+import standin.FennoLinProviderStandIn
 import ui.labels.SubmitActionHandler
 import webhook.WebhookMethod
 
@@ -108,6 +110,8 @@ class ActionSavesTest {
         SaveLogAction(vm, mutableStateOf(null), mutableStateOf(true)).invoke(42L, "Water", " 250 ", "ml", "Hydrate")
         val log = awaitTag { it.targetType == TargetType.FENNOLIN_LOG }
         assertEquals(listOf<Any?>(42L, "Water", "250", "ml", "Hydrate"), listOf(log.fennoLinItemId, log.fennoLinItemName, log.fennoLinAmount, log.fennoLinUnit, log.friendlyName))
+        FennoLinProviderStandIn.items.apply { clear(); add(FennoLinProviderStandIn.Item(42L, "Water", "ml", "250")) }
+        Robolectric.setupContentProvider(FennoLinProviderStandIn::class.java, "com.fennolin.app.contract")
         assertEquals("Hydrate \u2022 Logged 250 ml Water", run(log.tagId).last().message)
     }
 
