@@ -6,6 +6,7 @@ import android.content.Intent
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.media.AudioManager
+import android.os.Bundle
 import android.view.KeyEvent
 import androidx.room.CoroutinesRoom
 import app.continuations.Accepted
@@ -262,7 +263,7 @@ class ActionExecutor(val container: AppContainer, private val scope: CoroutineSc
 
     /** Hands the log to FennoLin's provider ("log_event" with the item id, amount and unit). */
     private fun fennoLinLog(tag: TagEntity): Outcome {
-        val extras = android.os.Bundle().apply { putLong("itemId", tag.fennoLinItemId ?: 0L); putString("amount", tag.fennoLinAmount); putString("unit", tag.fennoLinUnit) }
+        val extras = Bundle().apply { putLong("itemId", tag.fennoLinItemId ?: 0L); putString("amount", tag.fennoLinAmount); putString("unit", tag.fennoLinUnit) }
         container.contractSource.call("log_event", extras) ?: return Outcome(false, "FennoLin didn't answer")
         return Outcome(true, listOfNotNull("Logged", tag.fennoLinAmount, tag.fennoLinUnit, tag.fennoLinItemName).joinToString(" "))
     }
