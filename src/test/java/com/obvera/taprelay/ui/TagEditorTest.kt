@@ -14,8 +14,6 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.devices.ui.WizardStep
 import app.tuya.storage.LoginRequest
-import app.tuya.storage.TuyaStore
-import androidx.datastore.preferences.core.edit
 import app.model.ActionType
 import app.model.TargetType
 import kotlinx.coroutines.runBlocking
@@ -113,8 +111,6 @@ class TagEditorTest {
         waitForText("Run")
         compose.onNodeWithText("Run").performClick()
         compose.waitUntil(5_000) { tuya.triggeredScenes == listOf("sc-1") }
-        // The Smart Life login would outlive this class's stand-in.
-        runBlocking { TuyaStore.dispatcher(container.context).edit { it.clear() } }
     }
 
     @Test

@@ -17,10 +17,6 @@ import app.model.TargetType
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.Before
-import androidx.datastore.preferences.core.edit
-import app.tuya.storage.TuyaStore
 import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
@@ -46,15 +42,6 @@ class WizardPiecesTest {
 
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
-
-    @Before
-    fun forgetPreviousApplication() {
-        runBlocking { container.preferences.setPinnedTagIds(emptyList()) }
-    }
-
-    /** The Nortano key this class stores would send other classes' device loads to a closed stand-in. */
-    @After
-    fun forgetTheKey() = runBlocking<Unit> { TuyaStore.dispatcher(container.context).edit { it.clear() } }
 
     private val container get() = compose.activity.viewModel.container
 

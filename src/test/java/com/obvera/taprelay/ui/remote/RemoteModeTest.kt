@@ -18,14 +18,12 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import aod.settings.LayoutMode
 import aod.settings.SetDisplayFlagAction
 import aod.settings.SetFontStyleAction
-import aod.settings.SetScaleAction
 import aod.settings.appPrefs
 import app.model.ActionType
 import app.model.TargetType
@@ -108,7 +106,7 @@ class RemoteModeTest {
         settings.context.appPrefs.edit(SetDisplayFlagAction(settings, on, null) as suspend (MutablePreferences) -> Unit)
     }
 
-    /** The layout setting as the settings screen's edit step writes it (the store is shared by all tests). */
+    /** The layout setting as the settings screen's edit step writes it. */
     @Suppress("UNCHECKED_CAST")
     private suspend fun layout(mode: LayoutMode) {
         val settings = container.aodSettings
@@ -257,12 +255,6 @@ class RemoteModeTest {
             compose.onNodeWithText("Porch lamp").assertExists()
             compose.onNodeWithText("Shelf lamp").assertExists()
             compose.onNodeWithText("DESK LAMP").assertDoesNotExist()
-        }
-        // The store outlives the test: the default size back.
-        val settings = container.aodSettings
-        runBlocking {
-            settings.context.appPrefs.edit(SetScaleAction(settings, 1f, null) as suspend (MutablePreferences) -> Unit)
-            settings.context.appPrefs.edit { it.remove(booleanPreferencesKey("glow")) }
         }
     }
 
