@@ -9,9 +9,10 @@ internal class ClearMessageAfterDelay(
     val messageState: MutableState<AodOutcome?>,
 ) {
     suspend fun run() {
-        // Only when a message is present: after 4 s, pendingTag is reset to null.
+        // Only when a message is present: after 4 s, the message and pendingTag are reset to null.
         if (messageState.value != null) {
             delay(4_000L)
+            messageState.value = null
             activity.pendingTag.value = null
         }
     }
