@@ -24,7 +24,12 @@ suspend fun discoverRelays(options: DiscoverOptions): List<DiscoveryResponse> {
             while (true) {
                 val packet = DatagramPacket(buffer, buffer.size)
                 socket.receive(packet)
-                val response = PcRelayJson.json.decodeFromString(DiscoveryResponse.serializer(), packet.data.decodeToString(0, packet.length))
+                // Datagrams that are not discovery replies are skipped.
+                val response = try {
+                    PcRelayJson.json.decodeFromString(DiscoveryResponse.serializer(), packet.data.decodeToString(0, packet.length))
+                } catch (e: IllegalArgumentException) {
+                    continue
+                }
                 // Replies with any other protocol version are ignored.
                 if (response.protocolVersion == 1) {
                     // The packet's source address replaces the advertised host when it is
