@@ -9,10 +9,11 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Returns true only for a 2xx status. Any thrown error, including a network failure, yields false
- * instead of propagating.
+ * Returns true only for a 2xx status. Any thrown error other than cancellation, including a network
+ * failure, yields false instead of propagating.
  */
 suspend fun unpair(relayClient: RelayClient): Boolean {
     val client = relayClient
@@ -40,6 +41,8 @@ suspend fun unpair(relayClient: RelayClient): Boolean {
         }
         // Checks the retry's status if a retry happened, otherwise the first attempt's.
         request.status.value in 200..299
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Throwable) {
         false
     }
