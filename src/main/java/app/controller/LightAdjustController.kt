@@ -112,7 +112,7 @@ class LightAdjustController(
             expiryJob?.cancel()
             expiryJob = null
             val now = System.currentTimeMillis()
-            scope.launch {
+            expiryJob = scope.launch {
                 // The loop also stops when endSession clears adjusting; in that case no commit
                 // happens.
                 while (stateFlow.value.adjusting) {
