@@ -22,7 +22,7 @@ internal class HomeAssistantConnectJob(
         controller.statusState.value = LoadingState
         try {
             val accessToken = controller.container.homeAssistant.client
-            val isAvailable = accessToken.isAvailable(normalized, token)
+            val isAvailable = accessToken.isAvailable(normalized, token.trim())
             if (!isAvailable) {
                 controller.statusState.value = ErrorState("Couldn't reach Home Assistant at that address. Check it's running and that your phone is on the same network.")
                 return
