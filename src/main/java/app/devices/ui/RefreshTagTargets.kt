@@ -22,7 +22,10 @@ suspend fun saveTag(viewModel: TagEditorViewModel) {
     // times are cleared.
     val entity = when (current.targetType) {
         TargetType.SCENE -> {
-            val scene = current.scene ?: return
+            val scene = current.scene ?: run {
+                editor.value = editor.value.copy(busy = false)
+                return
+            }
             // A new entity is built only when none is stored. The copy below overwrites the fields
             // it names, so the constructor values matter only for fields the copy leaves out.
             val provider = scene.provider
@@ -58,7 +61,10 @@ suspend fun saveTag(viewModel: TagEditorViewModel) {
                 current.device?.let { listOf(it) }.orEmpty()
             }
             // The first target fills the main columns; the others go to additionalTargets.
-            val primary = targets.firstOrNull() ?: return
+            val primary = targets.firstOrNull() ?: run {
+                editor.value = editor.value.copy(busy = false)
+                return
+            }
             val anyNortano = targets.any { it.provider == "nortano" }
             val deviceAction = current.action
             // Fan speed is only stored for Nortano targets.
