@@ -29,12 +29,12 @@ class WizardActionLambda(val viewModel: AodViewModel, val accessIdState: Mutable
                 gestureState.ready.value = true
             }
             else -> {
-                // Each state must hold a String here; null or another type throws before anything
+                // Each state must hold a String here; if any holds null or another type, nothing
                 // launches.
-                val accessId = this.accessIdState.value as String
-                val secret = this.secretState.value as String
-                val region = this.regionState.value as String
-                val uid = this.uidState.value as String
+                val accessId = this.accessIdState.value as? String ?: return
+                val secret = this.secretState.value as? String ?: return
+                val region = this.regionState.value as? String ?: return
+                val uid = this.uidState.value as? String ?: return
                 // Runs in viewModelScope, so it is cancelled when the view model is cleared.
                 viewModel.viewModelScope.launch(block = ConnectDevicesCoroutine(accessId, secret, viewModel, region, uid, null))
             }
