@@ -33,15 +33,20 @@ internal class WriteTagCoroutine(
             val ndef = Ndef.get(tag)
             if (ndef != null) {
                 ndef.connect()
-                if (!ndef.isWritable) {
-                    throw ApiException(ConnectionState.TAG_READ_ONLY)
+                try {
+                    if (!ndef.isWritable) {
+                        throw ApiException(ConnectionState.TAG_READ_ONLY)
+                    }
+                    // Checked before writing, so an oversized message fails as TAG_TOO_SMALL rather
+                    // than as a write error.
+                    if (ndef.maxSize < message.byteArrayLength) {
+                        throw ApiException(ConnectionState.TAG_TOO_SMALL)
+                    }
+                    ndef.writeNdefMessage(message)
+                } catch (e: Exception) {
+                    runCatching { ndef.close() }
+                    throw e
                 }
-                // Checked before writing, so an oversized message fails as TAG_TOO_SMALL rather
-                // than as a write error.
-                if (ndef.maxSize < message.byteArrayLength) {
-                    throw ApiException(ConnectionState.TAG_TOO_SMALL)
-                }
-                ndef.writeNdefMessage(message)
 
                 // Read the message back so it can be checked against the token.
                 val verified = runCatching { ndef.ndefMessage }.getOrNull()
@@ -55,8 +60,7 @@ internal class WriteTagCoroutine(
                 val formatable = NdefFormatable.get(tag)
                 if (formatable != null) {
                     formatable.connect()
-                    formatable.format(message)
-                    runCatching { formatable.close() }
+                    try { formatable.format(message) } finally { runCatching { formatable.close() } }
                 } else {
                     throw ApiException(ConnectionState.TAG_UNSUPPORTED)
                 }
