@@ -21,6 +21,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /** This is a lightweight boilerplate client
  * (read and configure) for Home Assistant
@@ -102,9 +103,10 @@ class HomeAssistantClient {
             }
         // Exception Map
         } catch (e: Throwable) {
-            // Only failures while sending map to HA_UNREACHABLE; an ApiException passes through
+            // Only failures while sending map to HA_UNREACHABLE; an ApiException or a cancellation passes through
             // unchanged. Status codes are checked after the try, so they are not remapped.
             throw when (e) {
+                is CancellationException -> e
                 is ApiException -> e
                 is IOException -> ApiException(ConnectionState.HA_UNREACHABLE)
                 else -> ApiException(ConnectionState.HA_UNREACHABLE)
@@ -118,12 +120,14 @@ class HomeAssistantClient {
     // Core client methods
     suspend fun isAvailable(baseUrl: String, token: String): Boolean
     {
-        // Any failure, including auth or status errors, yields false instead of throwing.
+        // Any failure but cancellation, including auth or status errors, yields false instead of throwing.
         return try {
             // Fetch text from the /api/ endpoint
             fetchText(baseUrl, token, "/api/")
             // Flawless execution
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Return Failure Condition
             false
@@ -147,6 +151,7 @@ class HomeAssistantClient {
         } catch (e: Throwable) {
             // Polymorphic Exception Map
             throw when (e) {
+                is CancellationException -> e
                 is ApiException -> e
                 is IOException -> ApiException(ConnectionState.HA_UNREACHABLE)
                 else -> ApiException(ConnectionState.HA_UNREACHABLE)
@@ -168,7 +173,7 @@ class HomeAssistantClient {
             val value = runCatching { json.parseToJsonElement(text) }.getOrNull()
             value as? JsonObject
         // Null Coalesce
-        } catch (e: Throwable) { null }
+        } catch (e: CancellationException) { throw e } catch (e: Throwable) { null }
     }
     /**
      * Unlike getState, this throws on failure: text that fails to parse or is not an array becomes
