@@ -18,7 +18,7 @@ object UrlUtils {
         // Fallback
         if (base.isEmpty()) return ""
 
-        if (base.startsWith("http://") || base.startsWith("https://")) {
+        if (base.startsWith("http://", ignoreCase = true) || base.startsWith("https://", ignoreCase = true)) {
             // Already Formatted
         } else {
             base = "http://$base"
