@@ -316,14 +316,14 @@ class TuyaDeviceRepository(
         config?.let { cfg ->
             cfg.fieldEncoder.let { enc ->
                 TuyaStore.forStoreId(cfg.storeId).saveCredentials(
-                    encryptedUid = enc.encode(credentials.uid),
-                    encryptedClientId = enc.encode(credentials.clientId),
-                    encryptedAccessToken = enc.encode(credentials.accessToken),
-                    encryptedRegion = enc.encode(credentials.region),
+                    encryptedUid = enc.encode(uid),
+                    encryptedClientId = enc.encode(clientId),
+                    encryptedAccessToken = enc.encode(accessToken),
+                    encryptedRegion = enc.encode(region),
                 )
             }
         }
-        cachedAuth = credentials
+        cachedAuth = credentials.copy(uid = uid, clientId = clientId, accessToken = accessToken, region = region)
         return filterSupportedDevices(devices) to scenes.map {
             Scene(it.scene_id, if (it.name.isBlank()) "Scene" else it.name, "tuya_cloud")
         }
