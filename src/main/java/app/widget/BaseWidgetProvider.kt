@@ -6,10 +6,12 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.widget.RemoteViews
 import com.obvera.taprelay.TapRelayApplication
 import com.obvera.taprelay.widget.ActionKeyWidget
 import com.obvera.taprelay.widget.RemoteWidget
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -68,7 +70,8 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
                     }
                 }
             } catch (e: Exception) {
-                // silently handle
+                if (e is CancellationException) throw e
+                Log.e("BaseWidgetProvider", "Widget update failed", e)
             } finally {
                 pending.finish()
             }
@@ -100,7 +103,8 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
                     }
                 }
             } catch (e: Exception) {
-                // silently handle
+                if (e is CancellationException) throw e
+                Log.e("BaseWidgetProvider", "Widget options rebuild failed", e)
             } finally {
                 pending.finish()
             }
