@@ -20,18 +20,30 @@ public final class ServiceInvocationHandler implements InvocationHandler {
         if (this.client.service == null && !this.client.binding) {
             this.client.connect();
         }
-        // While binding, the call is queued under the queue's lock and the caller gets null, not
-        // the method's return value.
+        // While binding, the call is queued under the queue's lock and the caller gets null (or the
+        // primitive default), not the method's return value.
         if (this.client.service == null && this.client.binding) {
             synchronized (this.client.pendingCalls) {
                 this.client.pendingCalls.addLast(new PendingCall(method, args));
-                return null;
+                return defaultValue(method.getReturnType());
             }
         } else if (this.client.service != null) {
             return method.invoke(this.client.service, args);
         } else {
             // Neither bound nor binding after connect(): the call is dropped.
-            return null;
+            return defaultValue(method.getReturnType());
         }
+    }
+
+    private static Object defaultValue(Class<?> type) {
+        if (!type.isPrimitive() || type == void.class) return null;
+        if (type == boolean.class) return false;
+        if (type == char.class) return '\0';
+        if (type == byte.class) return (byte) 0;
+        if (type == short.class) return (short) 0;
+        if (type == int.class) return 0;
+        if (type == long.class) return 0L;
+        if (type == float.class) return 0f;
+        return 0d;
     }
 }
