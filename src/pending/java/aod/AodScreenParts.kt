@@ -102,8 +102,8 @@ fun BatteryIcon(
     val col = remember { mutableIntStateOf(0) }
 
     // Update the row and column from the current battery level
-    LaunchedEffect(Unit) {
-        // Keyed on Unit, this runs once while BatteryIcon stays in composition. It reads through
+    LaunchedEffect(batteryLevel) {
+        // Keyed on the battery level, this runs again whenever the level changes. It reads through
         // the updated state, so it sees the level current at launch rather than the first one.
         row.intValue = when {
             batteryLevelState.value < 75 -> 0
@@ -216,7 +216,7 @@ fun AodSettingsScreen(
     }
 
     // Handle back press
-    BackHandler(enabled = false) { onDone() }
+    BackHandler(enabled = true) { onDone() }
 
     // Items in page order, skipping ids without a matching item
     val ordered = pageIds.value.mapNotNull { pageId ->
