@@ -20,7 +20,7 @@ class RefreshTagState(
         // Each edited or known flag records whether the stored tag set that field, so a default is
         // never taken for a user choice.
         val n = TagEditorUiState(
-            loading = true,
+            loading = false,
             mode = ScanStatus.PICK_DEVICE,
             targetEdited = true,
             tagId = label,
