@@ -29,7 +29,7 @@ class ServiceBindingContext(base: TapRelayApplication) : ContextWrapper(base) {
 
     override fun unbindService(conn: ServiceConnection) {
         // A connection not found in the map is unbound as it was passed in.
-        val c = synchronized(wrappers) { wrappers[conn] } ?: conn
+        val c = synchronized(wrappers) { wrappers.remove(conn) } ?: conn
         super.unbindService(c)
     }
 }
