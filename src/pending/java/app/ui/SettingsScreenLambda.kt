@@ -31,6 +31,7 @@ import app.common.ButtonLabels
 import app.components.PermissionPrompt
 import app.settings.AodViewModel
 import app.settings.requestBackgroundLocation
+import kotlin.math.roundToInt
 
 /** Card body: a title, an optional subtitle, then the caller's content. */
 fun settingsCardContent(
@@ -193,9 +194,9 @@ fun aodSizeItem(
             valueRange = 0.75f..1.35f,
             steps = 11,
         )
-        // toInt truncates, so a scale just under a whole percent shows one lower.
+        // roundToInt rounds, so a scale just under a whole percent shows that percent.
         Text(
-            "${(scale.value * 100).toInt()}%",
+            "${(scale.value * 100).roundToInt()}%",
             color = MaterialTheme.colorScheme.primary,
             style = MaterialTheme.typography.labelMedium,
         )
