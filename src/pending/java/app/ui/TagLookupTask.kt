@@ -11,9 +11,9 @@ internal class TagLookupTask(
 ) : suspend (CoroutineScope) -> LightSnapshot? {
 
     override suspend fun invoke(coroutineScope: CoroutineScope): LightSnapshot? {
-        // Only the first target is looked up. first() sits outside the try, so an empty target
-        // list throws instead of returning null.
-        val target = state.all().first()
+        // Only the first target is looked up. An empty target
+        // list returns null.
+        val target = state.all().firstOrNull() ?: return null
 
         return try {
             // A missing provider and a failed lookup both give null.
