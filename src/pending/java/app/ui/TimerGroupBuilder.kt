@@ -8,9 +8,9 @@ class TimerGroupBuilder(private val minutes: Int?) : Function1<ActionGroupBuilde
         for (option in TagRepositoryAdapterFactory.timerOptions) {
             val value = "timer:$option"
             val label = TagRepositoryAdapterFactory.timerLabel(option)
-            // Timer options get no selected flag, so only No timer can show as selected, and only
+            // Each timer option is selected when it matches minutes; No timer is selected only
             // when minutes is null.
-            actions.addAction(value, label, "timer")
+            actions.addAction(value, label, "timer", minutes == option)
         }
         actions.addAction("timer:cancel", "No timer", "timer", minutes == null)
     }
