@@ -104,4 +104,14 @@ class ConnectionsTest {
             assertEquals(listOf("Desk", "switch.fan"), runBlocking { container.homeAssistant.fetchDevices() }.map { it.name })
         }
     }
+
+    @Test
+    fun homeAssistantTakesAPastedTokenWithSpacesAndACapitalisedAddress() = HomeAssistantStandIn("ha-token").use { ha ->
+        connections {
+            node("Home Assistant URL").performTextInput("Http" + ha.url.removePrefix("http") + "/lovelace")
+            node("Access token").performTextInput(" ha-token ")
+            node("Connect").performClick()
+            waitFor("Connected \u2022 0 things")
+        }
+    }
 }

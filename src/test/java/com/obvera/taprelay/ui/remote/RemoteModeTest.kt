@@ -147,6 +147,9 @@ class RemoteModeTest {
             assertEquals(5, container.feedback.lastPlayed)
             compose.onNode(hasText("Desk lamp \u2022 Turned on") and hasAnyAncestor(hasTestTag("remote_status")).not()).assertExists()
             compose.onNode(hasText("Desk lamp \u2022 Turned on") and hasAnyAncestor(hasTestTag("remote_status"))).assertExists()
+            // The outcome line clears itself after 4 s.
+            compose.mainClock.advanceTimeBy(4100)
+            compose.onNode(hasText("Desk lamp \u2022 Turned on") and hasAnyAncestor(hasTestTag("remote_status")).not()).assertDoesNotExist()
         }
     }
 
