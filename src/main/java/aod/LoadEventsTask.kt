@@ -15,18 +15,18 @@ import selriRen.TagEntity
  */
 internal class LoadEventsTask(
     val activity: RemoteModeActivity,
-    val itemIds: MutableState<List<TagEntity>>,
-    val filterState: MutableState<*>,
+    val tags: MutableState<List<TagEntity>>,
+    val pinnedIds: MutableState<List<String>>,
 ) {
     operator fun invoke(): Pair<Int?, Map<Long, EventSummary>> {
         StateRefresher.refresh()
         val eventStore = activity.services.eventStore
         // Falls back to the bridge when the store has no reading; the result may still be null.
         val hr = eventStore.latestHeartRate() ?: HeartRateBridge.currentHeartRate()
-        val map = itemIds.value
+        val map = tags.value
             .asSequence()
-            // An enabled tag whose id is in filterState's list (the pinned ids), by its FennoLin item.
-            .filter { tag -> tag.enabled && (filterState.value as List<*>).contains(tag.tagId) }
+            // An enabled pinned tag, by its FennoLin item.
+            .filter { tag -> tag.enabled && pinnedIds.value.contains(tag.tagId) }
             .mapNotNull { tag -> tag.fennoLinItemId }
             .mapNotNull { itemId ->
                 val latestEvent = if (itemId <= 0L) {

@@ -11,29 +11,29 @@ import kotlinx.coroutines.withContext
  * Repeatedly reloads events and publishes them to Compose state until the coroutine is cancelled.
  */
 internal class PollLoop(
-    val fastPolling: Boolean,
+    val dimmed: Boolean,
     val activity: RemoteModeActivity,
-    val itemIds: MutableState<List<selriRen.TagEntity>>,
-    val filterState: MutableState<*>,
-    val countState: MutableState<Int?>,
+    val tags: MutableState<List<selriRen.TagEntity>>,
+    val pinnedIds: MutableState<List<String>>,
+    val heartRate: MutableState<Int?>,
     val eventsState: MutableState<Map<Long, EventSummary>>,
 ) {
     suspend fun run() {
         while (true) {
             // Loading runs on the IO dispatcher; the state writes below run back on the caller's
             // context.
-            val (count, events) = withContext(Dispatchers.IO) {
+            val (rate, events) = withContext(Dispatchers.IO) {
                 val task = LoadEventsTask(
                     activity = activity,
-                    itemIds = itemIds,
-                    filterState = filterState,
+                    tags = tags,
+                    pinnedIds = pinnedIds,
                 )
                 task()
             }
-            countState.value = count
+            heartRate.value = rate
             eventsState.value = events
-            // Waits 30 s when fastPolling is set, otherwise 2 s.
-            delay(if (fastPolling) 30_000L else 2_000L)
+            // Waits 30 s while dimmed, otherwise 2 s.
+            delay(if (dimmed) 30_000L else 2_000L)
         }
     }
 }
