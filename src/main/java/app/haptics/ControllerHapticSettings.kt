@@ -19,12 +19,12 @@ data class ControllerHapticSettings(
     fun buildWaveform(
         waveMs: List<Long>,
         amps: List<Int>,
-        ignoreLengthSettting: Boolean = false
+        ignoreStrengthDuration: Boolean = false
     ): Pair<LongArray, IntArray> {
         val lengthScale = length.scale
-        // When ignoreLengthSettting is true, strength.durationScale is dropped and only
+        // When ignoreStrengthDuration is true, strength.durationScale is dropped and only
         // length.scale applies.
-        val duration = lengthScale * (if (ignoreLengthSettting) {
+        val duration = lengthScale * (if (ignoreStrengthDuration) {
             1f
         } else strength.durationScale)
         val amplitudeScale: Float = strength.scale
