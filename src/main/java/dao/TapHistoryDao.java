@@ -16,7 +16,7 @@ import java.util.List;
 
 import kotlinx.coroutines.flow.Flow;
 
-import selriRen.SelriRenEntity;
+import selriRen.TapHistoryEntity;
 
 /**
  * The tap_history DAO: BindingQueryCallable inserts one logged tap through insertAdapter; recent
@@ -24,18 +24,18 @@ import selriRen.SelriRenEntity;
  */
 public final class TapHistoryDao {
     public final RoomDatabase db;
-    public final EntityInsertionAdapter<SelriRenEntity> insertAdapter;
+    public final EntityInsertionAdapter<TapHistoryEntity> insertAdapter;
 
     public TapHistoryDao(AppDatabase_Impl database) {
         db = database;
-        insertAdapter = new EntityInsertionAdapter<SelriRenEntity>(database) {
+        insertAdapter = new EntityInsertionAdapter<TapHistoryEntity>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR ABORT INTO `tap_history` (`id`,`tagId`,`tagName`,`providerId`,`actionDescription`,`success`,`errorMessage`,`durationMs`,`timestamp`,`heartRateBpm`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, SelriRenEntity entity) {
+            public void bind(SupportSQLiteStatement statement, TapHistoryEntity entity) {
                 statement.bindLong(1, entity.getId());
                 statement.bindString(2, entity.getTagId());
                 statement.bindString(3, entity.getTagName());
@@ -61,14 +61,14 @@ public final class TapHistoryDao {
     /**
      * The newest limit rows, newest first, again after each change to tap_history.
      */
-    public Flow<List<SelriRenEntity>> recent(int limit) {
+    public Flow<List<TapHistoryEntity>> recent(int limit) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tap_history ORDER BY timestamp DESC, id DESC LIMIT ?", 1);
         query.bindLong(1, limit);
         return CoroutinesRoom.createFlow(db, false, new String[]{"tap_history"}, () -> {
-            List<SelriRenEntity> rows = new ArrayList<>();
+            List<TapHistoryEntity> rows = new ArrayList<>();
             try (Cursor c = DBUtil.query(db, query, false, null)) {
                 while (c.moveToNext()) {
-                    rows.add(new SelriRenEntity(c.getLong(c.getColumnIndexOrThrow("id")), c.getString(c.getColumnIndexOrThrow("tagId")),
+                    rows.add(new TapHistoryEntity(c.getLong(c.getColumnIndexOrThrow("id")), c.getString(c.getColumnIndexOrThrow("tagId")),
                         c.getString(c.getColumnIndexOrThrow("tagName")), c.getString(c.getColumnIndexOrThrow("providerId")),
                         c.getString(c.getColumnIndexOrThrow("actionDescription")), c.getInt(c.getColumnIndexOrThrow("success")) != 0,
                         c.isNull(c.getColumnIndexOrThrow("errorMessage")) ? null : c.getString(c.getColumnIndexOrThrow("errorMessage")),

@@ -51,7 +51,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import model.StepKind
-import selriRen.SelriRenEntity
+import selriRen.TapHistoryEntity
 import selriRen.TagEntity
 import status.StatusMessage
 
@@ -90,7 +90,7 @@ class ActionExecutor(val container: AppContainer, private val scope: CoroutineSc
         report(SwitchState(true, false, "${tag.friendlyName} \u2022 Running"), callback)
         val outcome = runTag(tag, callback, mutableSetOf(tag.tagId))
         container.activityLog.let { dao ->
-            CoroutinesRoom.execute(dao.db, true, BindingQueryCallable(2, dao, SelriRenEntity(
+            CoroutinesRoom.execute(dao.db, true, BindingQueryCallable(2, dao, TapHistoryEntity(
                 tagId = tag.tagId, tagName = tag.friendlyName, providerId = tag.providerId,
                 actionDescription = outcome.text, success = outcome.success,
                 errorMessage = if (outcome.success) null else outcome.text,

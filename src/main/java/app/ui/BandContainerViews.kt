@@ -3,7 +3,7 @@ package app.ui
 import app.continuations.RelayProvider
 import app.tuya.repo.TagRepository
 import di.AppContainer
-import selriRen.SelriRenEntity
+import selriRen.TapHistoryEntity
 import selriRen.TagEntity
 
 /** The container's parts under the names the band's control list reads them by. */
@@ -16,7 +16,7 @@ internal val AppContainer.pcRelay: RelayProvider get() = relayProvider
 internal val RelayProvider.endpoint get() = client
 
 /** "Desk lamp: Turned on" for the last run. */
-internal val SelriRenEntity.summary: String get() = "$tagName: $actionDescription"
+internal val TapHistoryEntity.summary: String get() = "$tagName: $actionDescription"
 
 internal suspend fun TagRepository.allTags(): List<TagEntity> = getAllTags()
 

@@ -19,7 +19,7 @@ import com.obvera.taprelay.ui.remote.RemoteModeActivity
 import com.xiaomi.xms.wearable.auth.AuthApi
 import kotlinx.coroutines.launch
 import selriRen.TagEntity
-import selriRen.SelriRenEntity
+import selriRen.TapHistoryEntity
 
 /** Shared callback; [caseIndex] selects which behaviour runs for the captured values. */
 class ColorState(
@@ -82,7 +82,7 @@ class ColorState(
             }
             3 -> {
                 val activationMode = o as ActivationMode
-                val entity = secondary as SelriRenEntity
+                val entity = secondary as TapHistoryEntity
                 val viewModel = primary as TagEditorViewModel
                 // The save runs in the view model's scope, so it can outlive this composition. The
                 // state is cleared right after launch, before the save finishes.

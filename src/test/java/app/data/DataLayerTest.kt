@@ -27,7 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import selriRen.ControllerBinding
 import selriRen.Geofence
-import selriRen.SelriRenEntity
+import selriRen.TapHistoryEntity
 import selriRen.TagEntity
 import selriRen.TransitionType
 
@@ -116,7 +116,7 @@ class DataLayerTest {
     @Test
     fun tapHistoryRowIsStored() {
         val dao = db.tapHistoryDao()
-        val entry = SelriRenEntity(tagId = "tag-1", tagName = "Desk lamp", providerId = "govee",
+        val entry = TapHistoryEntity(tagId = "tag-1", tagName = "Desk lamp", providerId = "govee",
             actionDescription = "Turned on", success = false, errorMessage = "timeout", durationMs = 320, timestamp = 9L)
         val id = io { CoroutinesRoom.execute(dao.db, true, BindingQueryCallable(2, dao, entry)) } as Long
         db.query("SELECT tagName, success, errorMessage, heartRateBpm FROM tap_history WHERE id = ?", arrayOf(id)).use {

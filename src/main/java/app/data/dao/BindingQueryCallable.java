@@ -19,18 +19,18 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 
 import selriRen.ControllerBinding;
-import selriRen.SelriRenEntity;
+import selriRen.TapHistoryEntity;
 import dao.TapHistoryDao;
 
 /**
  * The id picks the work. Id 0 reads one binding or returns null, id 1 reads a list of bindings,
- * and any other id inserts a SelriRenEntity.
+ * and any other id inserts a TapHistoryEntity.
  */
 public final class BindingQueryCallable implements Callable<Object> {
     public final int id;
     public final Object dao;
     /**
-     * This is a RoomSQLiteQuery for ids 0 and 1, and a SelriRenEntity for any other id.
+     * This is a RoomSQLiteQuery for ids 0 and 1, and a TapHistoryEntity for any other id.
      */
     public final Object argument;
 
@@ -128,14 +128,14 @@ public final class BindingQueryCallable implements Callable<Object> {
                 }
             default:
                 {
-                    TapHistoryDao selriRenDao = (TapHistoryDao) this.dao;
-                    RoomDatabase db = selriRenDao.db;
+                    TapHistoryDao tapHistoryDao = (TapHistoryDao) this.dao;
+                    RoomDatabase db = tapHistoryDao.db;
                     // Success is marked only after the insert returns. If the insert throws,
                     // endTransaction rolls it back.
                     db.beginTransaction();
                     Long rowId;
                     try {
-                        rowId = selriRenDao.insertAdapter.insertAndReturnId((SelriRenEntity) argument);
+                        rowId = tapHistoryDao.insertAdapter.insertAndReturnId((TapHistoryEntity) argument);
                         db.setTransactionSuccessful();
                     } finally {
                         db.endTransaction();

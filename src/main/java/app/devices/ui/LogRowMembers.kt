@@ -11,16 +11,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import selriRen.SelriRenEntity
+import selriRen.TapHistoryEntity
 import selriRen.id
 
 // What UiContentLambda's log row (case 0) and its settings button (else) call.
 
 /** A history row's headline: what the run did. */
-val SelriRenEntity.title: String get() = actionDescription
+val TapHistoryEntity.title: String get() = actionDescription
 
 /** The row's Details: the edit sheet of the tag the row ran, while it still exists. */
-fun AodViewModel.showTagDetails(entry: SelriRenEntity) {
+fun AodViewModel.showTagDetails(entry: TapHistoryEntity) {
     uiState.value.tags.firstOrNull { it.id == entry.tagId }?.let { showTagDetails(it) }
 }
 

@@ -43,7 +43,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import selriRen.TagEntity
-import selriRen.SelriRenEntity
+import selriRen.TapHistoryEntity
 import app.ui.quick.GarmeVioPanel
 import com.obvera.taprelay.ui.quick.GarmeVioActivity
 import java.time.Instant
@@ -58,10 +58,10 @@ internal class UiContentLambda(private val caseId: Int, private val payload: Any
     @Composable
     operator fun invoke(scope: Any) {
         when (caseId) {
-            // Case 0 renders one log row for a SelriRenEntity, with a Details button that goes to
+            // Case 0 renders one log row for a TapHistoryEntity, with a Details button that goes to
             // the TagEditorViewModel.
             0 -> {
-                val entry = payload as SelriRenEntity
+                val entry = payload as TapHistoryEntity
                 val container = extra as TagEditorViewModel
                 Row(
                     modifier = Modifier.padding(12.dp).fillMaxWidth(),

@@ -14,7 +14,7 @@ package selriRen
  * @property timestamp When the interaction occurred.
  * @property heartRateBpm Heart rate at the time of interaction, or null if unavailable.
  */
-data class SelriRenEntity(
+data class TapHistoryEntity(
     val id: Long = 0,
     val tagId: String,
     val tagName: String,
