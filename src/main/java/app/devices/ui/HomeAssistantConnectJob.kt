@@ -21,8 +21,7 @@ internal class HomeAssistantConnectJob(
 
         controller.statusState.value = LoadingState
         try {
-            val accessToken = controller.container.homeAssistant.client
-            val isAvailable = accessToken.isAvailable(normalized, token.trim())
+            val isAvailable = controller.container.homeAssistant.client.isAvailable(normalized, token.trim())
             if (!isAvailable) {
                 controller.statusState.value = ErrorState("Couldn't reach Home Assistant at that address. Check it's running and that your phone is on the same network.")
                 return
@@ -32,14 +31,13 @@ internal class HomeAssistantConnectJob(
             // failure leaves these settings stored while an error is shown.
             controller.container.homeAssistantSettings.save(normalized, token.trim())
             
-            val interactionStats = controller.container.homeAssistant
-            val list1 = interactionStats.fetchDevices()
-            val list2 = interactionStats.fetchScenes()
+            val devices = controller.container.homeAssistant.fetchDevices()
+            val scenes = controller.container.homeAssistant.fetchScenes()
             
             controller.isEditing.value = true
             // Devices plus scenes, e.g. 3 devices and 2 scenes give 5.
-            controller.tagCount.value = list1.size + list2.size
-            controller.statusState.value = SuccessResult("Home Assistant", list1.size + list2.size)
+            controller.tagCount.value = devices.size + scenes.size
+            controller.statusState.value = SuccessResult("Home Assistant", devices.size + scenes.size)
         } catch (e: ApiException) {
             controller.statusState.value = ErrorState(e.error.message)
         } catch (e: Exception) {
