@@ -62,7 +62,7 @@ import status.StatusMessage
  */
 class ActionExecutor(val container: AppContainer, private val scope: CoroutineScope) {
     /** The last error message of a device run (SyncRunJob writes it). */
-    val pendingTag = MutableStateFlow<StatusMessage?>(null)
+    val deviceError = MutableStateFlow<StatusMessage?>(null)
 
     private val _state = MutableStateFlow<SwitchState?>(null)
     /** The status of the current or last run. */
@@ -171,9 +171,9 @@ class ActionExecutor(val container: AppContainer, private val scope: CoroutineSc
             else -> tag.lastKnownState != 1
         }
         val error = deviceLock.withLock {
-            pendingTag.value = null
+            deviceError.value = null
             SyncRunJob(tag, this, on).run()
-            pendingTag.value
+            deviceError.value
         }
         return if (error != null) Outcome(false, error.message.substringAfter(" \u2022 ")) else Outcome(true, if (on) "Turned on" else "Turned off")
     }

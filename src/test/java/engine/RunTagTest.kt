@@ -96,7 +96,7 @@ class RunTagTest {
         assertEquals(0, runBlocking { container.dispatcher.findTag("t2") }!!.lastKnownState)
         // The run's cue: the strong pattern, on the phone.
         assertEquals(listOf(0L, 105L, 75L, 105L, 75L, 130L), shadowOf(container.haptics.defaultVibrator).pattern?.toList())
-        assertEquals(true, container.runner.pendingTag.value!!.isError)
+        assertEquals(true, container.runner.deviceError.value!!.isError)
         assertEquals(listOf(false), history().map { it.success })
     }
 

@@ -12,7 +12,7 @@ import selriRen.name
 internal class SyncRunJob(
     private val config: TagEntity,
     private val controller: ActionExecutor,
-    private val forceLocal: Boolean
+    private val turnOn: Boolean
 ) {
     suspend fun run() {
         val dispatcher = controller.container.dispatcher
@@ -20,7 +20,7 @@ internal class SyncRunJob(
         val state = config.lastKnownState
         // State is written up front (1 when forcing local, else 0), before any device is
         // contacted.
-        dispatcher.updateTagState(config.id, if (forceLocal) 1 else 0, System.currentTimeMillis())
+        dispatcher.updateTagState(config.id, if (turnOn) 1 else 0, System.currentTimeMillis())
         
         var successCount = 0
         var errorMsg: String? = null
@@ -32,20 +32,20 @@ internal class SyncRunJob(
                 // failure; if all are skipped, the state is rolled back with the default message.
                 val repo = controller.container.providers[target.providerId] ?: continue
                 try {
-                    if (forceLocal) {
-                        val segment = config.colorRgb
-                        val step = config.brightnessPercent
-                        val removeZone = target.deviceId
-                        val equals = target.sku
-                        if (segment != null && step != null) {
-                            repo.updateItem(removeZone, equals, segment, step)
-                        } else if (step != null) {
-                            repo.readValue(removeZone, equals, step)
+                    if (turnOn) {
+                        val color = config.colorRgb
+                        val brightness = config.brightnessPercent
+                        val deviceId = target.deviceId
+                        val sku = target.sku
+                        if (color != null && brightness != null) {
+                            repo.updateItem(deviceId, sku, color, brightness)
+                        } else if (brightness != null) {
+                            repo.readValue(deviceId, sku, brightness)
                         } else {
-                            if (segment != null) {
-                                repo.loadItem(removeZone, equals, segment)
+                            if (color != null) {
+                                repo.loadItem(deviceId, sku, color)
                             } else {
-                                repo.setEnabled(removeZone, equals, true)
+                                repo.setEnabled(deviceId, sku, true)
                             }
                         }
                     } else {
@@ -65,9 +65,9 @@ internal class SyncRunJob(
         if (successCount == 0) {
             // No target responded: restore the previous state
             dispatcher.updateTagState(config.id, state, System.currentTimeMillis())
-            val execution = errorMsg ?: "Device did not respond"
-            val remoteModData = "${config.name} • $execution"
-            controller.pendingTag.value = StatusMessage(remoteModData, true)
+            val error = errorMsg ?: "Device did not respond"
+            val message = "${config.name} • $error"
+            controller.deviceError.value = StatusMessage(message, true)
         }
     }
 }

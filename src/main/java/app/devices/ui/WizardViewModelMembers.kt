@@ -52,7 +52,7 @@ val TagEditorViewModel.actionHandler get() = ActionHandler(this)
 
 class ActionHandler(private val viewModel: TagEditorViewModel) {
     fun cancel() {
-        viewModel.container.runner.pendingTag.value = null
+        viewModel.container.runner.deviceError.value = null
         viewModel.statusState.value = ScanStatus.Idle
     }
 }
