@@ -259,9 +259,9 @@ class LightAdjustController(
             val res = runCatching {
                 when {
                     brightness != null && colorRgb != null ->
-                        provider.updateItem(dev, mdl, colorRgb, brightness)
-                    brightness != null -> provider.readValue(dev, mdl, brightness)
-                    colorRgb != null -> provider.loadItem(dev, mdl, colorRgb)
+                        provider.setColorAndBrightness(dev, mdl, colorRgb, brightness)
+                    brightness != null -> provider.setBrightness(dev, mdl, brightness)
+                    colorRgb != null -> provider.setColor(dev, mdl, colorRgb)
                 }
             }
             res.onSuccess {

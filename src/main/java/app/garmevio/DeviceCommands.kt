@@ -15,8 +15,8 @@ internal fun deviceCommand(
 ): suspend (GoveeRepository, TagTarget) -> Unit = { repository, target ->
     when (kind) {
         3 -> repository.sendRequest(target.deviceId, TargetType.SCENE, target.sku, ActionType.RUN_SCENE, 1, null, null, target.name)
-        4 -> repository.readValue(target.deviceId, target.sku, value)
-        else -> repository.loadItem(target.deviceId, target.sku, value)
+        4 -> repository.setBrightness(target.deviceId, target.sku, value)
+        else -> repository.setColor(target.deviceId, target.sku, value)
     }
 }
 

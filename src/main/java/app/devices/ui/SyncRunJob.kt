@@ -38,12 +38,12 @@ internal class SyncRunJob(
                         val deviceId = target.deviceId
                         val sku = target.sku
                         if (color != null && brightness != null) {
-                            repo.updateItem(deviceId, sku, color, brightness)
+                            repo.setColorAndBrightness(deviceId, sku, color, brightness)
                         } else if (brightness != null) {
-                            repo.readValue(deviceId, sku, brightness)
+                            repo.setBrightness(deviceId, sku, brightness)
                         } else {
                             if (color != null) {
-                                repo.loadItem(deviceId, sku, color)
+                                repo.setColor(deviceId, sku, color)
                             } else {
                                 repo.setEnabled(deviceId, sku, true)
                             }

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for GoveeRepository.DefaultImpls.updateItem. The repository, both names and index outlive
+ * Saved state for GoveeRepository.DefaultImpls.setColorAndBrightness. The repository, both names and index outlive
  * each suspension.
  */
 public final class ApplyTargetStateContinuation extends ContinuationImpl {
@@ -24,6 +24,6 @@ public final class ApplyTargetStateContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume. The low bits keep the step.
       this.label = this.label | Integer.MIN_VALUE;
-      return GoveeRepository.DefaultImpls.updateItem(null, null, null, 0, 0, this);
+      return GoveeRepository.DefaultImpls.setColorAndBrightness(null, null, null, 0, 0, this);
    }
 }

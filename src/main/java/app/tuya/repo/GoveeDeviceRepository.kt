@@ -28,7 +28,7 @@ class GoveeDeviceRepository(
         apiClient.setPower(apiKey, sku, deviceId, on = enabled)
     }
 
-    override suspend fun loadItem(deviceId: String, sku: String, value: Int) {
+    override suspend fun setColor(deviceId: String, sku: String, value: Int) {
         val apiKey = fetchApiKey()
         // Power-on is sent before the color. If setPower throws, no color request is made.
         apiClient.setPower(apiKey, sku, deviceId, on = true)
@@ -82,7 +82,7 @@ class GoveeDeviceRepository(
         throw ApiException(ConnectionState.UNSUPPORTED_ACTION)
     }
 
-    override suspend fun readValue(deviceId: String, sku: String, value: Int) {
+    override suspend fun setBrightness(deviceId: String, sku: String, value: Int) {
         val apiKey = fetchApiKey()
         apiClient.setPower(apiKey, sku, deviceId, on = true)
         // The brightness is clamped to 1..100, for example 0 becomes 1 and 150 becomes 100.

@@ -3,7 +3,7 @@ package app.tuya.repo;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for loadItem. The index and both name fields outlive each suspension.
+ * Saved state for setColor. The index and both name fields outlive each suspension.
  */
 public final class GoveeLoadItemContinuation extends ContinuationImpl {
    public Object result;
@@ -25,7 +25,7 @@ public final class GoveeLoadItemContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume. The low bits keep the step number.
       this.label |= Integer.MIN_VALUE;
-      Object outcome = this.repository.loadItem(null, null, 0, this);
+      Object outcome = this.repository.setColor(null, null, 0, this);
       return outcome;
    }
 }

@@ -3,7 +3,7 @@ package app.tuya.repo;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for readValue. The deviceId, deviceName and index fields keep the call's arguments
+ * Saved state for setBrightness. The deviceId, deviceName and index fields keep the call's arguments
  * across suspensions.
  */
 public final class GoveeReadValueContinuation extends ContinuationImpl {
@@ -26,7 +26,7 @@ public final class GoveeReadValueContinuation extends ContinuationImpl {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       // Passing this frame back resumes the call at the step in label.
-      Object outcome = this.repository.readValue(null, null, 0, this);
+      Object outcome = this.repository.setBrightness(null, null, 0, this);
       return outcome;
    }
 }

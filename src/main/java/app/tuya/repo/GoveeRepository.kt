@@ -28,19 +28,19 @@ interface GoveeRepository {
    suspend fun sendDeviceRequest(deviceId: String, deviceName: String, value: Int, level: Int?, colour: Int?) {
       when {
          value != 1 -> setEnabled(deviceId, deviceName, false)
-         colour != null && level != null -> updateItem(deviceId, deviceName, colour, level)
-         colour != null -> loadItem(deviceId, deviceName, colour)
-         level != null -> readValue(deviceId, deviceName, level)
+         colour != null && level != null -> setColorAndBrightness(deviceId, deviceName, colour, level)
+         colour != null -> setColor(deviceId, deviceName, colour)
+         level != null -> setBrightness(deviceId, deviceName, level)
          else -> setEnabled(deviceId, deviceName, true)
       }
    }
 
-   suspend fun updateItem(deviceId: String, deviceName: String, value: Int, index: Int): Any? {
-      loadItem(deviceId, deviceName, value)
-      return readValue(deviceId, deviceName, index)
+   suspend fun setColorAndBrightness(deviceId: String, deviceName: String, value: Int, index: Int): Any? {
+      setColor(deviceId, deviceName, value)
+      return setBrightness(deviceId, deviceName, index)
    }
 
-   suspend fun readValue(deviceId: String, deviceName: String, index: Int): Any?
+   suspend fun setBrightness(deviceId: String, deviceName: String, index: Int): Any?
 
    suspend fun connectDevice(deviceId: String, deviceName: String, value: String): Any?
 
@@ -52,5 +52,5 @@ interface GoveeRepository {
 
    suspend fun resumeSession(): Any?
 
-   suspend fun loadItem(deviceId: String, deviceName: String, index: Int): Any?
+   suspend fun setColor(deviceId: String, deviceName: String, index: Int): Any?
 }

@@ -50,7 +50,7 @@ class NortanoRepository(
         return toDevices(items)
     }
 
-    override suspend fun loadItem(deviceId: String, sku: String, value: Int) {
+    override suspend fun setColor(deviceId: String, sku: String, value: Int) {
         throw ApiException(ConnectionState.UNSUPPORTED_ACTION)
     }
 
@@ -103,7 +103,7 @@ class NortanoRepository(
         remote.SetAcStateCall(deviceId, token, value)
     }
 
-    override suspend fun readValue(
+    override suspend fun setBrightness(
         deviceId: String,
         sku: String,
         level: Int,

@@ -88,7 +88,7 @@ class TuyaDeviceRepository(
         super.lookupDevice(deviceId, address)
     }
 
-    override suspend fun readValue(
+    override suspend fun setBrightness(
         deviceId: String,
         powerCode: String,
         brightness: Int,
@@ -161,7 +161,7 @@ class TuyaDeviceRepository(
         sendCommands(destinationId = deviceId, commands = commands)
     }
 
-    override suspend fun updateItem(
+    override suspend fun setColorAndBrightness(
         deviceId: String,
         powerCode: String,
         hue: Int,
@@ -205,7 +205,7 @@ class TuyaDeviceRepository(
         sendCommands(destinationId = deviceId, commands = commands)
     }
 
-    override suspend fun loadItem(
+    override suspend fun setColor(
         deviceId: String,
         powerCode: String,
         commandType: Int,

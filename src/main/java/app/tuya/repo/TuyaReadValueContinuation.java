@@ -3,7 +3,7 @@ package app.tuya.repo;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for readValue. The deviceId, deviceName and index fields are kept between steps.
+ * Saved state for setBrightness. The deviceId, deviceName and index fields are kept between steps.
  */
 public final class TuyaReadValueContinuation extends ContinuationImpl {
    public Object result;
@@ -24,7 +24,7 @@ public final class TuyaReadValueContinuation extends ContinuationImpl {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       // Passing this frame back resumes the call at the step in label.
-      Object outcome = this.repository.readValue(null, null, 0, this);
+      Object outcome = this.repository.setBrightness(null, null, 0, this);
       return outcome;
    }
 }

@@ -3,7 +3,7 @@ package app.tuya.repo;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for updateItem. The value and index fields keep both int arguments across
+ * Saved state for setColorAndBrightness. The value and index fields keep both int arguments across
  * suspensions.
  */
 public final class TuyaUpdateItemContinuation extends ContinuationImpl {
@@ -26,7 +26,7 @@ public final class TuyaUpdateItemContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume. The low bits keep the step.
       this.label |= Integer.MIN_VALUE;
-      Object outcome = this.repository.updateItem(null, null, 0, 0, this);
+      Object outcome = this.repository.setColorAndBrightness(null, null, 0, 0, this);
       return outcome;
    }
 }

@@ -3,7 +3,7 @@ package app.tuya.repo;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for loadItem. The deviceId and index fields survive a suspension.
+ * Saved state for setColor. The deviceId and index fields survive a suspension.
  */
 public final class TagLoadItemContinuation extends ContinuationImpl {
    public Object result;
@@ -23,7 +23,7 @@ public final class TagLoadItemContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume. The low bits keep the step.
       this.label |= Integer.MIN_VALUE;
-      Object outcome = this.repository.loadItem(null, null, 0, this);
+      Object outcome = this.repository.setColor(null, null, 0, this);
       return outcome;
    }
 }

@@ -3,7 +3,7 @@ package app.tuya.repo;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for readValue. The deviceId and index fields are kept across a suspension.
+ * Saved state for setBrightness. The deviceId and index fields are kept across a suspension.
  */
 public final class TagReadValueContinuation extends ContinuationImpl {
    public Object result;
@@ -23,7 +23,7 @@ public final class TagReadValueContinuation extends ContinuationImpl {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       // Passing this frame back resumes the call at the step in label.
-      Object outcome = this.repository.readValue(null, null, 0, this);
+      Object outcome = this.repository.setBrightness(null, null, 0, this);
       return outcome;
    }
 }

@@ -3,7 +3,7 @@ package app.tuya.repo;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for updateItem. The value and index fields keep the int arguments across
+ * Saved state for setColorAndBrightness. The value and index fields keep the int arguments across
  * suspensions.
  */
 public final class TagUpdateItemContinuation extends ContinuationImpl {
@@ -25,7 +25,7 @@ public final class TagUpdateItemContinuation extends ContinuationImpl {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       // Passing this frame back resumes the call at the step in label.
-      Object outcome = this.repository.updateItem(null, null, 0, 0, this);
+      Object outcome = this.repository.setColorAndBrightness(null, null, 0, 0, this);
       return outcome;
    }
 }

@@ -52,7 +52,7 @@ class ProvidersTest {
             assertEquals(1, TuyaDeviceRepository(TuyaApiClient(cloud.url), config).resumeSession().size)
 
             repo.setEnabled("lamp", devices[0].sku, true)
-            repo.readValue("lamp", "", 100)
+            repo.setBrightness("lamp", "", 100)
             repo.sendRequest("s1", app.model.TargetType.SCENE, "", app.model.ActionType.RUN_SCENE, 1, null, null, null)
             assertEquals(JsonPrimitive(true), cloud.devices["lamp"]!!.status["switch_led"])
             assertEquals(JsonPrimitive(1000), cloud.devices["lamp"]!!.status["bright_value"])
@@ -84,8 +84,8 @@ class ProvidersTest {
             assertTrue(repo.hasApiKey())
             assertEquals(listOf("AA:BB"), repo.resumeSession().map { it.id })
 
-            repo.loadItem("AA:BB", "H6008", 0xFF0000)
-            repo.readValue("AA:BB", "H6008", 150)
+            repo.setColor("AA:BB", "H6008", 0xFF0000)
+            repo.setBrightness("AA:BB", "H6008", 150)
             assertEquals(listOf("powerSwitch", "colorRgb", "powerSwitch", "brightness"),
                 cloud.receivedControls.map { it["capability"].toString().substringAfter("\"instance\":\"").substringBefore('"') })
             assertEquals(100, cloud.devices["AA:BB"]!!.state["brightness"])
@@ -114,7 +114,7 @@ class ProvidersTest {
             assertEquals(1, repo.resumeSession().size)
 
             repo.setEnabled("p1", "skyv2", true)
-            repo.readValue("p1", "skyv2", 60)
+            repo.setBrightness("p1", "skyv2", 60)
             repo.sendRequest("p1", app.model.TargetType.DEVICE, "skyv2", app.model.ActionType.TOGGLE_FAN_SPEED, 1, null, null, null)
             repo.disconnectDevice("p1", "skyv2", "heat")
             repo.updateTargetTemp("p1", 30)
