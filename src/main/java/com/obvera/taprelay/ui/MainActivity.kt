@@ -71,7 +71,7 @@ class MainActivity : ComponentActivity() {
     override fun dispatchGenericMotionEvent(event: MotionEvent): Boolean =
         controllerManager.handleMotionEvent(event) || super.dispatchGenericMotionEvent(event)
 
-    /** A scanned tag's id goes on to run its tag, or to the editor when no tag has it (StartNfcAction, issue D). */
+    /** A scanned tag's id goes on to run its tag, or to the editor when no tag has it (StartNfcAction). */
     suspend fun handleTag(tag: Tag) {
         viewModel.selectedTag.value?.let { stored ->
             runCatching { WriteTagCoroutine(this, tag, stored.id).write() }.onFailure { viewModel.showError(it.message) }
