@@ -171,22 +171,19 @@ public abstract class ThemeColors {
                         if (controllerWindow != null) {
                             View decorView = controllerWindow.getDecorView();
                             // The legacy decor view flag and the insets controller are both set,
-                            // so the icon style is applied through either API. 0x2000 is
-                            // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
-                            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x2000);
+                            // so the icon style is applied through either API.
+                            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
-                        // 8 is APPEARANCE_LIGHT_STATUS_BARS. Passing 8 as both the value and the
-                        // mask turns on only that bit.
-                        platformController.setSystemBarsAppearance(8, 8);
+                        // Passing the flag as both the value and the mask turns on only that bit.
+                        platformController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                     } else {
                         if (controllerWindow != null) {
                             View decorView = controllerWindow.getDecorView();
-                            // -8193 is ~0x2000, so only the light status bar flag is cleared and
-                            // the other flags are kept.
-                            decorView.setSystemUiVisibility((decorView.getSystemUiVisibility() & -8193));
+                            // Only the light status bar flag is cleared and the other flags are kept.
+                            decorView.setSystemUiVisibility((decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
                         }
-                        // Value 0 under mask 8 clears only the light status bar appearance.
-                        platformController.setSystemBarsAppearance(0, 8);
+                        // Value 0 under that mask clears only the light status bar appearance.
+                        platformController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                     }
                 }
             }

@@ -76,9 +76,9 @@ public class WearableClient {
         // No matching service in the first package, try the alternative one
         intent.setPackage("com.mc.xiaomi1.huawei");
       }
-      // Flag 1 is BIND_AUTO_CREATE. A false result leaves binding false, so a later connect()
+      // A false result leaves binding false, so a later connect()
       // tries again.
-      this.binding = this.context.bindService(intent, this.serviceConnection, 1);
+      this.binding = this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
   }
 
