@@ -15,8 +15,7 @@ import kotlin.coroutines.cancellation.CancellationException
  * Returns true only for a 2xx status. Any thrown error other than cancellation, including a network
  * failure, yields false instead of propagating.
  */
-suspend fun unpair(relayClient: RelayClient): Boolean {
-    val client = relayClient
+suspend fun unpair(client: RelayClient): Boolean {
     return try {
         val path = "/v1/unpair"
         val body = "{}"
