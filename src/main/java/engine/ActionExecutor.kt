@@ -44,8 +44,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
@@ -72,8 +70,6 @@ class ActionExecutor(val container: AppContainer, private val scope: CoroutineSc
     var webhookSecret: suspend (tagId: String) -> String? = { null }
 
     private var torchOn = false
-
-    private val deviceLock = Mutex()
 
     private class Outcome(val success: Boolean, val text: String)
 
@@ -170,11 +166,8 @@ class ActionExecutor(val container: AppContainer, private val scope: CoroutineSc
             ActionType.TURN_OFF -> false
             else -> tag.lastKnownState != 1
         }
-        val error = deviceLock.withLock {
-            deviceError.value = null
-            SyncRunJob(tag, this, on).run()
-            deviceError.value
-        }
+        deviceError.value = null
+        val error = SyncRunJob(tag, this, on).run()
         return if (error != null) Outcome(false, error.message.substringAfter(" \u2022 ")) else Outcome(true, if (on) "Turned on" else "Turned off")
     }
 

@@ -14,7 +14,8 @@ internal class SyncRunJob(
     private val controller: ActionExecutor,
     private val turnOn: Boolean
 ) {
-    suspend fun run() {
+    /** Returns the run's error, which it also publishes as the executor's deviceError; null when a target responded. */
+    suspend fun run(): StatusMessage? {
         val dispatcher = controller.container.dispatcher
         // Captured before the write below so it can be restored if no target succeeds.
         val state = config.lastKnownState
@@ -67,7 +68,8 @@ internal class SyncRunJob(
             dispatcher.updateTagState(config.id, state, System.currentTimeMillis())
             val error = errorMsg ?: "Device did not respond"
             val message = "${config.name} • $error"
-            controller.deviceError.value = StatusMessage(message, true)
+            return StatusMessage(message, true).also { controller.deviceError.value = it }
         }
+        return null
     }
 }
