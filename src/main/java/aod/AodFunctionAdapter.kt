@@ -44,8 +44,7 @@ class AodFunctionAdapter(
     }
 
     override fun invoke(p1: Any?) {
-        // Any kind other than 0 casts the receiver and the argument and calls b; a wrong type
-        // throws ClassCastException.
+        // Only kind 0 is built; the library kind stands apart in pending AodFunctionAdapterLibraryRole.kt.
         when (kind) {
             0 -> {
                 // A null argument throws, and so does one that is not a Number.

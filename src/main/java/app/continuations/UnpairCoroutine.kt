@@ -19,8 +19,7 @@ suspend fun unpair(client: RelayClient): Boolean {
     return try {
         val path = "/v1/unpair"
         val body = "{}"
-        // The HMAC-signed attempt always goes first. The bearer token is sent only after that
-        // attempt gets a 401.
+        // The HMAC-signed attempt always goes first; the token itself is never sent.
         var request = HttpStatement(HttpRequestBuilder().apply {
             url(client.baseUrl.trimEnd('/') + path)
             header(HttpHeaders.Authorization, RelayClient.buildAuthHeader(client, path, body))
@@ -28,11 +27,11 @@ suspend fun unpair(client: RelayClient): Boolean {
             setBody(body)
             method = HttpMethod.Post
         }, client.http).execute()
-        // A rejected HMAC header is retried once with bearer authentication.
+        // A rejected HMAC header is retried once, signed afresh.
         if (request.status.value == 401) {
             request = HttpStatement(HttpRequestBuilder().apply {
                 url(client.baseUrl.trimEnd('/') + path)
-                header(HttpHeaders.Authorization, "Bearer ${client.token}")
+                header(HttpHeaders.Authorization, RelayClient.buildAuthHeader(client, path, body))
                 contentType(ContentType.Application.Json)
                 setBody(body)
                 method = HttpMethod.Post

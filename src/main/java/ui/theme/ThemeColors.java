@@ -111,7 +111,7 @@ public abstract class ThemeColors {
         } else {
             composer.startDefaults();
             // Bit 1 of changed together with a false composer.getDefaultsInvalid() keeps darkTheme and dynamicColor
-            // as given. Every other call replaces both values.
+            // as given. Every other call adds the system's dark mode to darkTheme.
             if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
                 composer.skipToGroupEnd();
                 // -15 is ~14, so this clears bits 2, 4 and 8 of dirty on both paths. Bits 16 and
@@ -120,13 +120,10 @@ public abstract class ThemeColors {
             } else {
                 // Night mode comes from the current Configuration: uiMode & 0x30 (the night mask)
                 // equal to 0x20 (night yes). A dark system setting gives true even if the caller
-                // passed false.
+                // passed false, and a caller's true stays.
                 darkTheme =
-                        ((((Configuration) composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode & 48) == 32);
+                        ((((Configuration) composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode & 48) == 32) || darkTheme;
                 dirty &= -15;
-                // On this path dynamic color is always off, so the system palette schemes below
-                // are reached only through the branch above.
-                dynamicColor = false;
             }
             composer.endDefaults();
             Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());

@@ -12,20 +12,21 @@ import t0.TraverseDescendantsAction.SkipSubtreeAndContinueTraversal
 
 /**
  * The kind value selects which of three traversal visitors this object acts as; the secondary
- * constructor always selects 0.
+ * constructor always selects 0, with the drag's start event that kind 0 sends.
  */
-class TraversalAction(private val ref: Ref.BooleanRef, private val kind: Int) : Lambda<Any?>(1), (Any?) -> Any?
+class TraversalAction(private val ref: Ref.BooleanRef, private val kind: Int, private val event: l_2? = null) : Lambda<Any?>(1), (Any?) -> Any?
 {
-    internal constructor(event: l_2, node: DragTargetNode, ref: Ref.BooleanRef) : this(ref, 0)
+    internal constructor(event: l_2, node: DragTargetNode, ref: Ref.BooleanRef) : this(ref, 0, event)
 
     override fun invoke(node: Any?): Any?
     {
         return if (kind == 0) {
             val n = node as DragTargetNode
-            // A node whose q is false is skipped together with all of its descendants.
+            // A node whose q is false is skipped together with all of its descendants; every other
+            // one is sent the start, and the flag is set once any of them takes the drag.
             if (!n.q) SkipSubtreeAndContinueTraversal
             else {
-                ref.element = ref.element
+                ref.element = n.dispatchDragStarted(event!!) || ref.element
                 ContinueTraversal
             }
         } else if (kind == 1) {

@@ -18,12 +18,12 @@ internal class ClientConfigurer(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> { val line = p1 as String
-                val deps = line.split(*charArrayOf())
+                val deps = line.split(' ', '\t', limit = 3)
                 val category = deps[0]
                 val org = if (1 < deps.size) deps[1] else "generic"
                 // A leading "!" on an entry is recorded as a flag; the name is stored without it, lowercased.
                 val targets = (if (2 < deps.size) deps[2] else "")
-                    .split(*charArrayOf())
+                    .split(' ', '\t')
                     .filterNot { it.isBlank() }
                     .map { target ->
                         val normalized = target.removePrefix("!").lowercase()

@@ -15,7 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.sun.net.httpserver.HttpExchange
 import standin.PcRelayStandIn
+import standin.StandInServer
 
 @RunWith(AndroidJUnit4::class)
 class RefreshSessionActionTest {
@@ -37,6 +39,23 @@ class RefreshSessionActionTest {
 
             assertTrue(container.relayProvider.sendToRelay("lock", "", "phone") is Failed)
             assertEquals(null, TuyaStore.forStoreId(config.storeId).credentials().toCredentialFlow(config).first())
+        }
+    }
+
+    /** A relay that refuses the signed unpair (401, as one that has forgotten the pairing) is never sent the token itself. */
+    @Test
+    fun aRelayThatRefusesTheSignedUnpairIsNotSentTheToken() = object : StandInServer() {
+        val headers = mutableListOf<String?>()
+        override fun handle(exchange: HttpExchange, body: String): Pair<Int, String> {
+            headers += exchange.requestHeaders.getFirst("Authorization")
+            return 401 to """{"protocol":1,"error":"unauthorized"}"""
+        }
+    }.use { relay ->
+        runBlocking {
+            app.container.relayProvider.client = RelayClient(app.container.httpClient, relay.url, "paired-token", "phone")
+            RefreshSessionAction(AodViewModel(app))()
+            assertTrue(relay.headers.isNotEmpty())
+            assertTrue(relay.headers.none { it.orEmpty().contains("paired-token") })
         }
     }
 }

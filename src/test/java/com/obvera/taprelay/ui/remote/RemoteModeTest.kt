@@ -2,6 +2,7 @@ package com.obvera.taprelay.ui.remote
 
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.View
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasTestTag
@@ -140,6 +141,8 @@ class RemoteModeTest {
             waitFor { shown("DESK LAMP") }
             compose.onNodeWithText("DESK LAMP").assertExists()
             compose.onNodeWithText("SHELF LAMP").assertExists()
+            // The screen keeps its dark theme on a light-mode device: light status bar icons.
+            it.onActivity { activity -> assertEquals(0, activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) }
             tapToRun("r-1")
             waitFor { power("AA:01") == 1 && runFinished() && shown("Desk lamp \u2022 Turned on") }
             assertEquals(1, power("AA:01"))
