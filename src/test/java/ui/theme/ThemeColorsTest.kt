@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** AppTheme takes light or dark from the system night mode, whatever the caller passes. */
+/** AppTheme is dark in the system night mode or when the caller asks for dark (the remote screen's case is in RemoteModeTest). */
 @RunWith(AndroidJUnit4::class)
 class ThemeColorsTest {
 
@@ -28,7 +28,7 @@ class ThemeColorsTest {
 
     @Test
     fun dayModeGivesLightSchemeAndDarkStatusBarIcons() {
-        val (primary, appearance) = themed(darkTheme = true)
+        val (primary, appearance) = themed(darkTheme = false)
         assertEquals(Color(0xFF1C6E68), primary)
         assertEquals(8, appearance and 8)
     }
